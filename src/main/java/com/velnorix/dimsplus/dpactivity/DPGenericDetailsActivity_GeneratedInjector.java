@@ -1,0 +1,11 @@
+package com.velnorix.dimsplus.dpactivity;
+
+/**
+ * The component calls this to fill the activity's injected fields.
+ */
+public interface DPGenericDetailsActivity_GeneratedInjector {
+  /**
+   * Must run before the activity reads prefManager.
+   */
+  void injectDPGenericDetailsActivity(DPGenericDetailsActivity dPGenericDetailsActivity);
+}

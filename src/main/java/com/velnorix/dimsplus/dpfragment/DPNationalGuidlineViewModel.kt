@@ -1,0 +1,8 @@
+package com.velnorix.dimsplus.dpfragment
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Declares no state or behaviour of its own.
+ */
+class DPNationalGuidlineViewModel : ViewModel()

@@ -1,0 +1,21 @@
+package com.velnorix.dimsplus.dpfragment
+
+import com.velnorix.common.SubscriptionUtil
+import com.velnorix.dimsplus.dpactivity.DPDrugByIndication
+import com.velnorix.dimsplus.utils.forWard
+
+/**
+ * True shows the subscription dialog. Its callback is empty, so nothing follows it. False opens
+ * drug-by-indication.
+ */
+class DrugByIndicationListener(private val fragment: DPHomeFragment) : (Boolean, String) -> Unit {
+    override fun invoke(isPremium: Boolean, currentPackage: String) {
+        if (isPremium) {
+            SubscriptionUtil.initShouldShowPremiumExpireSwitchBackDialog(
+                currentPackage, fragment.requireActivity(), fragment.requireContext()
+            ) {}
+        } else {
+            forWard(fragment.requireActivity(), DPDrugByIndication(), null, true)
+        }
+    }
+}
