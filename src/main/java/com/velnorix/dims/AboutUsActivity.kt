@@ -43,7 +43,7 @@ class AboutUsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_about_us)
+        setContentView(R.layout.activity_about_us)
         ButterKnife.bind(this)
 
         val dm = DisplayMetrics()

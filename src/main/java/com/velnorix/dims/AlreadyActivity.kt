@@ -31,7 +31,6 @@ import com.velnorix.dimsplus.utils.DayDiffByStartEndDate
 import com.velnorix.dimsplus.utils.changeBarColor
 import com.velnorix.dimsplus.utils.forWard
 import com.velnorix.dimsplus.utils.getCurrentTime
-import com.velnorix.refactor_code.DIMSMainActivity
 import com.velnorix.refactor_code.core.utils.CPPUtils
 import com.velnorix.refactor_code.core.utils.helperfunction.RemoteConfig
 import java.io.File
@@ -108,7 +107,7 @@ class AlreadyActivity : AppCompatActivity() {
         if (pfs != null) {
             register = pfs.getBoolean("register", false)
             if (register!!) {
-                startActivity(Intent(this@AlreadyActivity, DIMSMainActivity::class.java))
+                startActivity(Intent(this@AlreadyActivity, MainActivity::class.java))
                 this@AlreadyActivity.overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 this@AlreadyActivity.finish()
             }
@@ -604,7 +603,7 @@ class AlreadyActivity : AppCompatActivity() {
 
         Log.d("login", "is plus -> ${dpPrefManager.IS_PLUS} :: trile -> ${dpPrefManager.IS_TRIAL_ACTIVE} :: texpired -> ${dpPrefManager.IS_TRIAL_EXPIRED} :: premium ${dpPrefManager.IS_PREMIUM_ACTIVE} :: premium expired -> ${dpPrefManager.IS_PREMIUM_EXPIRED}")
         // Any one of Plus, active trial or active premium routes to SplashActivity; otherwise the
-        // user goes to DIMSMainActivity.
+        // user goes to MainActivity.
         if (dpPrefManager.IS_PLUS == true || dpPrefManager.IS_TRIAL_ACTIVE==true || dpPrefManager.IS_PREMIUM_ACTIVE==true) {
             Log.d("login", " should plus :: is plus -> ${dpPrefManager.IS_PLUS} :: trile -> ${dpPrefManager.IS_TRIAL_ACTIVE} :: premium ${dpPrefManager.IS_PREMIUM_ACTIVE}")
 
@@ -658,7 +657,7 @@ class AlreadyActivity : AppCompatActivity() {
                     isActivityRunning = false
                     BoomBoomAlert.messageDialog.dismiss()
 
-                    forWard(this@AlreadyActivity, DIMSMainActivity(), null, true)
+                    forWard(this@AlreadyActivity, MainActivity(), null, true)
 
                 }
                 val handler = Handler(Looper.getMainLooper())
@@ -668,7 +667,7 @@ class AlreadyActivity : AppCompatActivity() {
                         prefManager.LOGIN_DATE = getCurrentTime()
                         prefManager.EMAIL_LAST_CHECKED_DATE = getCurrentTime()
                         prefManager.LAST_BMDC_CHEKED = getCurrentTime()
-                        forWard(this@AlreadyActivity, DIMSMainActivity(), null, true)
+                        forWard(this@AlreadyActivity, MainActivity(), null, true)
                     }
                 }, 2000)
             }

@@ -58,7 +58,7 @@ class DrugByAdd : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_add)
+        setContentView(R.layout.activity_drug_by_add)
 
         SendScreenEvent(Firebase.analytics, decodeString(375, 390, 20856))
 

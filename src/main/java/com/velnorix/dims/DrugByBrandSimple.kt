@@ -212,7 +212,7 @@ class DrugByBrandSimple : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_brand_simple)
+        setContentView(R.layout.activity_drug_by_brand_simple)
 
         SendScreenEvent(Firebase.analytics, decodeString(1576, 1595, 30219))
         ButterKnife.bind(this)

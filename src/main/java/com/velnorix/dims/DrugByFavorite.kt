@@ -84,7 +84,7 @@ class DrugByFavorite : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_favorite)
+        setContentView(R.layout.activity_drug_by_favorite)
 
 
         val event: String = decodeString(272, 287, 21749)

@@ -35,7 +35,7 @@ class DrugByJob : AppCompatActivity() {
     lateinit var prefManager: PrefManager
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_job)
+        setContentView(R.layout.activity_drug_by_job)
         // Each decodeString call rebuilds text from encodedStrings[start, end) by XOR-ing every
         // element with key. The ranges are fixed, so editing the table shifts every later range.
         val screenName = decodeString(136, 151, 30530)

@@ -83,7 +83,7 @@ class DrugByJobDetails : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_job_details)
+        setContentView(R.layout.activity_drug_by_job_details)
 
         // This Firebase screen event is sent on every open. The tracker hit below is sent only
         // when the analytics preference is on.

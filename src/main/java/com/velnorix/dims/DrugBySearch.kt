@@ -194,7 +194,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                     // add-missing-drug button is hidden because the brand exists.
                     if (drugs!!.size > 0) {
                         adapter =
-                            CustomBrandAdapter(this, R.layout_2.brand_list, R.id.tvName, drugs!!)
+                            CustomBrandAdapter(this, R.layout.brand_list, R.id.tvName, drugs!!)
                         druglist!!.adapter = adapter
                         val bt_ad = findViewById<Button>(R.id.add_drug)
                         bt_ad.visibility = GONE
@@ -275,7 +275,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_search)
+        setContentView(R.layout.activity_drug_by_search)
         // Two separate screen events are sent for the same screen.
         SendScreenEvent(
             Firebase.analytics,
@@ -454,7 +454,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
             try {
                 dbAdapter!!.open()
                 drugs = dbAdapter!!.SearchDrugsAndHerbalByBrand(searchKey!!)
-                adapter = CustomBrandAdapter(this, R.layout_2.brand_list, R.id.tvName, drugs!!)
+                adapter = CustomBrandAdapter(this, R.layout.brand_list, R.id.tvName, drugs!!)
                 druglist!!.adapter = adapter
                 dbAdapter!!.close()
             } catch (e: Exception) {
@@ -682,7 +682,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                     .getSystemService(
                         decodeAdapterString(18, 33, -18819)
                     ) as LayoutInflater
-                inflater.inflate(R.layout_2.brand_list, parent, false)
+                inflater.inflate(R.layout.brand_list, parent, false)
             } else {
                 convertView
             }

@@ -180,7 +180,7 @@ class DrugDetails : AppCompatActivity(), ReportDialog.OnReportSavedListener {
             if (view == null) {
                 val layoutInflater = parent!!.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                view = layoutInflater.inflate(R.layout_2.child_row, null)
+                view = layoutInflater.inflate(R.layout.child_row, null)
             }
 
             return view
@@ -652,7 +652,7 @@ class DrugDetails : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                 tvGeneric!!.text = intent.getStringExtra("generic_name")
                 tvCompany!!.text = intent.getStringExtra("company_name")
 
-                adapter = CustomAdapter(this@DrugDetails, R.layout_2.row_name, R.id.tvName, details)
+                adapter = CustomAdapter(this@DrugDetails, R.layout.row_name, R.id.tvName, details)
                 expandableListView!!.setAdapter(this.adapter)
 
                 expandableListView!!.setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
@@ -700,7 +700,7 @@ class DrugDetails : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                     expandableListView!!.expandGroup(0)
 
                     val layoutInflater = layoutInflater
-                    val dialogView = layoutInflater.inflate(R.layout_2.therapitic_class_choser, null)
+                    val dialogView = layoutInflater.inflate(R.layout.therapitic_class_choser, null)
                     val sdListDialog = dialogView.findViewById<ListView>(R.id.therapitic_list_show)
 
                     val empty_txt = dialogView.findViewById<View>(R.id.empty_txt) as TextView
@@ -796,7 +796,7 @@ class DrugDetails : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                                     // shown during setup.
                                     Handler().postDelayed({
                                         val layoutInflater = layoutInflater
-                                        val dialogView = layoutInflater.inflate(R.layout_2.therapitic_class_choser, null)
+                                        val dialogView = layoutInflater.inflate(R.layout.therapitic_class_choser, null)
 
                                         val alertDialogBuilder = AlertDialog.Builder(this@DrugDetails)
                                         alertDialogBuilder.setView(dialogView)
@@ -1037,7 +1037,7 @@ class DrugDetails : AppCompatActivity(), ReportDialog.OnReportSavedListener {
 
             dbAdapter.close()
             val sponsorLayoutItem: View
-            sponsorLayoutItem = LayoutInflater.from(this).inflate(R.layout_2.sponsor_item,
+            sponsorLayoutItem = LayoutInflater.from(this).inflate(R.layout.sponsor_item,
                     sponsorLayout, false) as LinearLayout
 
             // Rows alternate colours by their position in sponsorLayout: even child counts get
@@ -1104,7 +1104,7 @@ class DrugDetails : AppCompatActivity(), ReportDialog.OnReportSavedListener {
      */
     private fun smodeBuildWindow() {
         val smodelayoutInflater = layoutInflater
-        val smodedialogView = smodelayoutInflater.inflate(R.layout_2.therapitic_class_choser, null)
+        val smodedialogView = smodelayoutInflater.inflate(R.layout.therapitic_class_choser, null)
         val sdListDialog = smodedialogView.findViewById<View>(R.id.therapitic_list_show) as ListView
         val re_list = smodegroupmembers!!.toList()
 

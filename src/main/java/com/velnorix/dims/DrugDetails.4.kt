@@ -297,7 +297,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 firstDialog.window!!.setBackgroundDrawable(
                     ColorDrawable(Color.TRANSPARENT)
                 )
-                firstDialog.setContentView(R.layout_2.advirtise_dialog_layout)
+                firstDialog.setContentView(R.layout.advirtise_dialog_layout)
                 // Same 5-minute window, checked again before building the dialog that gets shown.
                 if (System.currentTimeMillis() - dpPrefManager.POPUP_LAST_SEEN <= 300000L) {
                     Log.d("popup", "interval not less than interval")
@@ -309,7 +309,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 dialog.window!!.setBackgroundDrawable(
                     ColorDrawable(Color.TRANSPARENT)
                 )
-                dialog.setContentView(R.layout_2.advirtise_dialog_layout)
+                dialog.setContentView(R.layout.advirtise_dialog_layout)
 
                 val ivClose: ImageView = dialog.findViewById(R.id.ivClose)
                 val ivFullBanner: ImageView = dialog.findViewById(R.id.ivFullBanner)

@@ -78,7 +78,7 @@ class DrugDetails : Hilt_DrugDetails(),
             if (convertView == null) {
                 val inflater = applicationContext.getSystemService(LAYOUT_INFLATER_SERVICE)
                 convertView = (inflater as LayoutInflater).inflate(
-                    com.velnorix.dims.R.layout_2.row_name_details,
+                    com.velnorix.dims.R.layout.row_name_details,
                     parent,
                     false
                 )
@@ -130,7 +130,7 @@ class DrugDetails : Hilt_DrugDetails(),
             if (convertView == null) {
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE)
                 convertView = (inflater as LayoutInflater).inflate(
-                    com.velnorix.dims.R.layout_2.row_childname_details,
+                    com.velnorix.dims.R.layout.row_childname_details,
                     parent,
                     false
                 )

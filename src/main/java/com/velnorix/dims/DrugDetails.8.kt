@@ -66,7 +66,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
             // the else branch.
             if (therapiticValue.size > 1) {
                 val layoutInflater: LayoutInflater = context.layoutInflater
-                val popup = layoutInflater.inflate(R.layout_2.therapitic_class_choser, null)
+                val popup = layoutInflater.inflate(R.layout.therapitic_class_choser, null)
                 val therapiticListShow = popup.findViewById<ListView>(R.id.therapitic_list_show)
                 val builder: AlertDialog.Builder = AlertDialog.Builder(context)
                 builder.setView(popup)
@@ -171,7 +171,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
             // not attached because the list adds it itself.
             if (convertView == null) {
                 val infalInflater: LayoutInflater = getSystemService("layout_inflater") as LayoutInflater
-                view = infalInflater.inflate(R.layout_2.row_parent, parent, false)
+                view = infalInflater.inflate(R.layout.row_parent, parent, false)
             }
             val relativeLayout: LinearLayout = view!!.findViewById(R.id.notes_count)
             val group = view.findViewById<View>(R.id.group) as TextView
@@ -194,7 +194,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         @SuppressLint("MissingInflatedId")
         private fun showIndicationPicker(indicationName: DrugDetails, indication: TextView) {
             val inflater = indicationName.layoutInflater
-            val indication2 = inflater.inflate(R.layout_2.therapitic_class_choser, null)
+            val indication2 = inflater.inflate(R.layout.therapitic_class_choser, null)
             val therapitic_list_show = indication2.findViewById<ListView>(R.id.therapitic_list_show)
             val t = indication2.findViewById<TextView>(R.id.popup_title)
             val noDataFound = indication2.findViewById<View>(R.id.no_data_found_indication)

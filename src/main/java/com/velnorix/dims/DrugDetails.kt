@@ -217,7 +217,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
     @SuppressLint("ClickableViewAccessibility", "WrongViewCast")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_details)
+        setContentView(R.layout.activity_drug_details)
         Log.d("Activity", "DrugDetails")
 
         UpdateUI()
@@ -257,7 +257,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         if (chipshow.isEmpty()) chipLayout?.visibility = View.GONE
         else chipLayout?.visibility = View.VISIBLE
         chipshow.forEachIndexed{ i, p ->
-            val newChip = this.layoutInflater.inflate(R.layout_2.chip_item_layout, null, false) as Chip
+            val newChip = this.layoutInflater.inflate(R.layout.chip_item_layout, null, false) as Chip
             // Each chip is built inside its own try, so a failure skips only that chip and the
             // rest are still added.
             try {

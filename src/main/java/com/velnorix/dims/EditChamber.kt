@@ -57,7 +57,7 @@ class EditChamber : AppCompatActivity() {
     lateinit var btnSave: Button
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_edit_chamber)
+        setContentView(R.layout.activity_edit_chamber)
         // This screen event is sent on every creation, before and independently of the
         // isAnalyticOn check below.
         SendScreenEvent(Firebase.analytics,decode(245, 264, 28503))

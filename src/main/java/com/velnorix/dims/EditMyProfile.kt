@@ -243,7 +243,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 
 	public override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setContentView(R.layout_2.activity_edit_my_profile)
+		setContentView(R.layout.activity_edit_my_profile)
 		SendScreenEvent(Firebase.analytics, "Edit My Profile Screen")
 
 		setIntent(getIntent())
@@ -998,7 +998,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			findViewById<Spinner>(R.id.spnDistrict).adapter =
 				ArrayAdapter(
 					this,
-					R.layout_2.dp_spinner_item, R.id.spinnerTextChosse, districtString
+					R.layout.dp_spinner_item, R.id.spinnerTextChosse, districtString
 				)
 
 			// setSelection runs before the listener is attached. The spinner still reports its
@@ -1049,7 +1049,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			findViewById<Spinner>(R.id.spnThana).adapter =
 				ArrayAdapter(
 					this,
-					R.layout_2.dp_spinner_item, R.id.spinnerTextChosse, thanaString
+					R.layout.dp_spinner_item, R.id.spinnerTextChosse, thanaString
 				)
 
 			findViewById<Spinner>(R.id.spnThana).onItemSelectedListener =
@@ -1494,7 +1494,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			if (convertView == null) {
 				val inflater = context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-				convertView = inflater.inflate(R.layout_2.row_name, parent, false)
+				convertView = inflater.inflate(R.layout.row_name, parent, false)
 			}
 
 			val spinnerTextChosse = convertView!!.findViewById<TextView>(R.id.spinnerTextChosse)
@@ -1509,7 +1509,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			if (convertView == null) {
 				val inflater = context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-				convertView = inflater.inflate(R.layout_2.row_name_3, parent, false)
+				convertView = inflater.inflate(R.layout.row_name_3, parent, false)
 			}
 
 			val spinnerTextChosse = convertView!!.findViewById<TextView>(R.id.spinnerTextChosse)

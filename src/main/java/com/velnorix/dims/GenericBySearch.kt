@@ -88,7 +88,7 @@ class GenericBySearch : AppCompatActivity() {
     lateinit var relativeLayout: ConstraintLayout
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_generic_by_search)
+        setContentView(R.layout.activity_generic_by_search)
         SendScreenEvent(Firebase.analytics, decodeString(905,918,20791))
         SendScreenEvent(Firebase.analytics, decodeString(918,939,30214))
         val dm = DisplayMetrics()

@@ -153,7 +153,7 @@ class GenericDrugDetails : AppCompatActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(R.layout_2.activity_generic_drug_details)
+        setContentView(R.layout.activity_generic_drug_details)
         SendScreenEvent(Firebase.analytics, decodeString(885, 907, 21584))
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -238,7 +238,7 @@ class GenericDrugDetails : AppCompatActivity() {
         // joined by one separator.
         this.t_class = this.dbAdapter.getTherapeuticClassByGenericId(this.generic_id!!)
         this.dbAdapter.close()
-        this.adapter = CustomAdapter(this, R.layout_2.row_name, R.id.tvName, this.details)
+        this.adapter = CustomAdapter(this, R.layout.row_name, R.id.tvName, this.details)
         this.expandableListView.setAdapter(this.adapter)
         // Expanding a group collapses the one expanded before it, so at most one section is open
         // at a time. Expanding the same group again does not collapse it.
@@ -333,7 +333,7 @@ class GenericDrugDetails : AppCompatActivity() {
     }
 
     fun showBMDCPopup() {
-        val inflate = layoutInflater.inflate(R.layout_2.bmdc_verify_message_show, null as ViewGroup?)
+        val inflate = layoutInflater.inflate(R.layout.bmdc_verify_message_show, null as ViewGroup?)
         val alertDialogCreate = AlertDialog.Builder(this)
         alertDialogCreate.setView(inflate)
         val textView = inflate.findViewById<TextView>(R.id.update_profile_button)
@@ -423,7 +423,7 @@ class GenericDrugDetails : AppCompatActivity() {
         }
         override fun getChildView(groupPosition: Int, childPosition: Int, isFirstChild: Boolean, convertView: View?, parent: ViewGroup): View {
             // A recycled convertView is reused, and a new row is inflated only when there is none.
-            val view2 = convertView ?: (this@GenericDrugDetails.getSystemService(decodeAdapterString(594, 609, 13096)) as LayoutInflater).inflate(R.layout_2.row_childname_details, parent, false)
+            val view2 = convertView ?: (this@GenericDrugDetails.getSystemService(decodeAdapterString(594, 609, 13096)) as LayoutInflater).inflate(R.layout.row_childname_details, parent, false)
             val movieName = view2.findViewById<View>(R.id.tvName) as TextView
             val generated = view2.findViewById<ImageView>(R.id.therapeutic_view)
             // Field value that marks a section as having no content
@@ -435,7 +435,7 @@ class GenericDrugDetails : AppCompatActivity() {
                     generated.visibility = View.GONE
                     val indication_text = movieName
                     generated.setOnClickListener {
-                        val inflate = layoutInflater.inflate(R.layout_2.therapitic_class_choser, null as ViewGroup?)
+                        val inflate = layoutInflater.inflate(R.layout.therapitic_class_choser, null as ViewGroup?)
                         val listView = inflate.findViewById<ListView>(R.id.therapitic_list_show)
                         val view = inflate.findViewById<View>(R.id.error_message)
                         val alertDialogCreate = AlertDialog.Builder(this@GenericDrugDetails)
@@ -634,7 +634,7 @@ class GenericDrugDetails : AppCompatActivity() {
                             // or none, the whole t_class[0] and t_class[1] strings are passed
                             // straight on, with no chooser.
                             if (strArr2.size > 1) {
-                                val inflate = layoutInflater.inflate(R.layout_2.therapitic_class_choser, null as ViewGroup?)
+                                val inflate = layoutInflater.inflate(R.layout.therapitic_class_choser, null as ViewGroup?)
                                 val listView = inflate.findViewById<ListView>(R.id.therapitic_list_show)
                                 val alertDialogCreate = AlertDialog.Builder(this@GenericDrugDetails)
                                 alertDialogCreate.setView(inflate)
@@ -706,7 +706,7 @@ class GenericDrugDetails : AppCompatActivity() {
         }
 
         override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
-            val view2 = convertView ?: (this@GenericDrugDetails.getSystemService(decodeAdapterString(1141, 1156, -25728)) as LayoutInflater).inflate(R.layout_2.row_parent, parent, false)
+            val view2 = convertView ?: (this@GenericDrugDetails.getSystemService(decodeAdapterString(1141, 1156, -25728)) as LayoutInflater).inflate(R.layout.row_parent, parent, false)
             (view2.findViewById<View>(R.id.tvName) as TextView).text = lists[groupPosition].replace(decodeAdapterString(1280, 1288, -17949), decodeAdapterString(1288, 1293, -24333), false)
             return view2
         }

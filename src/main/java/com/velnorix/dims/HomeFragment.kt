@@ -144,7 +144,7 @@ class HomeFragment : Fragment(),PackageSelect {
     ): View? {
         // The view is returned at the end, so the setup calls below look up children on this view
         // and not through requireView().
-        val view = inflater.inflate(R.layout_2.fragment_home, container, false)
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
 
 
         ButterKnife.bind( requireActivity())
@@ -650,7 +650,7 @@ class HomeFragment : Fragment(),PackageSelect {
     fun showBMDCPopup() {
         val layoutInflater = layoutInflater
         val view: View =
-            layoutInflater.inflate(R.layout_2.bmdc_verify_message_show, null)
+            layoutInflater.inflate(R.layout.bmdc_verify_message_show, null)
         val builder = AlertDialog.Builder(requireContext())
         builder.setView(view)
         val cancel_button = view.findViewById<TextView>(R.id.cancel_button)
@@ -730,7 +730,7 @@ class HomeFragment : Fragment(),PackageSelect {
     private fun bmdcErrorPopup() {
         val layoutInflater = layoutInflater
         val view: View =
-            layoutInflater.inflate(R.layout_2.bmdc_access_message, null, false)
+            layoutInflater.inflate(R.layout.bmdc_access_message, null, false)
         val builder = android.app.AlertDialog.Builder(context)
         builder.setView(view)
         val ok_button = view.findViewById<Button>(R.id.ok_button)
@@ -746,7 +746,7 @@ class HomeFragment : Fragment(),PackageSelect {
     private fun bmdcErrorPopup2() {
         val layoutInflater = layoutInflater
         val view: View =
-            layoutInflater.inflate(R.layout_2.bmdc_access_message, null, false)
+            layoutInflater.inflate(R.layout.bmdc_access_message, null, false)
         val builder = android.app.AlertDialog.Builder(context)
         builder.setView(view)
 

@@ -132,7 +132,7 @@ class IndicationBySearch : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(R.layout_2.activity_indication_by_search)
+        setContentView(R.layout.activity_indication_by_search)
 
         SendScreenEvent(Firebase.analytics, decodeString(844, 857, 28137))
         SendScreenEvent(Firebase.analytics, decodeString(857, 881, 29268))

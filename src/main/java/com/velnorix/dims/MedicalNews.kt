@@ -61,7 +61,7 @@ class MedicalNews : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_medical_news)
+        setContentView(R.layout.activity_medical_news)
         SendScreenEvent(
             Firebase.analytics,
             decode(encodedStrings, 174, 193, 29022)

@@ -64,7 +64,7 @@ class SearchTextWatcher internal constructor(
                     // shows only the latest query.
                     prescription.prescriptionAdapter = prescription.CustomBrandAdapter(
                         prescription,
-                        R.layout_2.brand_list,
+                        R.layout.brand_list,
                         R.id.tvName,
                         prescription.druglit!!
                     )
@@ -79,7 +79,7 @@ class SearchTextWatcher internal constructor(
                             // its host through setView.
                             val promptViewDurationInput =
                                 prescription.layoutInflater
-                                    .inflate(R.layout_2.prescription_drug_druetion, null)
+                                    .inflate(R.layout.prescription_drug_druetion, null)
                             val etdays = promptViewDurationInput.findViewById<View>(
                                 R.id.etdays
                             ) as EditText
@@ -266,7 +266,7 @@ class SearchTextWatcher internal constructor(
                         } else {
                             val promptViewDurationInput =
                                 prescription.layoutInflater
-                                    .inflate(R.layout_2.prescription_drug_druetion, null)
+                                    .inflate(R.layout.prescription_drug_druetion, null)
                             val etdays = promptViewDurationInput.findViewById<View>(
                                 R.id.etdays
                             ) as EditText

@@ -258,7 +258,7 @@ class ShareApp : AppCompatActivity() {
         val diagonalInches =
             Math.sqrt((xInches * xInches + yInches * yInches).toDouble())
 
-        setContentView(R.layout_2.activity_share_app)
+        setContentView(R.layout.activity_share_app)
 
 
         prefManager = PrefManager(this@ShareApp)
@@ -414,7 +414,7 @@ class ShareApp : AppCompatActivity() {
 
             // Inflate and set the layout for the dialog
             // Pass null as the parent view because its going in the dialog layout
-            val alertLayout = inflater.inflate(R.layout_2.chamber_information, null)
+            val alertLayout = inflater.inflate(R.layout.chamber_information, null)
             et_name = alertLayout.findViewById<EditText>(R.id.et_name)
             Objects.requireNonNull<EditText>(et_name)
             et_Address = alertLayout.findViewById<EditText>(R.id.et_Address)

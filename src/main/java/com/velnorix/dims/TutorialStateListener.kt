@@ -27,7 +27,7 @@ class TutorialStateListener(
         // The tutorial is marked done before the chooser dialog is built.
         details.prefManager.setDdTutorial(true)
         val inflaterUser = details.layoutInflater
-        val user_option = inflaterUser.inflate(R.layout_2.therapitic_class_choser, null)
+        val user_option = inflaterUser.inflate(R.layout.therapitic_class_choser, null)
         val listview = user_option.findViewById<ListView>(R.id.therapitic_list_show)
         val builder = AlertDialog.Builder(details)
         builder.setView(user_option)

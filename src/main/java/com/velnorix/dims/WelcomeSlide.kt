@@ -26,7 +26,6 @@ import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.DatabaseOpenHelper
 import com.velnorix.dims.db.NotificationDatabaseAdapter
 import com.velnorix.dims.db.NotificationDatabaseOpenHelper
-import com.velnorix.refactor_code.DIMSMainActivity
 import java.io.IOException
 
 class WelcomeSlide : AppCompatActivity() {
@@ -65,7 +64,7 @@ class WelcomeSlide : AppCompatActivity() {
             Log.d("first", "not first lunch")
             if (prefManager.REGISTER && prefManager.IS_REG_COMPLETE) {
                 prefManager.isFirstTimeLaunch = false
-                startActivity(Intent(this, DIMSMainActivity::class.java))
+                startActivity(Intent(this, MainActivity::class.java))
                 finish()
                 return
             }
@@ -155,7 +154,7 @@ class WelcomeSlide : AppCompatActivity() {
                             // Clearing the flag before leaving makes the next launch skip the
                             // slides.
                             prefManager.isFirstTimeLaunch = false
-                            startActivity(Intent(this@WelcomeSlide, DIMSMainActivity::class.java))
+                            startActivity(Intent(this@WelcomeSlide, MainActivity::class.java))
                             finish()
                         } else {
                             Log.d("lifecycle", "last page -> else part")

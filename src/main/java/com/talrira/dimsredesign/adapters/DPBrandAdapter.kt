@@ -50,7 +50,7 @@ class DPBrandAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
         val v = LayoutInflater.from(parent.context)
-            .inflate(R.layout_2.dp_item_brands, parent, false)
+            .inflate(R.layout.dp_item_brands, parent, false)
         return DPHolder(v)
     }
 
@@ -144,7 +144,7 @@ class DPBrandAdapter(
             holder.favorite!!.setOnClickListener {
                 val deleteFav =
                     LayoutInflater.from(context)
-                        .inflate(R.layout_2.delete_popup, null, false)
+                        .inflate(R.layout.delete_popup, null, false)
                 val builder =
                     AlertDialog.Builder(context)
                 builder.setView(deleteFav)

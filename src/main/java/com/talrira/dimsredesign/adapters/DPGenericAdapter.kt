@@ -38,7 +38,7 @@ class DPGenericAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
         // An empty search selects dp_item_generics; any search text selects the _tw layout.
-        val view = LayoutInflater.from(parent.context).inflate(if(searchedValue.isEmpty()) R.layout_2.dp_item_generics else R.layout_2.dp_item_generics_tw, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(if(searchedValue.isEmpty()) R.layout.dp_item_generics else R.layout.dp_item_generics_tw, parent, false)
         return DPHolder(view)
     }
 

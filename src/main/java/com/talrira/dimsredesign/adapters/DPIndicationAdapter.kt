@@ -128,10 +128,10 @@ class DPIndicationAdapter(
         // layout.
         val v: View = if (searchedValue.isEmpty()) {
             LayoutInflater.from(parent.context)
-                .inflate(R.layout_2.dp_item_indication, parent, false)
+                .inflate(R.layout.dp_item_indication, parent, false)
         } else {
             LayoutInflater.from(parent.context)
-                .inflate(R.layout_2.dp_item_indication_tw, parent, false)
+                .inflate(R.layout.dp_item_indication_tw, parent, false)
         }
         return DPHolder(v)
     }

@@ -46,7 +46,7 @@ class AddDrugExpandableListView(context: Context) : BaseExpandableListAdapter() 
         // A recycled convertView is returned as is and childView is not updated.
         return if (convertView == null) {
             val l = LayoutInflater.from(context)
-            childView = l.inflate(R.layout_2.add_drug_hidden_item, parent, false)
+            childView = l.inflate(R.layout.add_drug_hidden_item, parent, false)
             childView
         } else {
             convertView
@@ -82,7 +82,7 @@ class AddDrugExpandableListView(context: Context) : BaseExpandableListAdapter() 
         // The group title is rebound whether or not the view was recycled.
         if (convertView == null) {
             val l = LayoutInflater.from(context)
-            viewGroup = l.inflate(R.layout_2.add_row_view, parent, false)
+            viewGroup = l.inflate(R.layout.add_row_view, parent, false)
             convertView = viewGroup
         }
         convertView!!.findViewById<TextView>(R.id.item_name).text = details[groupPosition].toString()

@@ -54,7 +54,7 @@ class BrandApater1(internal var context: Context, internal var myList: ArrayList
         if (convertView == null) {
             // The holder is stored as the view's tag. The else branch relies on every recycled
             // view having been inflated here.
-            view = inflater.inflate(R.layout_2.brand_list, parent, false)
+            view = inflater.inflate(R.layout.brand_list, parent, false)
             holder = MyViewHolder(view)
             view.setTag(holder)
         } else {

@@ -75,7 +75,7 @@ class ChamberApater(internal var context: Context, internal var myList: ArrayLis
         val vh: MyViewHolder
         val view :View
         if (convertView == null) {
-            view = inflater.inflate(R.layout_2.chamber_list, parent, false)
+            view = inflater.inflate(R.layout.chamber_list, parent, false)
             vh = MyViewHolder(view)
             view.tag = vh
 

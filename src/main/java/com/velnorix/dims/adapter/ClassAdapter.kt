@@ -101,7 +101,7 @@ class ClassAdapter(internal var context: Context, internal var myList: ArrayList
         // tag, which saves the findViewById calls.
         if (view == null) {
 
-            val layout = R.layout_2.class_list
+            val layout = R.layout.class_list
 
             view = inflater.inflate(layout, viewGroup, false)
 

@@ -54,7 +54,7 @@ class DrugAdapter(
         var convertView = convertView
         val holder: MyViewHolder
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.drug_list, parent, false)
+            convertView = inflater.inflate(R.layout.drug_list, parent, false)
             holder = MyViewHolder(convertView!!)
             convertView.tag = holder
         } else {

@@ -54,7 +54,7 @@ class DrugAdapter1(internal var context: Context, internal var myList: ArrayList
         if (convertView == null) {
             // attachToRoot is false because the list attaches rows itself. Passing parent still
             // lets the row's layout params resolve.
-            itemView = inflater.inflate(R.layout_2.drug_list1, parent, false)
+            itemView = inflater.inflate(R.layout.drug_list1, parent, false)
             holder = MyViewHolder(itemView)
             itemView.tag = holder
         } else {

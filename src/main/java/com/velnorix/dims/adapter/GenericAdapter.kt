@@ -117,7 +117,7 @@ class GenericAdapter(internal var context: Context, internal var myList: ArrayLi
         val itemView: View
         if (convertView == null) {
             // attachToRoot is false because the list view adds the row itself.
-            itemView = inflater.inflate(R.layout_2.generic_list, parent, false)
+            itemView = inflater.inflate(R.layout.generic_list, parent, false)
             holder = MyViewHolder(itemView)
             itemView.tag = holder
         } else {

@@ -115,7 +115,7 @@ class HerbalBrandAdapter(context: Context, internal var myList: ArrayList<Herbal
         val holder: MyViewHolder
 
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.herbal_list, parent, false)
+            convertView = inflater.inflate(R.layout.herbal_list, parent, false)
             holder = MyViewHolder(convertView)
             convertView!!.tag = holder
         } else {

@@ -111,7 +111,7 @@ class HistoryIndicationAdapter(internal var context: Context, internal var myLis
         var holder: MyViewHolder
         var convertView = convertView
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.indication_list, parent, false)
+            convertView = inflater.inflate(R.layout.indication_list, parent, false)
             holder = MyViewHolder(convertView!!)
             convertView.tag = holder
         } else {

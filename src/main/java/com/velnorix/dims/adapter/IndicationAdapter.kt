@@ -109,7 +109,7 @@ class IndicationAdapter(internal var context: Context, internal var myList: Arra
         var holder: MyViewHolder
         var convertView = convertView
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.indication_list, parent, false)
+            convertView = inflater.inflate(R.layout.indication_list, parent, false)
             holder = MyViewHolder(convertView!!)
             convertView.tag = holder
         } else {

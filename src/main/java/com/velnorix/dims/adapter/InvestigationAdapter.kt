@@ -35,7 +35,7 @@ class InvestigationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val v = LayoutInflater.from(context).inflate(
-            R.layout_2.investigation_locator_list_item, null, false
+            R.layout.investigation_locator_list_item, null, false
         )
         return MyViewHolder(v)
     }

@@ -36,7 +36,7 @@ class InvestigationDetailsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         val view = LayoutInflater.from(context).inflate(
-            R.layout_2.investigation_hospitals_list, null, false
+            R.layout.investigation_hospitals_list, null, false
         )
         return MyHolder(view)
     }

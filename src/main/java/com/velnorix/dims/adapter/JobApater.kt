@@ -54,7 +54,7 @@ class JobApater(internal var context: Context, internal var myList: ArrayList<DJ
         // A new row is inflated only when nothing is recycled. The holder rides in the view tag so
         // a reused row skips the findViewById lookups.
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.job_list, parent, false)
+            convertView = inflater.inflate(R.layout.job_list, parent, false)
             holder = MyViewHolder(convertView!!)
             convertView.tag = holder
         } else {

@@ -37,7 +37,7 @@ class ListAdapter(internal var context: Context, internal var myList: ArrayList<
 
         // Only inflates when no recycled view is given, and keeps the holder in the tag for reuse.
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.spinner_item, parent, false)
+            convertView = inflater.inflate(R.layout.spinner_item, parent, false)
             holder = MyViewHolder(convertView!!)
             convertView.tag = holder
         } else {

@@ -193,7 +193,7 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
         val listItem: View?
         val holder: MyViewHolder
         if (convertView == null) {
-            listItem = layoutInflater.inflate(R.layout_2.notification_list_adaptar, parent, false)
+            listItem = layoutInflater.inflate(R.layout.notification_list_adaptar, parent, false)
             holder = MyViewHolder(listItem!!)
             listItem.setTag(holder)
         } else {

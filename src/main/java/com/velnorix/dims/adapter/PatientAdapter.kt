@@ -46,7 +46,7 @@ class PatientAdapter(internal var context: Context, internal var myList: ArrayLi
         if (convertView == null) {
             // Passing parent with false applies its layout params without attaching, since the
             // list view adds the row itself.
-            view = inflater.inflate(R.layout_2.patient_list, parent, false)
+            view = inflater.inflate(R.layout.patient_list, parent, false)
             holder = MyViewHolder(view)
             view.tag = holder
         } else {

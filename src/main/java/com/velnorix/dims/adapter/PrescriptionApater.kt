@@ -60,7 +60,7 @@ class PrescriptionApater(internal var context: Context, internal var myList: Arr
         // lookups. A reused row keeps the previous row's values, so every field below is
         // reassigned on each call.
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.brand_list1, parent, false)
+            convertView = inflater.inflate(R.layout.brand_list1, parent, false)
             holder = MyViewHolder(convertView)
             convertView!!.tag = holder
         } else {

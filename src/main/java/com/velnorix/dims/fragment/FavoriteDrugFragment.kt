@@ -91,7 +91,7 @@ class FavoriteDrugFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View? {
         // Inflate the layout for this fragment
-        val view: View = inflater.inflate(R.layout_2.fragment_favorite_drug, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_favorite_drug, container, false)
         // The !! throws NullPointerException if getTracker returns null. Screen tracking therefore
         // runs before any view setup, and a missing tracker stops the whole view from being built.
         val tracker: Tracker = (requireActivity().application as MyApplication)
@@ -295,7 +295,7 @@ class FavoriteDrugFragment : Fragment() {
         try {
             herbalAdapter = CustomHerbalAdapter(
                 requireActivity(),
-                R.layout_2.herbal_list,
+                R.layout.herbal_list,
                 R.id.tvName,
                 herbalDrug!!
             )
@@ -368,7 +368,7 @@ class FavoriteDrugFragment : Fragment() {
      * the dialog.
      */
     fun alertReminder() {
-        val v: View = layoutInflater.inflate(R.layout_2.premium_layout_view, null, false)
+        val v: View = layoutInflater.inflate(R.layout.premium_layout_view, null, false)
 
         val builder: AlertDialog.Builder = AlertDialog.Builder(
             requireActivity()
@@ -393,7 +393,7 @@ class FavoriteDrugFragment : Fragment() {
     }
 
     fun showPremiumAlert() {
-        val v: View = layoutInflater.inflate(R.layout_2.premium_layout_view, null, false)
+        val v: View = layoutInflater.inflate(R.layout.premium_layout_view, null, false)
 
         val builder: AlertDialog.Builder = AlertDialog.Builder(
             requireActivity()
@@ -426,7 +426,7 @@ class FavoriteDrugFragment : Fragment() {
     }
 
     fun premiumActivateAlertView(value: Int) {
-        val v: View = layoutInflater.inflate(R.layout_2.premium_active_alert, null, false)
+        val v: View = layoutInflater.inflate(R.layout.premium_active_alert, null, false)
 
         val builder: AlertDialog.Builder = AlertDialog.Builder(
             requireActivity()
@@ -516,7 +516,7 @@ class FavoriteDrugFragment : Fragment() {
             // reused and refilled below.
             if (convertView == null) {
                 val inflater = context.getSystemService(decodeAdapterString(18, 33, -30782)) as LayoutInflater
-                view = inflater.inflate(R.layout_2.herbal_list, parent, false)
+                view = inflater.inflate(R.layout.herbal_list, parent, false)
             }
             val itemView = view!!
             val nameView = itemView.findViewById<View>(R.id.tvName) as TextView

@@ -58,7 +58,7 @@ class NotificationFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val mView: View = inflater.inflate(R.layout_2.fragment_notification, container, false)
+        val mView: View = inflater.inflate(R.layout.fragment_notification, container, false)
         // These lateinit fields are first assigned here; reading them before onCreateView throws
         // UninitializedPropertyAccessException.
         prefManager = PrefManager(requireActivity())

@@ -287,7 +287,7 @@ class BrandByGenericActivity : AppCompatActivity(), ShowBrandByCompany {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_brand_by_generic)
+        setContentView(R.layout.activity_brand_by_generic)
         SendScreenEvent(Firebase.analytics, decode(241, 260, 29023))
         changeBarColor(this)
         // This must run before initToolbar and initSponsored, because both read extras through the

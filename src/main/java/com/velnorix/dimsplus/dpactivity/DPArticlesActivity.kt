@@ -22,7 +22,7 @@ class DPArticlesActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dparticles)
+        setContentView(R.layout.activity_dparticles)
         changeBarColor(this)
 
         // The database is open only around each query, and the returned list is used after it is

@@ -26,7 +26,7 @@ class DPBrandDetailsIndicationSpotlightListener(
     }
 
     override fun onEnded() {
-        val view = activity.layoutInflater.inflate(R.layout_2.therapitic_class_choser, null)
+        val view = activity.layoutInflater.inflate(R.layout.therapitic_class_choser, null)
         val listView: ListView = view.findViewById(R.id.therapitic_list_show)
         val emptyMsg = view.findViewById<View>(R.id.empty_item)
 

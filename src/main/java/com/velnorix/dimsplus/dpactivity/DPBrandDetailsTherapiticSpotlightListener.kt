@@ -26,7 +26,7 @@ class DPBrandDetailsTherapiticSpotlightListener(
         // Set before anything else, so the flag is stored even if building or showing the dialog
         // fails.
         activity.prefManager.setIS_THERAPEUTIC_SHOWN(true)
-        val view = activity.layoutInflater.inflate(R.layout_2.therapitic_class_choser, null)
+        val view = activity.layoutInflater.inflate(R.layout.therapitic_class_choser, null)
         val listView: ListView = view.findViewById<View>(R.id.therapitic_list_show) as ListView
         val builder = AlertDialog.Builder(activity)
         builder.setView(view)

@@ -12,6 +12,6 @@ import com.velnorix.dims.R
 class DPBrandListByGenericActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpbrand_list_by_generic)
+        setContentView(R.layout.activity_dpbrand_list_by_generic)
     }
 }

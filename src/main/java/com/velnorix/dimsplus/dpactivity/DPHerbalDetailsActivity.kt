@@ -182,7 +182,7 @@ class DPHerbalDetailsActivity : DPBaseActivity(), BrandParentPosition {
     val insertQuery = DPInsertQuery(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpherbal_details)
+        setContentView(R.layout.activity_dpherbal_details)
         SendScreenEvent(Firebase.analytics, decode(372, 393, 27029))
         changeBarColor(this)
         // Copies the launching intent into the field that the later !! reads depend on.

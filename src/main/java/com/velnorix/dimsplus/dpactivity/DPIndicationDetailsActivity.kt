@@ -22,7 +22,7 @@ class DPIndicationDetailsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpindication_details)
+        setContentView(R.layout.activity_dpindication_details)
 
         SendScreenEvent(Firebase.analytics, "Indication Generic List Screen")
         changeBarColor(this)

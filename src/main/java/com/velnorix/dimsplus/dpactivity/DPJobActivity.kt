@@ -41,7 +41,7 @@ class DPJobActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpjob)
+        setContentView(R.layout.activity_dpjob)
         // This runs on every onCreate, so a recreated activity logs the screen again.
         Firebase.analytics.SendScreenEvent(decodeString(14, 29, 26825))
         this.changeBarColor()

@@ -25,7 +25,7 @@ class DPNationalGuideListActivity : AppCompatActivity() {
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setContentView(R.layout_2.activity_dpnational_guide_list)
+		setContentView(R.layout.activity_dpnational_guide_list)
 
         SendScreenEvent(Firebase.analytics, "Guidelines Screen")
         changeBarColor(this)

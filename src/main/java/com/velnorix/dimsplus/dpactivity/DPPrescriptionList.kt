@@ -62,7 +62,7 @@ class DPPrescriptionList : Hilt_DPPrescriptionList() {
             // instead of prescription creation.
             if (chamberInfo.isEmpty()) {
                 val layoutInflater: LayoutInflater = this@DPPrescriptionList.layoutInflater
-                val delete_alert: View = layoutInflater.inflate(R.layout_2.delete_popup, null, false)
+                val delete_alert: View = layoutInflater.inflate(R.layout.delete_popup, null, false)
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this@DPPrescriptionList)
                 builder.setView(delete_alert)
                 val alert: AlertDialog = builder.create()
@@ -237,7 +237,7 @@ class DPPrescriptionList : Hilt_DPPrescriptionList() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpprescription_list)
+        setContentView(R.layout.activity_dpprescription_list)
         SendScreenEvent(Firebase.analytics, decodeString(158, 182, 21391))
         changeBarColor(this@DPPrescriptionList)
         // This runs after changeBarColor so that, in premium view, changeBarColorPremium1
@@ -271,7 +271,7 @@ class DPPrescriptionList : Hilt_DPPrescriptionList() {
     fun showPrescriptionPopUp() {
         val prescriptionPrefManager = PrefManager(this@DPPrescriptionList)
         val layoutInflater: LayoutInflater = this@DPPrescriptionList.layoutInflater
-        val dialog_layout: View = layoutInflater.inflate(R.layout_2.settings_popup, null, false)
+        val dialog_layout: View = layoutInflater.inflate(R.layout.settings_popup, null, false)
         val builder: androidx.appcompat.app.AlertDialog.Builder =
             androidx.appcompat.app.AlertDialog.Builder(this@DPPrescriptionList)
         builder.setView(dialog_layout)

@@ -566,7 +566,7 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpsearch)
+        setContentView(R.layout.activity_dpsearch)
 
         Firebase.analytics.SendScreenEvent(decodeString(694, 707, 31916))
         Firebase.analytics.SendScreenEvent(decodeString(707, 726, 31120))

@@ -156,7 +156,7 @@ class HerbalByGeneric : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_brand_by_generic)
+        setContentView(R.layout.activity_brand_by_generic)
         // The stored intent is later read with !! in initToolbar, onResume and initSearch, so it
         // must be set before initToolbar runs.
         intent = getIntent()

@@ -39,7 +39,7 @@ class VideoAdd : AppCompatActivity() {
         intent = getIntent()
 
        changeBarColor(this)
-        setContentView(R.layout_2.activity_video_add)
+        setContentView(R.layout.activity_video_add)
         // The screen-event name is not stored as a literal; decode rebuilds it from the first 16
         // entries of encoded.
         SendScreenEvent(Firebase.analytics, decode(0, 16, 21423))

@@ -68,7 +68,7 @@ class DPBrandExpandableList (
         if (convertView == null) {
             val infalInflater = activity
                 .getSystemService(decodeString(482, 497, 11196)) as LayoutInflater
-            convertView = infalInflater.inflate(R.layout_2.brand_details_child, parent, false)
+            convertView = infalInflater.inflate(R.layout.brand_details_child, parent, false)
         }
         // Safe to use !! here, since both paths above leave convertView non-null.
         val txtListChild = convertView!!.findViewById<View>(R.id.tvName) as TextView
@@ -92,7 +92,7 @@ class DPBrandExpandableList (
                         drugs[0].indication
                 therapeutic_view.setOnClickListener {
                     val view =
-                        LayoutInflater.from(activity).inflate(R.layout_2.therapitic_class_choser, null)
+                        LayoutInflater.from(activity).inflate(R.layout.therapitic_class_choser, null)
                     val therapiticListView =
                         view.findViewById<View>(R.id.therapitic_list_show) as ListView
                     val error_message = view.findViewById<View>(R.id.error_message)
@@ -321,7 +321,7 @@ class DPBrandExpandableList (
                         // with the unsplit t_class[0] and t_class[1].
                         if (t_class_splitP_t.size > 1) {
                             val view = LayoutInflater.from(activity)
-                                .inflate(R.layout_2.therapitic_class_choser, null)
+                                .inflate(R.layout.therapitic_class_choser, null)
                             val therapiticListView =
                                 view.findViewById<View>(R.id.therapitic_list_show) as ListView
                             val builder =
@@ -449,7 +449,7 @@ class DPBrandExpandableList (
         if (convertView == null) {
             val infalInflater = activity
                 .getSystemService(decodeString(1117, 1132, -25889)) as LayoutInflater
-            convertView = infalInflater.inflate(R.layout_2.row_parent, parent, false)
+            convertView = infalInflater.inflate(R.layout.row_parent, parent, false)
         }
         val author_name = convertView!!.findViewById<View>(R.id.tvName) as TextView
 

@@ -37,7 +37,7 @@ class DPCompanyAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
         val view: View = LayoutInflater.from(context)
-            .inflate(R.layout_2.spinner_item, parent, false)
+            .inflate(R.layout.spinner_item, parent, false)
         return DPHolder(view)
     }
 }

@@ -150,9 +150,9 @@ class DPGenericAdapter(
             LayoutInflater.from(parent.context)
                 .inflate(
                     if (searchedValue.isEmpty()
-                    ) R.layout_2.dp_item_generics
+                    ) R.layout.dp_item_generics
                     else
-                        R.layout_2.dp_item_generics_tw, parent, false
+                        R.layout.dp_item_generics_tw, parent, false
                 )
         )
     }

@@ -92,7 +92,7 @@ class DPHerbalExpandableListAdapter(val context: Context, val parentList: Array<
         var convertView = convertView
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout_2.row_parent, parent, false)
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_parent, parent, false)
         }
 
         // Non-null here, since convertView was either passed in or just inflated.
@@ -105,7 +105,7 @@ class DPHerbalExpandableListAdapter(val context: Context, val parentList: Array<
         var convertView = convertView
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout_2.row_childname_details, parent, false)
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_childname_details, parent, false)
         }
 
         val tvName = convertView!!.findViewById<View>(R.id.tvName) as TextView

@@ -84,7 +84,7 @@ class DPHerbalListAdapter(
         if (type == decodeString(190, 200, -15249)) {
             holder.favorite_d!!.visibility = View.VISIBLE
             holder.favorite_d!!.setOnClickListener {
-                val viewP = LayoutInflater.from(context).inflate(R.layout_2.delete_popup, null, false)
+                val viewP = LayoutInflater.from(context).inflate(R.layout.delete_popup, null, false)
                 val builder = AlertDialog.Builder(context)
                 builder.setView(viewP)
 
@@ -155,7 +155,7 @@ class DPHerbalListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
-        val viewItem = LayoutInflater.from(context).inflate(R.layout_2.dp_item_herbals, parent, false)
+        val viewItem = LayoutInflater.from(context).inflate(R.layout.dp_item_herbals, parent, false)
         return DPHolder(viewItem)
     }
 

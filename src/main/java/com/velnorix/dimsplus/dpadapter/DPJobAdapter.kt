@@ -38,7 +38,7 @@ class DPJobAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
 
-        val viewItem=  LayoutInflater.from(context).inflate(R.layout_2.job_list, parent,false)
+        val viewItem=  LayoutInflater.from(context).inflate(R.layout.job_list, parent,false)
         return DPHolder(viewItem)
 
 

@@ -177,7 +177,7 @@ class DPInbox : Fragment(), MessageButtonClickAction {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view: View = inflater.inflate(R.layout_2.fragment_dpinbox, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_dpinbox, container, false)
 
         // Must be set before any list button can reach messageButtonClick, which uses it.
         prefManager = DPPrefManager(requireContext())

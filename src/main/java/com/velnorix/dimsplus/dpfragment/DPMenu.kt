@@ -91,7 +91,7 @@ class DPMenu : Fragment(), PackageSelect {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout_2.fragment_dpmenu, container, false)
+        val view = inflater.inflate(R.layout.fragment_dpmenu, container, false)
         // Both preference stores must be assigned before initPremiumTheme and checkStatus run.
         // Both read them, and reading an unassigned lateinit property throws
         // UninitializedPropertyAccessException.
@@ -446,7 +446,7 @@ class DPMenu : Fragment(), PackageSelect {
      * labels reflect any change to the stored verification state.
      */
     private fun showBmdcVerifyPopup(v: View) {
-        val view = layoutInflater.inflate(R.layout_2.verify_popup, null, false)
+        val view = layoutInflater.inflate(R.layout.verify_popup, null, false)
         val builder = AlertDialog.Builder(context)
         builder.setView(view)
         // This listener uses the dialog field, which is assigned below before the dialog is shown,
