@@ -206,12 +206,12 @@ class PrefManager(internal var _context: Context) {
     /**
      * Nothing is cached; every read calls into native code.
      */
-    val pAUTH: String?
+    val PAUTH: String?
         get() = pauth()
 
 
     /**
-     * This uses the same "regComplete" key in pref2 as iS_REG_COMPLETE, so both properties always
+     * This uses the same "regComplete" key in pref2 as IS_REG_COMPLETE, so both properties always
      * hold the same value.
      */
     var rEG_COMPLETE: Boolean
@@ -302,74 +302,72 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var vERSION_CHECK_DATE: String
-        get() = pref2.getString("version_update_date", "2018-11-01")!!
-        set(v_name) {
-            editor2.putString("version_update_date", v_name).commit()
-        }
+    fun getVERSION_CHECK_DATE(): String = pref2.getString("version_update_date", "2018-11-01")!!
+    fun setVERSION_CHECK_DATE(v_name: String) {
+        editor2.putString("version_update_date", v_name).commit()
+    }
 
 
 
-    var vERSION: String
+    var VERSION: String
         get() = pref2.getString("version", "225")!! //225
         set(v_code) {
             editor2.putString("version", v_code).commit()
         }
 
 
-    public var uSER_SHOULD_SAVE: Boolean
+    public var USER_SHOULD_SAVE: Boolean
         get() = pref2.getBoolean("need_to_save", true)
         set(b) {
             editor2.putBoolean("need_to_save", b).commit()
         }
 
 
-    public var bRAND_NAME: String
+    public var BRAND_NAME: String
         get() = pref2.getString("brand_name", "")!!
         set(b_name) {
             editor2.putString("brand_name", b_name).commit()
         }
 
 
-    public var gENERIC_NAME: String
+    public var GENERIC_NAME: String
         get() = pref2.getString("generic_name", "")!!
         set(g_name) {
             editor2.putString("generic_name", g_name).commit()
         }
 
 
-    var sTRENGTH: String
+    var STRENGTH: String
         get() = pref2.getString("strength", "")!!
         set(strength) {
             editor2.putString("strength", strength).commit()
         }
 
 
-    public var cOMPANY: String
+    public var COMPANY: String
         get() = pref2.getString("company", "")!!
         set(company) {
             editor2.putString("company", company).commit()
         }
 
-    public var fORM: String
+    public var FORM: String
         get() = pref2.getString("form", "")!!
         set(form) {
             editor2.putString("form", form).commit()
         }
 
 
-    public var eMAIL_LAST_CHECKED_DATE: String
+    public var EMAIL_LAST_CHECKED_DATE: String
         get() = pref2.getString("email_last_day_check", "2020-02-02")!!
         set(date) {
             editor2.putString("email_last_day_check", date).commit()
         }
 
 
-    public var sYNC_TEXT: String
-        get() = pref2.getString("syncText", "0")!!
-        set(sync_text) {
-            editor2.putString("syncText", sync_text).commit()
-        }
+    fun getSYNC_TEXT(): String = pref2.getString("syncText", "0")!!
+    fun setSYNC_TEXT(sync_text: String) {
+        editor2.putString("syncText", sync_text).commit()
+    }
 
 
     public var rE_REGISTRATION: String
@@ -379,7 +377,7 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var dRUG_ADD_STATUS: Boolean
+    public var DRUG_ADD_STATUS: Boolean
         get() = pref2.getBoolean("drug_add_status", false)
         set(status) {
             editor2.putBoolean("drug_add_status", status).commit()
@@ -429,7 +427,7 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var aSK_DATE: String
+    public var ASK_DATE: String
         get() = pref2.getString("ask_date", "2020-01-01")!!
         set(text) {
             editor2.putString("ask_date", text).commit()
@@ -446,35 +444,35 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var iS_QUESTION_ANSWERED: Boolean
+    public var IS_QUESTION_ANSWERED: Boolean
         get() = pref2.getBoolean("is_ans", false)
         set(a) {
             editor2.putBoolean("is_ans", a).commit()
         }
 
 
-    public var tHANA_NAME: String
+    public var THANA_NAME: String
         get() = pref2.getString("thana_name", "")!!
         set(a) {
             editor2.putString("thana_name", a).commit()
         }
 
 
-    public var dISTRICT_NAME: String
+    public var DISTRICT_NAME: String
         get() = pref2.getString("district_name", "")!!
         set(a) {
             editor2.putString("district_name", a).commit()
         }
 
 
-    public var dISTRICT_ID: Int
+    public var DISTRICT_ID: Int
         get() = pref.getInt("district_id", 0)
         set(i) {
             editor.putInt("district_id", i).commit()
         }
 
 
-    var tHANA_ID: Int
+    var THANA_ID: Int
         get() = pref.getInt("thana_id", 0)
         set(i) {
             editor.putInt("thana_id", i).commit()
@@ -482,9 +480,9 @@ class PrefManager(internal var _context: Context) {
 
 
     /**
-     * This uses the same "lastAdUpdate2" key in pref2 as bRAND_DATE, so setting either moves both.
+     * This uses the same "lastAdUpdate2" key in pref2 as BRAND_DATE, so setting either moves both.
      */
-    var bRAND_LAST_DATE: String
+    var BRAND_LAST_DATE: String
         get() = pref2.getString("lastAdUpdate2", "2026-05-12")!!
         set(date) {
             editor2.putString("lastAdUpdate2", date).commit()
@@ -504,11 +502,10 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var nEWS_URL: String
-        get() = pref.getString("news_url", "http://news.example/news/?json=get_posts")!!
-        set(url) {
-            editor.putString("news_url", url).commit()
-        }
+    fun getNEWS_URL(): String = pref.getString("news_url", "http://news.example/news/?json=get_posts")!!
+    fun setNEWS_URL(url: String) {
+        editor.putString("news_url", url).commit()
+    }
 
 
     public var pRES_BANNER_UPDATE_STATUS: Boolean
@@ -518,13 +515,12 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var bANNER_DELL_STATUS: Boolean
-        get() = pref.getBoolean("del_banner2", true)
-        set(b) {
-            editor.putBoolean("del_banner2", b).commit()
-        }
+    fun getBANNER_DELL_STATUS(): Boolean = pref.getBoolean("del_banner2", true)
+    fun setBANNER_DELL_STATUS(b: Boolean) {
+        editor.putBoolean("del_banner2", b).commit()
+    }
 
-    var pREMIUM_TRIAL: String
+    var PREMIUM_TRIAL: String
         get() = pref.getString("trial", "")!!
         set(date) {
             editor.putString("trial", date).commit()
@@ -536,12 +532,12 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean("premium", b).commit()
         }
 
-    var iS_PREMIUM_TRIAL_OVER: Boolean
+    var IS_PREMIUM_TRIAL_OVER: Boolean
         get() = pref.getBoolean("premium_trial", false)
         set(b) {
             editor.putBoolean("premium_trial", b).commit()
         }
-    var iS_PREMIUM_TRIAL_ACTIVE: Boolean
+    var IS_PREMIUM_TRIAL_ACTIVE: Boolean
         get() = pref.getBoolean("prem_ac", false)
         set(b) {
             editor.putBoolean("prem_ac", b).commit()
@@ -572,13 +568,13 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    var fAVORITE_PREMIUM_SHOW: String
+    var FAVORITE_PREMIUM_SHOW: String
         get() = pref.getString("fav_pre_show", "")!!
         set(b) {
             editor.putString("fav_pre_show", "").commit()
         }
 
-    public var pRESCRIPTION_PREMIUM_SHOW: String
+    public var PRESCRIPTION_PREMIUM_SHOW: String
         get() = pref.getString("pres_prim_show", "")!!
         set(b) {
             editor.putString("pres_prim_show", b).commit()
@@ -640,22 +636,20 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean(CC, b).commit()
         }
 
-    var iS_TOPIC: Boolean
-        get() = pref.getBoolean("topic_subs", false)
-        set(b) {
-            editor.putBoolean("topic_subs", b).apply()
-        }
+    fun getIS_TOPIC(): Boolean = pref.getBoolean("topic_subs", false)
+    fun setIS_TOPIC(b: Boolean) {
+        editor.putBoolean("topic_subs", b).apply()
+    }
     var iS_JOB_VIEWED: Boolean
         get() = pref.getBoolean("job_viewed", false)
         set(b) {
             editor.putBoolean("job_viewed", b).apply()
         }
 
-    var lAST_SYNC_DATE: String
-        get() = pref2.getString("last_sync", "2018-12-10")!!
-        set(date) {
-            editor2.putString("last_sync", date).commit()
-        }
+    fun getLAST_SYNC_DATE(): String = pref2.getString("last_sync", "2018-12-10")!!
+    fun setLAST_SYNC_DATE(date: String) {
+        editor2.putString("last_sync", date).commit()
+    }
 
 
     public var bOOKMARK_LIST_PAGE: Int
@@ -670,16 +664,14 @@ class PrefManager(internal var _context: Context) {
             editor.putString("bookmark_date", date).commit()
         }
 
-    public var sELECTED_RESTICTION: String?
-        get() = pref2.getString("selectedrestrictions", "2018-12-20")
-        set(a) {
-            editor2.putString("selectedrestrictions", a).commit()
-        }
-    public var sELECTED_RESTICTION_PAGE: Int
-        get() = pref2.getInt("sr_page", 1)
-        set(a) {
-            editor2.putInt("sr_page", a).commit()
-        }
+    fun getSELECTED_RESTICTION(): String? = pref2.getString("selectedrestrictions", "2018-12-20")
+    fun setSELECTED_RESTICTION(a: String?) {
+        editor2.putString("selectedrestrictions", a).commit()
+    }
+    fun getSELECTED_RESTICTION_PAGE(): Int = pref2.getInt("sr_page", 1)
+    fun setSELECTED_RESTICTION_PAGE(a: Int) {
+        editor2.putInt("sr_page", a).commit()
+    }
 
 
     /*====Indication List Update======*/
@@ -700,13 +692,13 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var iNDICATION_ARTICLE_DATE: String
+    public var INDICATION_ARTICLE_DATE: String
         get() = pref.getString("indication_article", "1971-01-01")!!
         set(date) {
             editor.putString("indication_article", date).commit()
         }
 
-    public var iNDICATION_ARTICLE_ID_PAGE: Int
+    public var INDICATION_ARTICLE_ID_PAGE: Int
         get() = pref.getInt("article_page", 1)
         set(a) {
             editor.putInt("article_page", a).commit()
@@ -805,29 +797,27 @@ class PrefManager(internal var _context: Context) {
 
     //=============Herbal Generic Date =============================
 
-    public var hERBAL_GENERIC_DATE: String?
-        get() = pref2.getString("lastAdUpdate17", "2018-12-20")
-        set(date) {
-            editor2.putString("lastAdUpdate17", date).commit()
-        }
+    fun getHERBAL_GENERIC_DATE(): String? = pref2.getString("lastAdUpdate17", "2018-12-20")
+    fun setHERBAL_GENERIC_DATE(date: String?) {
+        editor2.putString("lastAdUpdate17", date).commit()
+    }
 
 
-    public var hERBAL_GENERIC_PAGE: Int
-        get() = pref2.getInt("herbal_gen_page", 1)
-        set(value) {
-            editor2.putInt("herbal_gen_page", value).commit()
-        }
+    fun getHERBAL_GENERIC_PAGE(): Int = pref2.getInt("herbal_gen_page", 1)
+    fun setHERBAL_GENERIC_PAGE(value: Int) {
+        editor2.putInt("herbal_gen_page", value).commit()
+    }
 
 
     //=============Herbal Brand =============================
-    public var hERBAL_BRAND_DATE: String?
+    public var HERBAL_BRAND_DATE: String?
         get() = pref2.getString("lastAdUpdate16", "2025-02-03")
         set(date) {
             editor2.putString("lastAdUpdate16", date).commit()
         }
 
 
-    public var hERBAL_BRAND_PAGE: Int
+    public var HERBAL_BRAND_PAGE: Int
         get() = pref2.getInt("herbal_page", 1)
         set(value) {
             editor2.putInt("herbal_page", value).commit()
@@ -835,18 +825,16 @@ class PrefManager(internal var _context: Context) {
 
 
     //    =================SPECIALITY date===============================
-    public var sPECIALTY_DATE: String?
-        get() = pref2.getString("lastAdUpdate13", "2018-05-18")
-        set(date) {
-            editor2.putString("lastAdUpdate13", date).commit()
-        }
+    fun getSPECIALTY_DATE(): String? = pref2.getString("lastAdUpdate13", "2018-05-18")
+    fun setSPECIALTY_DATE(date: String?) {
+        editor2.putString("lastAdUpdate13", date).commit()
+    }
 
 
-    public var sPECIALTY_PAGE: Int
-        get() = pref2.getInt("specialty_page", 1)
-        set(value) {
-            editor2.putInt("specialty_page", value).commit()
-        }
+    fun getSPECIALTY_PAGE(): Int = pref2.getInt("specialty_page", 1)
+    fun setSPECIALTY_PAGE(value: Int) {
+        editor2.putInt("specialty_page", value).commit()
+    }
 
     public var oCCUPATION_DATE: String?
         get() = pref2.getString("lastAdUpdate14", "2016-04-07")
@@ -855,153 +843,133 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var jOB_CATEGORY_DATE: String?
-        get() = pref2.getString("job_cat_datee", "2016-04-07")
-        set(date) {
-            editor2.putString("job_cat_datee", date).commit()
-        }
+    fun getJOB_CATEGORY_DATE(): String? = pref2.getString("job_cat_datee", "2016-04-07")
+    fun setJOB_CATEGORY_DATE(date: String?) {
+        editor2.putString("job_cat_datee", date).commit()
+    }
 
 
-    public var jOB_CATEGORY_PAGE: Int
-        get() = pref2.getInt("job_cat_page", 1)
-        set(a) {
-            editor2.putInt("job_cat_page", a).commit()
-        }
+    fun getJOB_CATEGORY_PAGE(): Int = pref2.getInt("job_cat_page", 1)
+    fun setJOB_CATEGORY_PAGE(a: Int) {
+        editor2.putInt("job_cat_page", a).commit()
+    }
 
 
-    public var jOB_DATE: String?
-        get() = pref2.getString("lastAdUpdate12", "2016-04-07")
-        set(date) {
-            editor2.putString("lastAdUpdate12", date).commit()
-        }
+    fun getJOB_DATE(): String? = pref2.getString("lastAdUpdate12", "2016-04-07")
+    fun setJOB_DATE(date: String?) {
+        editor2.putString("lastAdUpdate12", date).commit()
+    }
 
 
-    public var jOB_PAGE: Int
-        get() = pref2.getInt("job_page", 1)
-        set(value) {
-            editor2.putInt("job_page", value).commit()
-        }
+    fun getJOB_PAGE(): Int = pref2.getInt("job_page", 1)
+    fun setJOB_PAGE(value: Int) {
+        editor2.putInt("job_page", value).commit()
+    }
 
 
     //generic_date
 
-    public var gENERIC_THE_DATE: String?
-        get() = pref2.getString("lastAdUpdate11", "2026-05-12")
-        set(date) {
-            editor2.putString("lastAdUpdate11", date).commit()
-        }
+    fun getGENERIC_THE_DATE(): String? = pref2.getString("lastAdUpdate11", "2026-05-12")
+    fun setGENERIC_THE_DATE(date: String?) {
+        editor2.putString("lastAdUpdate11", date).commit()
+    }
 
 
-    public var gENERIC_THE_PAGE: Int
-        get() = pref2.getInt("generic_the_page", 1)
-        set(value) {
-            editor2.putInt("generic_the_page", value).commit()
-        }
+    fun getGENERIC_THE_PAGE(): Int = pref2.getInt("generic_the_page", 1)
+    fun setGENERIC_THE_PAGE(value: Int) {
+        editor2.putInt("generic_the_page", value).commit()
+    }
 
-    public var gENERIC_IND_DATE: String?
-        get() = pref2.getString("lastAdUpdate10", "2020-09-27")
-        set(date) {
-            editor2.putString("lastAdUpdate10", date).commit()
-        }
+    fun getGENERIC_IND_DATE(): String? = pref2.getString("lastAdUpdate10", "2020-09-27")
+    fun setGENERIC_IND_DATE(date: String?) {
+        editor2.putString("lastAdUpdate10", date).commit()
+    }
 
 
-    public var gENERIC_IND_PAGE: Int
-        get() = pref2.getInt("generic_ind_date", 1)
-        set(value) {
-            editor2.putInt("generic_ind_date", value).commit()
-        }
+    fun getGENERIC_IND_PAGE(): Int = pref2.getInt("generic_ind_date", 1)
+    fun setGENERIC_IND_PAGE(value: Int) {
+        editor2.putInt("generic_ind_date", value).commit()
+    }
 
 
-    public var aDVERTISEMENT_DATE: String?
-        get() = pref2.getString("lastAdUpdate9", "2022-08-27")
-        set(date) {
-            editor2.putString("lastAdUpdate9", date).commit()
-        }
+    fun getADVERTISEMENT_DATE(): String? = pref2.getString("lastAdUpdate9", "2022-08-27")
+    fun setADVERTISEMENT_DATE(date: String?) {
+        editor2.putString("lastAdUpdate9", date).commit()
+    }
 
 
-    public var aDVERTISEMENT_PAGE: Int
-        get() = pref2.getInt("advertise_page", 1)
-        set(value) {
-            editor2.putInt("advertise_page", value).commit()
-        }
+    fun getADVERTISEMENT_PAGE(): Int = pref2.getInt("advertise_page", 1)
+    fun setADVERTISEMENT_PAGE(value: Int) {
+        editor2.putInt("advertise_page", value).commit()
+    }
 
 
     //============================ History Plus Add Manager ============
-    public var pLUS_ADD_DATE: String
+    public var PLUS_ADD_DATE: String
         get() = pref2.getString("plus_add", "2000-01-01")!!
         set(date) {
             editor2.putString("plus_add", date).commit()
         }
 
 
-    public var pLUS_ADD_PAGE: Int
-        get() = pref2.getInt("plus_add_page", 1)
-        set(value) {
-            editor2.putInt("plus_add_page", value).commit()
-        }
+    fun getPLUS_ADD_PAGE(): Int = pref2.getInt("plus_add_page", 1)
+    fun setPLUS_ADD_PAGE(value: Int) {
+        editor2.putInt("plus_add_page", value).commit()
+    }
 
 
-    public var sPONSORED_DATE: String?
-        get() = pref2.getString("lastAdUpdate8", "2026-05-14")
-        set(date) {
-            editor2.putString("lastAdUpdate8", date).commit()
-        }
+    fun getSPONSORED_DATE(): String? = pref2.getString("lastAdUpdate8", "2026-05-14")
+    fun setSPONSORED_DATE(date: String?) {
+        editor2.putString("lastAdUpdate8", date).commit()
+    }
 
 
-    public var sPONSORED_PAGE: Int
-        get() = pref2.getInt("sponsored_page", 1)
-        set(value) {
-            editor2.putInt("sponsored_page", value).commit()
-        }
+    fun getSPONSORED_PAGE(): Int = pref2.getInt("sponsored_page", 1)
+    fun setSPONSORED_PAGE(value: Int) {
+        editor2.putInt("sponsored_page", value).commit()
+    }
 
 
-    public var tHERAPITIC_DATE: String?
-        get() = pref2.getString("lastAdUpdate7", "2026-05-12")
-        set(value) {
-            editor2.putString("lastAdUpdate7", value).commit()
-        }
+    fun getTHERAPITIC_DATE(): String? = pref2.getString("lastAdUpdate7", "2026-05-12")
+    fun setTHERAPITIC_DATE(value: String?) {
+        editor2.putString("lastAdUpdate7", value).commit()
+    }
 
 
-    public var tHERAPITIC_PAGE: Int
-        get() = pref2.getInt("therapitic_page", 1)
-        set(value) {
-            editor2.putInt("therapitic_page", value).commit()
-        }
+    fun getTHERAPITIC_PAGE(): Int = pref2.getInt("therapitic_page", 1)
+    fun setTHERAPITIC_PAGE(value: Int) {
+        editor2.putInt("therapitic_page", value).commit()
+    }
 
 
-    public var sYSTEM_DATE: String?
-        get() = pref2.getString("lastAdUpdate6", "2026-05-12")
-        set(value) {
-            editor2.putString("lastAdUpdate6", value).commit()
-        }
+    fun getSYSTEM_DATE(): String? = pref2.getString("lastAdUpdate6", "2026-05-12")
+    fun setSYSTEM_DATE(value: String?) {
+        editor2.putString("lastAdUpdate6", value).commit()
+    }
 
 
-    public var sYSTEM_PAGE: Int
-        get() = pref2.getInt("system_page", 1)
-        set(value) {
-            editor2.putInt("system_page", value).commit()
-        }
+    fun getSYSTEM_PAGE(): Int = pref2.getInt("system_page", 1)
+    fun setSYSTEM_PAGE(value: Int) {
+        editor2.putInt("system_page", value).commit()
+    }
 
 
-    public var pREGNANCY_DATE: String?
-        get() = pref2.getString("lastAdUpdate5", "2018-04-25")
-        set(value) {
-            editor2.putString("lastAdUpdate5", value).commit()
-        }
+    fun getPREGNANCY_DATE(): String? = pref2.getString("lastAdUpdate5", "2018-04-25")
+    fun setPREGNANCY_DATE(value: String?) {
+        editor2.putString("lastAdUpdate5", value).commit()
+    }
 
 
-    public var pREGNANCY_PAGE: Int
-        get() = pref2.getInt("preg_page", 1)
-        set(value) {
-            editor2.putInt("preg_page", value).commit()
-        }
+    fun getPREGNANCY_PAGE(): Int = pref2.getInt("preg_page", 1)
+    fun setPREGNANCY_PAGE(value: Int) {
+        editor2.putInt("preg_page", value).commit()
+    }
 
 
-    public var iNDICATION_DATE: String?
-        get() = pref2.getString("lastAdUpdate4", "2018-04-25")
-        set(value) {
-            editor2.putString("lastAdUpdate4", value).commit()
-        }
+    fun getINDICATION_DATE(): String? = pref2.getString("lastAdUpdate4", "2018-04-25")
+    fun setINDICATION_DATE(value: String?) {
+        editor2.putString("lastAdUpdate4", value).commit()
+    }
 
 
     public var iNDICATION_PAGE: Int
@@ -1011,49 +979,44 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var gENERIC_DATE: String?
-        get() = pref2.getString("lastAdUpdate3", "2016-04-07")
-        set(value) {
-            editor2.putString("lastAdUpdate3", value).commit()
-        }
+    fun getGENERIC_DATE(): String? = pref2.getString("lastAdUpdate3", "2016-04-07")
+    fun setGENERIC_DATE(value: String?) {
+        editor2.putString("lastAdUpdate3", value).commit()
+    }
 
 
-    public var gENERIC_PAGE: Int
-        get() = pref2.getInt("generic_page", 1)
-        set(value) {
-            editor2.putInt("generic_page", value).commit()
-        }
+    fun getGENERIC_PAGE(): Int = pref2.getInt("generic_page", 1)
+    fun setGENERIC_PAGE(value: Int) {
+        editor2.putInt("generic_page", value).commit()
+    }
 
 
     /**
-     * This shares "lastAdUpdate2" with bRAND_LAST_DATE.
+     * This shares "lastAdUpdate2" with BRAND_LAST_DATE.
      */
-    public var bRAND_DATE: String?
+    public var BRAND_DATE: String?
         get() = pref2.getString("lastAdUpdate2", "2026-05-12")
         set(date) {
             editor2.putString("lastAdUpdate2", date).commit()
         }
 
 
-    public var bRAND_PAGE: Int
-        get() = pref2.getInt("brand_page", 1)
-        set(value) {
-            editor2.putInt("brand_page", value).commit()
-        }
+    fun getBRAND_PAGE(): Int = pref2.getInt("brand_page", 1)
+    fun setBRAND_PAGE(value: Int) {
+        editor2.putInt("brand_page", value).commit()
+    }
 
 
-    public var cOMPANY_DATE: String?
-        get() = pref2.getString("lastAdUpdate1", "2026-05-12")
-        set(value) {
-            editor2.putString("lastAdUpdate1", value).commit()
-        }
+    fun getCOMPANY_DATE(): String? = pref2.getString("lastAdUpdate1", "2026-05-12")
+    fun setCOMPANY_DATE(value: String?) {
+        editor2.putString("lastAdUpdate1", value).commit()
+    }
 
 
-    public var cOMPANY_PAGE: Int
-        get() = pref2.getInt("company_page", 1)
-        set(value) {
-            editor2.putInt("company_page", value).commit()
-        }
+    fun getCOMPANY_PAGE(): Int = pref2.getInt("company_page", 1)
+    fun setCOMPANY_PAGE(value: Int) {
+        editor2.putInt("company_page", value).commit()
+    }
 
 
     /**
@@ -1066,11 +1029,10 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var isSpecialtyShowStatus: Boolean
-        get() = pref.getBoolean(SPECIALTY_SHOW_STATUS, false)
-        set(status) {
-            editor.putBoolean(SPECIALTY_SHOW_STATUS, status).commit()
-        }
+    fun isSpecialtyShowStatus(): Boolean = pref.getBoolean(SPECIALTY_SHOW_STATUS, false)
+    fun setSpecialtyShowStatus(status: Boolean) {
+        editor.putBoolean(SPECIALTY_SHOW_STATUS, status).commit()
+    }
 
 
     public var isSpecialtyUpdateStatus: Boolean
@@ -1080,11 +1042,10 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var syncButtonPressedDate: String?
-        get() = pref.getString(SYNC_BUTTON_PRESSED_DATE, "2019-04-10")
-        set(date) {
-            editor.putString(SYNC_BUTTON_PRESSED_DATE, date).commit()
-        }
+    fun getSyncButtonPressedDate(): String? = pref.getString(SYNC_BUTTON_PRESSED_DATE, "2019-04-10")
+    fun setSyncButtonPressedDate(date: String?) {
+        editor.putString(SYNC_BUTTON_PRESSED_DATE, date).commit()
+    }
 
 
     public var notificationInsertStatus: Boolean
@@ -1093,7 +1054,7 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean(NOTIFICATION_INSERT_STATUS, status).commit()
         }
 
-    public var fAB_TAB: Int
+    public var FAB_TAB: Int
         get() = pref.getInt("history_tab", 0)
         set(value) {
             editor.putInt("history_tab", value).commit()
@@ -1157,11 +1118,10 @@ class PrefManager(internal var _context: Context) {
      * The flag is persisted, so a true value survives a process restart until it is set false
      * again.
      */
-    public var isSyncRunningStatus: Boolean
-        get() = pref.getBoolean(SYNC_RUNNING_STATUS, false)
-        set(status) {
-            editor.putBoolean(SYNC_RUNNING_STATUS, status).commit()
-        }
+    fun isSyncRunningStatus(): Boolean = pref.getBoolean(SYNC_RUNNING_STATUS, false)
+    fun setSyncRunningStatus(status: Boolean) {
+        editor.putBoolean(SYNC_RUNNING_STATUS, status).commit()
+    }
 
 
     var isSyncButtonPress: Boolean
@@ -1468,7 +1428,7 @@ class PrefManager(internal var _context: Context) {
         editor.commit()
     }
 
-    var iS_FIREBASE_TOKEN_SAVE: Boolean
+    var IS_FIREBASE_TOKEN_SAVE: Boolean
         get() = pref.getBoolean("token_save", false)
         set(b) {
             editor.putBoolean("token_save", b).commit()
@@ -1488,32 +1448,31 @@ class PrefManager(internal var _context: Context) {
      * The default calls the native baseurl() on every read, even when "base_url" is already
      * stored. A null result becomes the text "null" through toString().
      */
-    var bASE_URL: String
+    var BASE_URL: String
         get() = pref.getString("base_url", baseurl().toString())!!
         set(url) {
             editor.putString("base_url", url).commit()
         }
 
 
-    var lAST_BMDC_CHEKED: String
+    var LAST_BMDC_CHEKED: String
         get() = pref.getString("last_bmdc_checked", "2020-01-10")!!
         set(d) {
             editor.putString("last_bmdc_checked", d).commit()
         }
 
 
-    var bMDC_GEN_RES: Boolean
-        get() = pref.getBoolean("gen_res", false)
-        set(b) {
-            editor.putBoolean("gen_res", b).commit()
-        }
+    fun getBMDC_GEN_RES(): Boolean = pref.getBoolean("gen_res", false)
+    fun setBMDC_GEN_RES(b: Boolean) {
+        editor.putBoolean("gen_res", b).commit()
+    }
 
-    var iNCEPTA_SHOW: Boolean
+    var INCEPTA_SHOW: Boolean
         get() = pref.getBoolean("incepta_show", false)
         set(
-            iNCEPTA_SHOW
+            INCEPTA_SHOW
         ) {
-            editor.putBoolean("incepta_show", iNCEPTA_SHOW)
+            editor.putBoolean("incepta_show", INCEPTA_SHOW)
         }
 
 
@@ -1530,14 +1489,14 @@ class PrefManager(internal var _context: Context) {
             editor.putString("ld", d).commit()
         }
 
-    var iS_APP_RUNNING: Boolean
+    var IS_APP_RUNNING: Boolean
         get() = pref.getBoolean("is_app_running", true)
         set(b) {
             editor.putBoolean("is_app_running", b).commit()
         }
 
 
-    public var rEGISTER: Boolean
+    public var REGISTER: Boolean
         get() {
             return pref2.getBoolean("register", false)
         }
@@ -1550,7 +1509,7 @@ class PrefManager(internal var _context: Context) {
     /**
      * This shares "regComplete" with rEG_COMPLETE.
      */
-    public var iS_REG_COMPLETE: Boolean
+    public var IS_REG_COMPLETE: Boolean
         get() {
             return pref2.getBoolean("regComplete", false)
         }
@@ -1559,24 +1518,23 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    public var iN_DB_VERSION: Int
+    public var IN_DB_VERSION: Int
         get() = pref2.getInt("in_db_version", 0)
         set(dd) {
             editor2.putInt("in_db_version", dd).commit()
         }
 
 
-    var pRES_SHARE_MESS: String?
-        get() = pref2.getString("pres_share_mess", "Sent from DIMS by Acme Labs")
-        set(mess) {
-            editor2.putString("pres_share_mess", mess).apply()
-        }
+    fun getPRES_SHARE_MESS(): String? = pref2.getString("pres_share_mess", "Sent from DIMS by Acme Labs")
+    fun setPRES_SHARE_MESS(mess: String?) {
+        editor2.putString("pres_share_mess", mess).apply()
+    }
 
     /**
      * Prefixing with "" yields a non-null String without `!!`; a null would become the text
      * "null".
      */
-    var lOGIN_DATE: String
+    var LOGIN_DATE: String
         get() = "" + pref2.getString("installation_date", "2020-02-02")
         set(date) {
             editor2.putString("installation_date", date).apply()
@@ -1585,45 +1543,44 @@ class PrefManager(internal var _context: Context) {
     /**
      * This reads 0 until a time is stored, so 0 marks an unset value.
      */
-    var aPP_INSTALL_DATE_IN_MILL: Long
+    var APP_INSTALL_DATE_IN_MILL: Long
         get() = pref2.getLong("app_first_install_time", 0)
         set(date) {
             editor2.putLong("app_first_install_time", date).apply()
         }
 
-    var iS_SHOWD_FIRST: Boolean
-        get() = pref2.getBoolean("is_showd_first", false)
-        set(u) {
-            editor2.putBoolean("is_showd_first", u).apply()
-        }
+    fun getIS_SHOWD_FIRST(): Boolean = pref2.getBoolean("is_showd_first", false)
+    fun setIS_SHOWD_FIRST(u: Boolean) {
+        editor2.putBoolean("is_showd_first", u).apply()
+    }
 
 
-    var aDD_COUNT: Int
+    var ADD_COUNT: Int
         get() = pref2.getInt("addCounter", 0)
         set(u) {
             editor2.putInt("addCounter", u).apply()
         }
 
 
-    var sTUDENT_COLLEGE_NAME: String
+    var STUDENT_COLLEGE_NAME: String
         get() = "" + pref2.getString("college_name", "")
         set(u) {
             editor2.putString("college_name", u).apply()
         }
 
-    var sTUDENT_REG: String
+    var STUDENT_REG: String
         get() = "" + pref2.getString("student_reg", "")
         set(u) {
             editor2.putString("student_reg", u).apply()
         }
 
-    var sTUDENT_SESSION: String
+    var STUDENT_SESSION: String
         get() = "" + pref2.getString("student_session", "")
         set(u) {
             editor2.putString("student_session", u).apply()
         }
 
-    var iS_PROFILE_SAVE: Boolean
+    var IS_PROFILE_SAVE: Boolean
         get() = pref2.getBoolean("profile_saved", true)
         set(u) {
             editor2.putBoolean("profile_saved", u).apply()
@@ -1633,7 +1590,7 @@ class PrefManager(internal var _context: Context) {
      * The default is a JSON object holding a "banners" array whose entries carry banner_name,
      * image and url.
      */
-    var dEFAULT_BANNER: String
+    var DEFAULT_BANNER: String
         get() = "" + pref2.getString("default_banner", "{\"banners\":[{\"banner_name\":\"PDM banner\",\"image\":\"https://cdn.example/dims/advertisement/2022/08/27/20211107c2eb98e8-a844-50dd-be9d-8d0b84297a4a.jpg\",\"url\":\"https://play.google.com/store/apps/details?id=com.example.pdm\"}]}")
         set(ms) {
             editor2.putString("default_banner", ms).apply()
@@ -1645,17 +1602,16 @@ class PrefManager(internal var _context: Context) {
             editor2.putString("sync_banner", ms).apply()
         }
 
-    var uPDATE_BAN_IMAGE: String
+    var UPDATE_BAN_IMAGE: String
         get() = "" + pref2.getString("update_ban_url", "")
         set(ms) {
             editor2.putString("update_ban_url", ms).apply()
         }
 
-    var oNLINE_DOCTOR_URL: String
-        get() = "" + pref2.getString("online_doc_url", "")
-        set(ms) {
-            editor2.putString("online_doc_url", ms).apply()
-        }
+    fun getONLINE_DOCTOR_URL(): String = "" + pref2.getString("online_doc_url", "")
+    fun setONLINE_DOCTOR_URL(ms: String) {
+        editor2.putString("online_doc_url", ms).apply()
+    }
 
     var oN_TEST: Int
         get() = pref2.getInt("on_test", 1)
@@ -1673,11 +1629,11 @@ class PrefManager(internal var _context: Context) {
     /**
      * This delegates to ApiCall.stringFromJNI, not to this class's own stringFromJNI.
      */
-    val tOKEN_P: String?
+    val TOKEN_P: String?
         get() = ApiCall.stringFromJNI()
 
 
-    var iS_DOCTORS_DESIGNATION_INSERTED: Boolean
+    var IS_DOCTORS_DESIGNATION_INSERTED: Boolean
         get() = pref2.getBoolean("is_doctors_designation_inserted", false)
         set(value) {
             editor2.putBoolean("is_doctors_designation_inserted", value).apply()
@@ -1703,7 +1659,7 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    var iS_IMAGE_HARDRESET: Boolean
+    var IS_IMAGE_HARDRESET: Boolean
         get() = pref.getBoolean("is_image_hardreset", false)
         set(value) {
             editor.putBoolean("is_image_hardreset", value).commit()
@@ -1716,11 +1672,10 @@ class PrefManager(internal var _context: Context) {
         }
 
 
-    var iS_PREDEFINED_ADS_INSERTED: Boolean
-        get() = pref.getBoolean("is_pre_defined_ads_inserted", false)
-        set(value) {
-            editor.putBoolean("is_pre_defined_ads_inserted", value).commit()
-        }
+    fun getIS_PREDEFINED_ADS_INSERTED(): Boolean = pref.getBoolean("is_pre_defined_ads_inserted", false)
+    fun setIS_PREDEFINED_ADS_INSERTED(value: Boolean) {
+        editor.putBoolean("is_pre_defined_ads_inserted", value).commit()
+    }
 
     var iS_WORKMANAGER_SYNC_INITIATED: Boolean
         get() = pref.getBoolean("is_workmanager_sync_initiated", true)
@@ -1728,17 +1683,16 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean("is_workmanager_sync_initiated", value).commit()
         }
 
-    var iS_FIRST_SYNC_COMPLETED: Boolean
+    var IS_FIRST_SYNC_COMPLETED: Boolean
         get() = pref.getBoolean("is_first_sync_completed", false)
         set(value) {
             editor.putBoolean("is_first_sync_completed", value).commit()
         }
 
-    var wILL_EMAIL_VERIFICATION_SHOW: Boolean
-        get() = pref.getBoolean("will_email_verification_show", false)
-        set(value) {
-            editor.putBoolean("will_email_verification_show", value).commit()
-        }
+    fun getWILL_EMAIL_VERIFICATION_SHOW(): Boolean = pref.getBoolean("will_email_verification_show", false)
+    fun setWILL_EMAIL_VERIFICATION_SHOW(value: Boolean) {
+        editor.putBoolean("will_email_verification_show", value).commit()
+    }
 
     var aPP_VERSION: String
         get() = pref2.getString("app_version", "")!!
@@ -1746,31 +1700,27 @@ class PrefManager(internal var _context: Context) {
             editor2.putString("app_version", value).commit()
         }
 
-    var lastBannerAdShownDBS: String
-        get() = pref.getString("BANNER_LAST_SHOWN_DBS", "")!!
-        set(value) {
-            editor.putString("BANNER_LAST_SHOWN_DBS", value).commit()
-        }
+    fun getLastBannerAdShownDBS(): String = pref.getString("BANNER_LAST_SHOWN_DBS", "")!!
+    fun setLastBannerAdShownDBS(value: String) {
+        editor.putString("BANNER_LAST_SHOWN_DBS", value).commit()
+    }
 
 
-    var lastBannerAdShownGBS: String
-        get() = pref.getString("BANNER_LAST_SHOWN_GBS", "")!!
-        set(value) {
-            editor.putString("BANNER_LAST_SHOWN_GBS", value).commit()
-        }
+    fun getLastBannerAdShownGBS(): String = pref.getString("BANNER_LAST_SHOWN_GBS", "")!!
+    fun setLastBannerAdShownGBS(value: String) {
+        editor.putString("BANNER_LAST_SHOWN_GBS", value).commit()
+    }
 
 
-    var lastBannerAdShownIBS: String
-        get() = pref.getString("BANNER_LAST_SHOWN_IBS", "")!!
-        set(value) {
-            editor.putString("BANNER_LAST_SHOWN_IBS", value).commit()
-        }
+    fun getLastBannerAdShownIBS(): String = pref.getString("BANNER_LAST_SHOWN_IBS", "")!!
+    fun setLastBannerAdShownIBS(value: String) {
+        editor.putString("BANNER_LAST_SHOWN_IBS", value).commit()
+    }
 
-    var lastBannerAdShownHBS: String
-        get() = pref.getString("BANNER_LAST_SHOWN_HBS", "")!!
-        set(value) {
-            editor.putString("BANNER_LAST_SHOWN_HBS", value).commit()
-        }
+    fun getLastBannerAdShownHBS(): String = pref.getString("BANNER_LAST_SHOWN_HBS", "")!!
+    fun setLastBannerAdShownHBS(value: String) {
+        editor.putString("BANNER_LAST_SHOWN_HBS", value).commit()
+    }
 
     var lastInterstitialAdShownDrugDetails: String
         get() = pref.getString("INTERS_LAST_SHOWN_DRUG_DETAILS", "")!!
@@ -1800,6 +1750,81 @@ class PrefManager(internal var _context: Context) {
      * The key strings are what is persisted. Renaming one leaves the old value orphaned in the
      * file, and the property falls back to its default on the next read.
      */
+    // The screens call these values in Java-style forms beside the declared names.
+    @JvmName("getASK_DATEForm") fun getASK_DATE() = ASK_DATE
+    @JvmName("getBRAND_DATEForm") fun getBRAND_DATE() = BRAND_DATE
+    @JvmName("setBRAND_DATEForm") fun setBRAND_DATE(value: String?) { BRAND_DATE = value }
+    @JvmName("getBmdcForm") fun getBmdc() = bmdc
+    @JvmName("getBmdcVerifiedStatusForm") fun getBmdcVerifiedStatus() = bmdcVerifiedStatus
+    @JvmName("getBrandListForm") fun getBrandList() = brandList
+    @JvmName("getDEFAULT_BANNERForm") fun getDEFAULT_BANNER() = DEFAULT_BANNER
+    @JvmName("getDISTRICT_IDForm") fun getDISTRICT_ID() = DISTRICT_ID
+    @JvmName("setDISTRICT_IDForm") fun setDISTRICT_ID(value: Int) { DISTRICT_ID = value }
+    @JvmName("getDISTRICT_NAMEForm") fun getDISTRICT_NAME() = DISTRICT_NAME
+    @JvmName("setDISTRICT_NAMEForm") fun setDISTRICT_NAME(value: String) { DISTRICT_NAME = value }
+    @JvmName("getDRUG_ADD_STATUSForm") fun getDRUG_ADD_STATUS() = DRUG_ADD_STATUS
+    @JvmName("getDatabaseSyncErrorDateForm") fun getDatabaseSyncErrorDate() = databaseSyncErrorDate
+    @JvmName("setDatabaseSyncErrorDateForm") fun setDatabaseSyncErrorDate(value: String?) { databaseSyncErrorDate = value }
+    @JvmName("getDbUpdateStatusForm") fun getDbUpdateStatus() = dbUpdateStatus
+    @JvmName("setDbUpdateStatusForm") fun setDbUpdateStatus(value: Boolean) { dbUpdateStatus = value }
+    @JvmName("getEMAIL_LAST_CHECKED_DATEForm") fun getEMAIL_LAST_CHECKED_DATE() = EMAIL_LAST_CHECKED_DATE
+    @JvmName("getEmailForm") fun getEmail() = email
+    @JvmName("getEmailUpdateShowForm") fun getEmailUpdateShow() = emailUpdateShow
+    @JvmName("setEmailUpdateShowingStatusForm") fun setEmailUpdateShowingStatus(value: Boolean) { emailUpdateShowingStatus = value }
+    @JvmName("getEmailUpdateStatusForm") fun getEmailUpdateStatus() = emailUpdateStatus
+    @JvmName("setFAB_TABForm") fun setFAB_TAB(value: Int) { FAB_TAB = value }
+    @JvmName("setFirebaseTokenForm") fun setFirebaseToken(value: String?) { firebaseToken = value }
+    @JvmName("getGCMIDForm") fun getGCMID() = gCMID
+    @JvmName("getHERBAL_BRAND_DATEForm") fun getHERBAL_BRAND_DATE() = HERBAL_BRAND_DATE
+    @JvmName("setHERBAL_BRAND_DATEForm") fun setHERBAL_BRAND_DATE(value: String?) { HERBAL_BRAND_DATE = value }
+    @JvmName("getHERBAL_BRAND_PAGEForm") fun getHERBAL_BRAND_PAGE() = HERBAL_BRAND_PAGE
+    @JvmName("setHERBAL_BRAND_PAGEForm") fun setHERBAL_BRAND_PAGE(value: Int) { HERBAL_BRAND_PAGE = value }
+    @JvmName("getHomePageNoForm") fun getHomePageNo() = homePageNo
+    @JvmName("setHomePageNoForm") fun setHomePageNo(value: Int) { homePageNo = value }
+    @JvmName("getINDICATION_PAGEForm") fun getINDICATION_PAGE() = iNDICATION_PAGE
+    @JvmName("setINDICATION_PAGEForm") fun setINDICATION_PAGE(value: Int) { iNDICATION_PAGE = value }
+    @JvmName("getIN_DB_VERSIONForm") fun getIN_DB_VERSION() = IN_DB_VERSION
+    @JvmName("setIN_DB_VERSIONForm") fun setIN_DB_VERSION(value: Int) { IN_DB_VERSION = value }
+    @JvmName("getIS_FIREBASE_TOKEN_SAVEForm") fun getIS_FIREBASE_TOKEN_SAVE() = IS_FIREBASE_TOKEN_SAVE
+    @JvmName("getIS_FIRST_SYNC_COMPLETEDForm") fun getIS_FIRST_SYNC_COMPLETED() = IS_FIRST_SYNC_COMPLETED
+    @JvmName("getIS_QUESTION_ANSWEREDForm") fun getIS_QUESTION_ANSWERED() = IS_QUESTION_ANSWERED
+    @JvmName("isAlertShowStatusForm") fun isAlertShowStatus() = isAlertShowStatus
+    @JvmName("setAlertShowStatusForm") fun setAlertShowStatus(value: Boolean) { isAlertShowStatus = value }
+    @JvmName("isAnalyticOnForm") fun isAnalyticOn() = isAnalyticOn
+    @JvmName("isBmdcRestrictionForm") fun isBmdcRestriction() = isBmdcRestriction
+    @JvmName("isCCForm") fun isCC() = isCC
+    @JvmName("setCCForm") fun setCC(value: Boolean) { isCC = value }
+    @JvmName("isDatabaseSyncErrorForm") fun isDatabaseSyncError() = isDatabaseSyncError
+    @JvmName("setDatabaseSyncErrorForm") fun setDatabaseSyncError(value: Boolean) { isDatabaseSyncError = value }
+    @JvmName("setDdTutorialForm") fun setDdTutorial(value: Boolean) { isDdTutorial = value }
+    @JvmName("isINVForm") fun isINV() = isINV
+    @JvmName("setINVForm") fun setINV(value: Boolean) { isINV = value }
+    @JvmName("isSpecialtyUpdateStatusForm") fun isSpecialtyUpdateStatus() = isSpecialtyUpdateStatus
+    @JvmName("isSyncButtonPressForm") fun isSyncButtonPress() = isSyncButtonPress
+    @JvmName("setSyncButtonPressForm") fun setSyncButtonPress(value: Boolean) { isSyncButtonPress = value }
+    @JvmName("getLAST_BMDC_CHEKEDForm") fun getLAST_BMDC_CHEKED() = LAST_BMDC_CHEKED
+    @JvmName("getLOGIN_DATEForm") fun getLOGIN_DATE() = LOGIN_DATE
+    @JvmName("getLastBmdcUnverifiedDialogShownTimeForm") fun getLastBmdcUnverifiedDialogShownTime() = lastBmdcUnverifiedDialogShownTime
+    @JvmName("setLastBmdcUnverifiedDialogShownTimeForm") fun setLastBmdcUnverifiedDialogShownTime(value: Long) { lastBmdcUnverifiedDialogShownTime = value }
+    @JvmName("getMissingDrugButtonForm") fun getMissingDrugButton() = missingDrugButton
+    @JvmName("getNameForm") fun getName() = name
+    @JvmName("getNextReviewShowDateForm") fun getNextReviewShowDate() = nextReviewShowDate
+    @JvmName("getOccupationForm") fun getOccupation() = occupation
+    @JvmName("getOccupationIDForm") fun getOccupationID() = occupationID
+    @JvmName("getPLUS_ADD_DATEForm") fun getPLUS_ADD_DATE() = PLUS_ADD_DATE
+    @JvmName("setPLUS_ADD_DATEForm") fun setPLUS_ADD_DATE(value: String) { PLUS_ADD_DATE = value }
+    @JvmName("getPhoneForm") fun getPhone() = phone
+    @JvmName("getSpecialtyForm") fun getSpecialty() = specialty
+    @JvmName("setSpecialtyForm") fun setSpecialty(value: String?) { specialty = value }
+    @JvmName("getSyncForm") fun getSync() = sync
+    @JvmName("setSyncForm") fun setSync(value: String?) { sync = value }
+    @JvmName("getTHANA_IDForm") fun getTHANA_ID() = THANA_ID
+    @JvmName("setTHANA_IDForm") fun setTHANA_ID(value: Int) { THANA_ID = value }
+    @JvmName("getTHANA_NAMEForm") fun getTHANA_NAME() = THANA_NAME
+    @JvmName("setTHANA_NAMEForm") fun setTHANA_NAME(value: String) { THANA_NAME = value }
+    @JvmName("getUserIdForm") fun getUserId() = userId
+    @JvmName("getUserIdUpdateStatusForm") fun getUserIdUpdateStatus() = userIdUpdateStatus
+
     companion object {
 
         private const val NOTIFY_TUTORIAL = "notify_tutorial"
@@ -1898,3 +1923,11 @@ class PrefManager(internal var _context: Context) {
         private const val NEXT_REVIEW_SHOW_DATE = "nextReviewShowDate"
     }
 }
+
+// SplashActivity writes the two first-launch flags under these names.
+var PrefManager.firstTimeLaunch: Boolean
+    get() = isFirstTimeLaunch
+    set(value) { isFirstTimeLaunch = value }
+var PrefManager.firstTimeLaunch2: Boolean
+    get() = isFirstTimeLaunch_tw
+    set(value) = setFirstTimeLaunch2(value)

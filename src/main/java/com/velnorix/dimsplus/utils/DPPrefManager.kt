@@ -35,11 +35,10 @@ class DPPrefManager(context: Context) {
         set(value) {
             editor.putInt("guideline_pos", value).commit()
         }
-    var IS_MOVE_FROM
-        get() = pref.getBoolean("move_from", true)
-        set(value) {
-            editor.putBoolean("move_from", value).commit()
-        }
+    fun getIS_MOVE_FROM(): Boolean = pref.getBoolean("move_from", true)
+    fun setIS_MOVE_FROM(value: Boolean) {
+        editor.putBoolean("move_from", value).commit()
+    }
     var PREMIUM_BANNER_CONDITION
         get() = pref.getInt("premium_banner_con", 0)
         set(value) {
@@ -211,11 +210,10 @@ class DPPrefManager(context: Context) {
         set(value) {
             editor.putLong("last_premium_check_time", value).commit()
         }
-    var LAST_PREMIUM_CHECK_TIME_GREEN
-        get() = pref.getLong("last_premium_check_time_green", 1648721214232L)
-        set(value) {
-            editor.putLong("last_premium_check_time_green", value).commit()
-        }
+    fun getLAST_PREMIUM_CHECK_TIME_GREEN(): Long = pref.getLong("last_premium_check_time_green", 1648721214232L)
+    fun setLAST_PREMIUM_CHECK_TIME_GREEN(value: Long) {
+        editor.putLong("last_premium_check_time_green", value).commit()
+    }
     var TRIAL_DAYS
         get() = pref.getInt("trial_days", 30)
         set(value) {
@@ -254,11 +252,10 @@ class DPPrefManager(context: Context) {
         set(value) {
             editor.putString("dp_trial_end", value).commit()
         }
-    var SEARCH_TAB_POSITION
-        get() = pref.getInt("search_tab", 1)
-        set(value) {
-            editor.putInt("search_tab", value).commit()
-        }
+    fun getSEARCH_TAB_POSITION(): Int = pref.getInt("search_tab", 1)
+    fun setSEARCH_TAB_POSITION(value: Int) {
+        editor.putInt("search_tab", value).commit()
+    }
     var TAB_POS
         get() = pref.getInt("dp_tab_pos", 1)
         set(value) {
@@ -288,11 +285,10 @@ class DPPrefManager(context: Context) {
             editor.putString("gen_call_date", value).apply()
         }
 
-    var OTHER_APPS
-        get() = pref.getString("other_app", "[{\"app_name\":\"Patient Aid\",\"icon\":\"https://lh3.googleusercontent.com/NvS2M8hS6_BJuKsm-751qGO2jswcAcin0hBPjECtin24Xxlksqy7MthW7XalG04CYIUH=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.patientaid\"},{\"app_name\":\"PDM\",\"icon\":\"https://lh3.googleusercontent.com/4wxKtI0n2M5eqND5549K1sIz1eUJzeBN65oK_YtOdYgZNRROi1iEt5E88Y_q0BiihI4=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.pdm\"},{\"app_name\":\"DIMS\",\"icon\":\"https://lh3.googleusercontent.com/TkNO80NKqki7KhOQSu4V5X-ZSDmZOZNsq-QQn_Y0dAThR8emqUhMhTDuLpn_IsnliA=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.velnorix.dims\"},{\"app_name\":\"mDoctor\",\"icon\":\"https://lh3.googleusercontent.com/pMalN3WfPnbcQoi3iNuRO7EHD_-8fGkdsHlS5oaD3pkdrO8ybYG5JnvrIufXEN8VJJw=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.mdoctor\"},{\"app_name\":\"DIMS Vet\",\"icon\":\"https://lh3.googleusercontent.com/uSzOmOkLyhBHFPJTcMDKHGj131YvuhDuxMt5xPmQyirrOD1ccHCPmqvk4vKcxY5fH1Q=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.dimsvet\"},{\"app_name\":\"DIMS Nepal\",\"icon\":\"https://lh3.googleusercontent.com/mdR60sQrmYk8-5Mj0BTyXpPe6tXvKbT9d8Z30Ih7fZ1TdTfhCk6rsRao1gjBP3kgatNv=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.dimsnepal\"},{\"app_name\":\"Med Dictionary\",\"icon\":\"https://lh3.googleusercontent.com/PtK0OxpWV3DmwQvRynDeLpEYPDUn_7aMQbjKzz4Au00WffLbBo1hc3RaAQGO2tAlQA=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.meddictionary\"}]")
-        set(value) {
-            editor.putString("other_app", value).apply()
-        }
+    fun getOTHER_APPS(): String? = pref.getString("other_app", "[{\"app_name\":\"Patient Aid\",\"icon\":\"https://lh3.googleusercontent.com/NvS2M8hS6_BJuKsm-751qGO2jswcAcin0hBPjECtin24Xxlksqy7MthW7XalG04CYIUH=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.patientaid\"},{\"app_name\":\"PDM\",\"icon\":\"https://lh3.googleusercontent.com/4wxKtI0n2M5eqND5549K1sIz1eUJzeBN65oK_YtOdYgZNRROi1iEt5E88Y_q0BiihI4=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.pdm\"},{\"app_name\":\"DIMS\",\"icon\":\"https://lh3.googleusercontent.com/TkNO80NKqki7KhOQSu4V5X-ZSDmZOZNsq-QQn_Y0dAThR8emqUhMhTDuLpn_IsnliA=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.velnorix.dims\"},{\"app_name\":\"mDoctor\",\"icon\":\"https://lh3.googleusercontent.com/pMalN3WfPnbcQoi3iNuRO7EHD_-8fGkdsHlS5oaD3pkdrO8ybYG5JnvrIufXEN8VJJw=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.mdoctor\"},{\"app_name\":\"DIMS Vet\",\"icon\":\"https://lh3.googleusercontent.com/uSzOmOkLyhBHFPJTcMDKHGj131YvuhDuxMt5xPmQyirrOD1ccHCPmqvk4vKcxY5fH1Q=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.dimsvet\"},{\"app_name\":\"DIMS Nepal\",\"icon\":\"https://lh3.googleusercontent.com/mdR60sQrmYk8-5Mj0BTyXpPe6tXvKbT9d8Z30Ih7fZ1TdTfhCk6rsRao1gjBP3kgatNv=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.dimsnepal\"},{\"app_name\":\"Med Dictionary\",\"icon\":\"https://lh3.googleusercontent.com/PtK0OxpWV3DmwQvRynDeLpEYPDUn_7aMQbjKzz4Au00WffLbBo1hc3RaAQGO2tAlQA=s180-rw\",\"url\":\"https://play.google.com/store/apps/details?id=com.talrira.meddictionary\"}]")
+    fun setOTHER_APPS(value: String?) {
+        editor.putString("other_app", value).apply()
+    }
 
     var RAN_ADD_COUNT
         get() = pref.getInt("random_add", 1)
@@ -442,11 +438,10 @@ class DPPrefManager(context: Context) {
             editor.putString("lastMyDrugBookmarkOnlineSyncTime", value).commit()
         }
 
-    var LastNotificationPermissionCheckTime
-        get() = pref.getLong("lastNotificationPermissionCheckTime", 1648721214232L)
-        set(value) {
-            editor.putLong("lastNotificationPermissionCheckTime", value).commit()
-        }
+    fun getLastNotificationPermissionCheckTime(): Long = pref.getLong("lastNotificationPermissionCheckTime", 1648721214232L)
+    fun setLastNotificationPermissionCheckTime(value: Long) {
+        editor.putLong("lastNotificationPermissionCheckTime", value).commit()
+    }
 
     var Bangla_dd_occupations
         get() = pref.getString("bangla_dd_occupations", "{\"occupations\":[\"Nurse\",\"Nursing Student\",\"Other\",\"MATS Student\",\"SACMO\",\"Pharmaceutical professional\"]}")
@@ -478,4 +473,19 @@ class DPPrefManager(context: Context) {
         set(value) {
             editor.putBoolean("is_admob_enabled", value).commit()
         }
+
+    // The screens call these values in Java-style forms beside the declared names.
+    @JvmName("getIS_ADMOB_ENABLEDForm") fun getIS_ADMOB_ENABLED() = IS_ADMOB_ENABLED
+    @JvmName("getIS_PLUSForm") fun getIS_PLUS() = IS_PLUS
+    @JvmName("getIS_PREMIUM_ACTIVEForm") fun getIS_PREMIUM_ACTIVE() = IS_PREMIUM_ACTIVE
+    @JvmName("setIS_THERAPEUTIC_SHOWNForm") fun setIS_THERAPEUTIC_SHOWN(value: Boolean) { IS_THERAPEUTIC_SHOWN = value }
+    @JvmName("getIS_TRIAL_ACTIVEForm") fun getIS_TRIAL_ACTIVE() = IS_TRIAL_ACTIVE
+    @JvmName("getPREMIUM_ACTIVE_DATEForm") fun getPREMIUM_ACTIVE_DATE() = PREMIUM_ACTIVE_DATE
+    @JvmName("getPREMIUM_CHECK_INTERVALForm") fun getPREMIUM_CHECK_INTERVAL() = PREMIUM_CHECK_INTERVAL
+    @JvmName("getPREMIUM_END_DATEForm") fun getPREMIUM_END_DATE() = PREMIUM_END_DATE
+    @JvmName("getPREMIUM_REMAINING_DAYSForm") fun getPREMIUM_REMAINING_DAYS() = PREMIUM_REMAINING_DAYS
+    @JvmName("getPREMIUM_VERSION_SWITCH_STATUSForm") fun getPREMIUM_VERSION_SWITCH_STATUS() = PREMIUM_VERSION_SWITCH_STATUS
+    @JvmName("setPREMIUM_VERSION_SWITCH_STATUSForm") fun setPREMIUM_VERSION_SWITCH_STATUS(value: String?) { PREMIUM_VERSION_SWITCH_STATUS = value }
+    @JvmName("setTAB_POSForm") fun setTAB_POS(value: Int) { TAB_POS = value }
+    @JvmName("getTRIAL_REMAINING_DAYSForm") fun getTRIAL_REMAINING_DAYS() = TRIAL_REMAINING_DAYS
 }
