@@ -24,8 +24,8 @@ import java.util.Objects
 import javax.inject.Inject
 import kotlin.math.sqrt
 
-@AndroidEntryPoint
-class DrugByIndication : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class DrugByIndication : Hilt_DrugByIndication() {
     lateinit var mimsPrefManager: PrefManager
 
     @Inject

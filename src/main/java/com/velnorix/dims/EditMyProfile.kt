@@ -33,6 +33,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import com.github.ybq.android.spinkit.SpinKitView
@@ -65,7 +66,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class EditMyProfile : Hilt_EditMyProfile() {
 
 	lateinit var coordinatorLayout: RelativeLayout

@@ -76,8 +76,8 @@ import org.json.JSONObject
  * shortcut, and runs the premium and trial checks when its view is created. Hilt injects
  * dpPrefManager before onCreate, so it can be used from onCreateView on.
  */
-@AndroidEntryPoint
-class HomeFragment : Fragment(),PackageSelect {
+@AndroidEntryPoint(Fragment::class)
+class HomeFragment : Hilt_HomeFragment(),PackageSelect {
 
 
     @Inject

@@ -115,8 +115,8 @@ import org.json.JSONObject
  * Entry screen of the app. Hilt injects `dppPrefManager` during `super.onCreate`, so it must not
  * be read before then.
  */
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Request code passed to the in-app update flow started from `onResume`.

@@ -46,8 +46,8 @@ import javax.inject.Inject
 /**
  * Every intent!! read below depends on onCreate filling the intent field before the first use.
  */
-@AndroidEntryPoint
-class BrandByGenericActivity : AppCompatActivity(), ShowBrandByCompany {
+@AndroidEntryPoint(AppCompatActivity::class)
+class BrandByGenericActivity : Hilt_BrandByGenericActivity(), ShowBrandByCompany {
     /**
      * This field hides Activity.getIntent(). It stays null until onCreate assigns it, so reading
      * it before then throws.

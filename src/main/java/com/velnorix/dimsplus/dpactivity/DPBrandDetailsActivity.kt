@@ -82,8 +82,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
-class DPBrandDetailsActivity : BaseActivity(), BrandParentPosition,
+@AndroidEntryPoint(BaseActivity::class)
+class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPosition,
     ReportDialog.OnReportSavedListener {
 
     private lateinit var ivHome: ImageFilterView

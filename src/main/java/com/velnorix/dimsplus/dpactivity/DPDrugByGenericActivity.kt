@@ -3,6 +3,7 @@ package com.velnorix.dimsplus.dpactivity
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -29,7 +30,7 @@ import javax.inject.Inject
  * Hilt sets dpPrefManager and mimsPrefManager when onCreate runs, so they must not be read before
  * super.onCreate.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class DPDrugByGenericActivity : Hilt_DPDrugByGenericActivity() {
     var dbAdapter: DatabaseAdapter = DatabaseAdapter(this)
     @Inject lateinit var dpPrefManager: DPPrefManager

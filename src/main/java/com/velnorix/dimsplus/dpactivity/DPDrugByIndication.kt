@@ -3,6 +3,7 @@ package com.velnorix.dimsplus.dpactivity
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class DPDrugByIndication : Hilt_DPDrugByIndication() {
     var dpAdapter:DatabaseAdapter = DatabaseAdapter(this)
 

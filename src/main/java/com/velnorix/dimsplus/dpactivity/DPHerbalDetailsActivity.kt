@@ -38,8 +38,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class DPHerbalDetailsActivity : DPBaseActivity(), BrandParentPosition {
+@AndroidEntryPoint(DPBaseActivity::class)
+class DPHerbalDetailsActivity : Hilt_DPHerbalDetailsActivity(), BrandParentPosition {
     private var company_name: String? = null
     private var form: String? = null
     private var generic_name: String? = null

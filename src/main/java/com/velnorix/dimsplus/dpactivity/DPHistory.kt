@@ -39,8 +39,8 @@ import javax.inject.Inject
  * Screen listing recently viewed entries in four tabs (brand, generic, indication, herbal). Hilt
  * injects prefManager during super.onCreate, so it cannot be read before that call.
  */
-@AndroidEntryPoint
-class DPHistory : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class DPHistory : Hilt_DPHistory() {
 
     @Inject
     lateinit var prefManager: DPPrefManager

@@ -17,6 +17,7 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -82,7 +83,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class DPHomeActivity : Hilt_DPHomeActivity() {
     val dbAdapter = DatabaseAdapter(this)
     private var isNavigationExecuted = false

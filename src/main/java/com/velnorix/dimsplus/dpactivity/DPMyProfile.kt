@@ -47,8 +47,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-@AndroidEntryPoint
-class DPMyProfile : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class DPMyProfile : Hilt_DPMyProfile() {
 
     companion object {
         // Encoded string tables; each string is decoded by XOR with a per-call key.

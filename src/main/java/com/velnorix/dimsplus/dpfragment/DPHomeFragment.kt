@@ -51,7 +51,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DPHomeFragment : Hilt_DPHomeFragment() {
     lateinit var animation: Animation
     lateinit var dots: Array<ImageView?>
