@@ -192,10 +192,10 @@ class SplashActivity : AppCompatActivity() {
                     i.putExtra("notiData", intent.extras)
                 }
 
-                // Unlike the old path, this clears firstTimeLaunch. Both paths clear
-                // firstTimeLaunch2, and only when isFirstTimeLaunch_tw is set.
+                // On the first launch (isFirstTimeLaunch_tw) WelcomeSlide is to show its slides;
+                // firstTimeLaunch2 is cleared so that this happens once.
                 if (prefManager.isFirstTimeLaunch_tw) {
-                    prefManager.firstTimeLaunch = false
+                    prefManager.firstTimeLaunch = true
                     prefManager.firstTimeLaunch2 = false
                 }
                 startActivity(i)
@@ -231,7 +231,7 @@ class SplashActivity : AppCompatActivity() {
                 i.putExtra("notiData", intent.extras)
             }
 
-            // The old path sets firstTimeLaunch to true, where the new path sets it to false.
+            // As on the new path, the first launch is marked once.
             if (prefManager.isFirstTimeLaunch_tw) {
                 prefManager.firstTimeLaunch = true
                 prefManager.firstTimeLaunch2 = false
