@@ -26,6 +26,7 @@ class MyApplication : Hilt_MyApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         startKoin {
             androidContext(this@MyApplication)
             modules(module {
@@ -35,6 +36,11 @@ class MyApplication : Hilt_MyApplication() {
                 single { DataAdapter(androidContext()) }
             })
         }
+    }
+
+    companion object {
+        lateinit var instance: MyApplication
+            private set
     }
 
     @Synchronized
