@@ -27,6 +27,7 @@ static jstring publicKey(JNIEnv *env) { return setting(env, "dims.publickey", "D
 BASE_URL(com_velnorix_dims_PrefManager, baseurl)
 AUTH_TOKEN(com_velnorix_dims_PrefManager, pauth)
 AUTH_TOKEN(com_velnorix_dims_PrefManager, stringFromJNI)
+AUTH_TOKEN(com_velnorix_dims_api_ApiCall, stringFromJNI)
 BASE_URL(com_velnorix_dimsplus_utils_DPPrefManager, baseurl)
 BASE_URL(com_velnorix_dimsplus_utils_DPPrefManager, genUrl)
 AUTH_TOKEN(com_velnorix_dimsplus_utils_DPPrefManager, pauth)
