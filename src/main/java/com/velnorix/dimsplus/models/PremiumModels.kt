@@ -284,7 +284,10 @@ fun saveDevice(activity: Activity, pauth: String, onSaved: () -> Unit) {
             dp.IS_LISTED_DEVICE_NEED_TO_REMOVED = false
             onSaved()
         } else if (!activity.isFinishing) {
-            showCommonDialog(activity, "Device limit", json.text("message"), "OK") {}
+            showCommonDialog(
+                activity, "Device not registered",
+                json.text("message").ifEmpty { "This device could not be registered for your account." }, "OK"
+            ) {}
         }
     }
 }

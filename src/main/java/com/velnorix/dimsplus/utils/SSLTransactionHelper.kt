@@ -123,9 +123,13 @@ object SSLTransactionHelper {
             .show()
     }
 
-    /** The payment gateway cannot be reached from this build: the purchase stays unpaid. */
+    /**
+     * The payment gateway cannot be reached from this build: the purchase stays unpaid. The next
+     * screen start asks the server for the status again (initCheckSubscriptionsForced).
+     */
     private fun startPurchase(context: Context, onResult: (Boolean, String) -> Unit) {
         Log.d("subscription", "payment gateway unavailable, purchase not made")
+        DPPrefManager(context).IS_FORCED_TO_CHECK_SUBSCRIPTION_AND_TRIAL = true
         Toast.makeText(context, "Online payment is not available. No purchase was made.", Toast.LENGTH_LONG).show()
         onResult(false, PURCHASE_TYPE_PREMIUM)
     }
