@@ -61,7 +61,7 @@ data class IndicationArticleModel(
 /**
  * Sends a missing-drug or price report to the server (Api.addDrug) with [key] as the auth token.
  * [data] holds brand_name, generic_name, strength, company_name and form; a missing field is sent
- * as a single space.
+ * as a single space. The user is thanked once the server has it.
  */
 fun AddDrugRequest(context: Context, key: String, data: HashMap<String, String>) {
     val prefManager = PrefManager(context)
@@ -77,6 +77,7 @@ fun AddDrugRequest(context: Context, key: String, data: HashMap<String, String>)
     call.enqueue(object : Callback<JsonObject> {
         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
             Log.d("add drug", "drug request sent -> ${response.code()}")
+            if (response.isSuccessful) toast(context, "Thank you! Your request has been sent.")
         }
 
         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
