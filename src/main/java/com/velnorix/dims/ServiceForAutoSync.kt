@@ -37,8 +37,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import org.json.JSONObject
-
 /**
  * Runs one catalog sync as a chain of steps. Each step is an AsyncTask that makes one blocking
  * Retrofit request for a single page. While pages remain, a step bumps its saved page and
@@ -134,14 +132,12 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     Log.e(TAG, response.code().toString())
                     when(response.code()){
                         200 -> {
-                            // The body's toString() is parsed as JSON, so the converter's body
-                            // type must print as the raw JSON text. A JSONException is swallowed
-                            // by the catch.
-                            val data11 = JSONObject(response.body().toString())
-                            // getString also turns a JSON boolean true into "true", so either form
+                            // A null body throws at the !! and is swallowed by the catch.
+                            val data11 = response.body()!!
+                            // Gson also reads a JSON boolean true as "true", so either form
                             // passes. Any other value retries the key after 10 seconds.
-                            if(data11.getString("success")=="true"){
-                                success_key = data11.getString("private")
+                            if(data11.getSuccess()=="true"){
+                                success_key = data11.getPrivate()
                                 // Runs on the AsyncTask thread. Tasks it queues go on AsyncTask's
                                 // serial executor and start only after this doInBackground
                                 // returns.

@@ -24,6 +24,8 @@ import com.velnorix.dims.retrofit.models.InternationalGuideLine
 import com.velnorix.dims.retrofit.models.InvestigationAvaibalityModel
 import com.velnorix.dims.retrofit.models.InvestigationModel
 import com.velnorix.dims.retrofit.models.InvestigationOrganizationModel
+import com.velnorix.dims.retrofit.models.JobCategoryModel
+import com.velnorix.dims.retrofit.models.JobDataModel
 import com.velnorix.dims.retrofit.models.PlusAddModel
 import com.velnorix.dims.retrofit.models.PregnancyCategoryData
 import com.velnorix.dims.retrofit.models.SaveEmailResponse
@@ -49,16 +51,16 @@ import retrofit2.http.POST
 interface Api {
 
     /**
-     * The return type is a nullable Response, so callers must handle null as well as a non-2xx
-     * status. Suspend calls returning Response do not throw on HTTP errors. They throw only on
-     * transport or conversion failure.
+     * The key and catalogue sync calls return a Call that the sync service runs with execute() on
+     * its worker thread. A non-2xx status does not throw; execute() throws only on transport or
+     * conversion failure.
      */
     @FormUrlEncoded
     @POST("api/getkey")
-    suspend fun getKey(
+    fun getKey(
         @Header("P-Auth-Token") auth_token: String,
         @Field("user_id") user_id: String
-    ): Response<KeyResponseModel>?
+    ): Call<KeyResponseModel>
 
     @FormUrlEncoded
     @POST("api/registration/skip/") // API for getting user logged in based on phone number
@@ -69,12 +71,12 @@ interface Api {
 
     @FormUrlEncoded
     @POST("api/specialty")
-    suspend fun specialty(
+    fun specialty(
         @Field("page") page: String,
         @Header("X-Auth-Token") token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<SpecialtyModel>
+    ): Call<SpecialtyModel>
 
     @POST("api/value_added_content")
     fun genericDetails(): Call<Array<GenericDetailsModels>>
@@ -288,12 +290,12 @@ interface Api {
     //=========================================================================================
     @FormUrlEncoded
     @POST("api/therapitic")
-    suspend fun therapitic(
+    fun therapitic(
         @Field("page") page: String,
         @Header("X-Auth-Token") token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<TherapiticDataCollection>
+    ): Call<TherapiticDataCollection>
 
 
     /**
@@ -302,123 +304,140 @@ interface Api {
      */
     @FormUrlEncoded
     @POST("api/brand")
-    suspend fun brand(
+    fun brand(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<BrandDataCollection>
+    ): Call<BrandDataCollection>
 
     @FormUrlEncoded
     @POST("api/generic")
-    suspend fun generic(
+    fun generic(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<GenericDataCollection>
+    ): Call<GenericDataCollection>
 
 
     @FormUrlEncoded
     @POST("api/indication")
-    suspend fun indication(
+    fun indication(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<IndicationDataModel>
+    ): Call<IndicationDataModel>
 
     @FormUrlEncoded
     @POST("api/system")
-    suspend fun system(
+    fun system(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<SystemDataModel>
+    ): Call<SystemDataModel>
 
     @FormUrlEncoded
     @POST("api/company")
-    suspend fun company(
+    fun company(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<CompanyDataModel>
+    ): Call<CompanyDataModel>
 
     @FormUrlEncoded
     @POST("api/pregnancy")
-    suspend fun pregnancy(
+    fun pregnancy(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<PregnancyCategoryData>
+    ): Call<PregnancyCategoryData>
 
     @FormUrlEncoded
     @POST("api/generic/indication")
-    suspend fun genericIndication(
+    fun genericIndication(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<GenericIndicationDataModel>
+    ): Call<GenericIndicationDataModel>
 
     @FormUrlEncoded
     @POST("api/generic/therapitic")
-    suspend fun genericTherapitic(
+    fun genericTherapitic(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<TherapiticGenericData>
+    ): Call<TherapiticGenericData>
 
     @FormUrlEncoded
     @POST("api/advertisement/byoccupation")
-    suspend fun advertisement(
+    fun advertisement(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<AdvertisementDataModel>
+    ): Call<AdvertisementDataModel>
 
     @FormUrlEncoded
     @POST("api/selectedrestrictions")
-    suspend fun genericRestiction(
+    fun genericRestiction(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<GenericRestictionData>
+    ): Call<GenericRestictionData>
 
 
     @FormUrlEncoded
     @POST("api/herbalgeneric")
-    suspend fun herbalGeneric(
+    fun herbalGeneric(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<HerbalGenericDataModel>
+    ): Call<HerbalGenericDataModel>
 
     @FormUrlEncoded
     @POST("api/herbalbrand")
-    suspend fun herbalBrand(
-        @Field("page") page: String,
-        @Header("X-Auth-Token") auth_token: String,
-        @Field("date") date: String,
-        @Field("limit") limit: String
-    ): Response<HerbalBrandDataModel>
+    fun herbalBrand(
+        @Field("page") post_id: String,
+        @Header("X-Auth-Token") key: String,
+        @Field("date") version: String,
+        @Field("limit") fetchLimit: String
+    ): Call<HerbalBrandDataModel>
 
 
     @FormUrlEncoded
     @POST("api/sponsored")
-    suspend fun sponsored(
+    fun sponsored(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<SponsoredDataModel>
+    ): Call<SponsoredDataModel>
+    @FormUrlEncoded
+    @POST("api/job")
+    fun job(
+        @Field("page") page: String,
+        @Header("X-Auth-Token") auth_token: String,
+        @Field("date") date: String,
+        @Field("limit") limit: String
+    ): Call<JobDataModel>
+
+    @FormUrlEncoded
+    @POST("api/jobcategory")
+    fun jobCategory(
+        @Field("page") page: String,
+        @Header("X-Auth-Token") auth_token: String,
+        @Field("date") date: String,
+        @Field("limit") limit: String
+    ): Call<JobCategoryModel>
     //=====================================================================
     // MAIN DATA UPDATE [Asynchronous] PROCESS ENDS
 
@@ -472,12 +491,12 @@ interface Api {
      */
     @FormUrlEncoded
     @POST("api/premium/advertisement")
-    suspend fun plusAdvertisement(
+    fun plusAdvertisement(
         @Field("page") page: String,
         @Header("X-Auth-Token") auth_token: String,
         @Field("date") date: String,
         @Field("limit") limit: String
-    ): Response<PlusAddModel>
+    ): Call<PlusAddModel>
 
     @FormUrlEncoded
     @POST("api/premium/indicationarticle")
@@ -491,9 +510,9 @@ interface Api {
     @FormUrlEncoded
     @POST("api/premium/disease")
     suspend fun diseaseArticleId(
-        @Field("page") page: String,
-        @Header("DIMS-Auth-Token") auth_token: String,
-        @Field("date") date: String,
+        @Field("page") post_id: String,
+        @Header("DIMS-Auth-Token") device_id: String,
+        @Field("date") version: String,
         @Field("limit") limit: String
     ): Response<DiseaseArticleIdModel>
 

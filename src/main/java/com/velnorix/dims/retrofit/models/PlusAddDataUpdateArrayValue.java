@@ -1,0 +1,7 @@
+package com.velnorix.dims.retrofit.models;
+
+/**
+ * An updated row of api/premium/advertisement; same fields as an inserted row.
+ */
+public class PlusAddDataUpdateArrayValue extends PlusAddDataInsertArrayValue {
+}

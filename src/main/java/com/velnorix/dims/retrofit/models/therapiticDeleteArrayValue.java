@@ -1,0 +1,7 @@
+package com.velnorix.dims.retrofit.models;
+
+/**
+ * A delete row of the therapitic sync (read through getKey2()); the rows of therapiticDelete.
+ */
+public class therapiticDeleteArrayValue extends DeleteArrayValue {
+}
