@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -76,6 +77,7 @@ public final class StubServer {
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Path dataDir;
     /** Catalogue tables by data file name: {"rows": [...], "deleted": [...]}. */
     private final Map<String, Map<String, Object>> tables = new ConcurrentHashMap<>();
@@ -92,7 +94,7 @@ public final class StubServer {
         loadData();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(executor);
         http.start();
     }
 
@@ -108,6 +110,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     public int port() {
