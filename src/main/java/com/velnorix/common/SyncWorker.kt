@@ -1,0 +1,72 @@
+package com.velnorix.common
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.velnorix.dims.PrefManager
+import com.velnorix.dims.ServiceForAutoSync
+import java.util.concurrent.TimeUnit
+
+private const val PERIODIC_SYNC_WORK = "catalogue_sync_periodic"
+private const val ONE_TIME_SYNC_WORK = "catalogue_sync_first"
+private const val KEY_FIRST_SYNC = "first_sync"
+
+/**
+ * Starts the catalogue sync. ServiceForAutoSync runs in the foreground (it calls startForeground in
+ * onCreate), so it is started as a foreground service. The sync chain itself runs on in the service;
+ * this work ends once the service has been started.
+ */
+class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+    override fun doWork(): Result {
+        return try {
+            ContextCompat.startForegroundService(
+                applicationContext,
+                Intent(applicationContext, ServiceForAutoSync::class.java)
+            )
+            if (inputData.getBoolean(KEY_FIRST_SYNC, false)) {
+                // The first sync has been handed to the service; later starts schedule the
+                // periodic work instead of this one.
+                PrefManager(applicationContext).iS_FIRST_SYNC_COMPLETED = true
+            }
+            Result.success()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Result.retry()
+        }
+    }
+}
+
+/**
+ * Schedules the daily catalogue sync. An existing schedule is kept, so calling this on every start
+ * does not move the next run.
+ */
+fun scheduleWorkmanagerSyncTask(context: Context) {
+    val request = PeriodicWorkRequestBuilder<SyncWorker>(1, TimeUnit.DAYS)
+        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+        .build()
+    WorkManager.getInstance(context)
+        .enqueueUniquePeriodicWork(PERIODIC_SYNC_WORK, ExistingPeriodicWorkPolicy.KEEP, request)
+}
+
+/**
+ * Queues one catalogue sync as soon as the device is online; used until the first sync has been
+ * started. A request that is still pending is kept rather than queued twice.
+ */
+fun scheduleWorkManagerOneTimeSyncTask(context: Context) {
+    val request = OneTimeWorkRequestBuilder<SyncWorker>()
+        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+        .setInputData(androidx.work.Data.Builder().putBoolean(KEY_FIRST_SYNC, true).build())
+        .build()
+    WorkManager.getInstance(context)
+        .enqueueUniqueWork(ONE_TIME_SYNC_WORK, ExistingWorkPolicy.KEEP, request)
+}
