@@ -3,6 +3,7 @@ package com.velnorix.common
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
@@ -47,6 +48,19 @@ class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, p
 }
 
 /**
+ * WorkManager of the app. It is initialised on demand with the default configuration where no
+ * initializer of the app's manifest has done so.
+ */
+private fun workManager(context: Context): WorkManager {
+    return try {
+        WorkManager.getInstance(context)
+    } catch (e: IllegalStateException) {
+        WorkManager.initialize(context.applicationContext, Configuration.Builder().build())
+        WorkManager.getInstance(context)
+    }
+}
+
+/**
  * Schedules the daily catalogue sync. An existing schedule is kept, so calling this on every start
  * does not move the next run.
  */
@@ -54,7 +68,7 @@ fun scheduleWorkmanagerSyncTask(context: Context) {
     val request = PeriodicWorkRequestBuilder<SyncWorker>(1, TimeUnit.DAYS)
         .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
         .build()
-    WorkManager.getInstance(context)
+    workManager(context)
         .enqueueUniquePeriodicWork(PERIODIC_SYNC_WORK, ExistingPeriodicWorkPolicy.KEEP, request)
 }
 
@@ -67,6 +81,6 @@ fun scheduleWorkManagerOneTimeSyncTask(context: Context) {
         .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
         .setInputData(androidx.work.Data.Builder().putBoolean(KEY_FIRST_SYNC, true).build())
         .build()
-    WorkManager.getInstance(context)
+    workManager(context)
         .enqueueUniqueWork(ONE_TIME_SYNC_WORK, ExistingWorkPolicy.KEEP, request)
 }

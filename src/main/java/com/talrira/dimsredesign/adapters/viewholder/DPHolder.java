@@ -102,7 +102,7 @@ public class DPHolder extends RecyclerView.ViewHolder {
         formBg = itemView.findViewById(R.id.rl_form);
         brand_icon = (ImageView) first(itemView, R.id.iv_brand_icon, R.id.iv_brand_icon_d);
         brand_herbal_icon = itemView.findViewById(R.id.iv_brand_herbal_icon);
-        favorite = itemView.findViewById(R.id.iv_fav);
+        favorite = (ImageView) first(itemView, R.id.iv_fav, R.id.iv_fav_d);
         herbal_card = itemView.findViewById(R.id.rl_form_herbal);
         herbal_text = itemView.findViewById(R.id.tv_form_herbal);
         natural_text = itemView.findViewById(R.id.natural_text);
@@ -122,7 +122,7 @@ public class DPHolder extends RecyclerView.ViewHolder {
         indicationNameTV = itemView.findViewById(R.id.tv_indication_name);
         classItem = itemView.findViewById(R.id.class_item);
         classNameTV = itemView.findViewById(R.id.tv_class_name);
-        companyName = itemView.findViewById(R.id.companyName);
+        companyName = (TextView) first(itemView, R.id.companyName, R.id.tvName);
 
         msgTitle = itemView.findViewById(R.id.tv_msg_title);
         msgBody = itemView.findViewById(R.id.tv_msg_body);
