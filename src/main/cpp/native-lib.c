@@ -32,6 +32,7 @@ BASE_URL(com_velnorix_dimsplus_utils_DPPrefManager, baseurl)
 BASE_URL(com_velnorix_dimsplus_utils_DPPrefManager, genUrl)
 AUTH_TOKEN(com_velnorix_dimsplus_utils_DPPrefManager, pauth)
 AUTH_TOKEN(com_velnorix_dimsplus_dpactivity_DPHomeActivity, pauth)
+AUTH_TOKEN(com_velnorix_refactor_1code_core_utils_CPPUtils, pauth)
 
 PUBLIC_KEY(com_velnorix_dims_ServiceForAutoSync)
 PUBLIC_KEY(com_velnorix_dims_DrugBySearch)
