@@ -1,5 +1,6 @@
 package com.velnorix.dims.databinding
 
+import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnorix.dims.R
-import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 
 /**
  * View binding for the layout activity_dparticles, written by hand in the shape of a generated binding class:
