@@ -81,7 +81,7 @@ fun initAppVersionSave(activity: Activity) {
     CoroutineScope(Dispatchers.IO).launch {
         try {
             val response = RetrofitClient.instance(IS_PREMIUM(prefManager, dpPrefManager))
-                .saveVersion(prefManager.pAUTH ?: "", userId, version)
+                .saveVersion(prefManager.PAUTH, userId, version)
                 .execute()
             if (response.code() == 200) {
                 prefManager.aPP_VERSION = version
@@ -150,8 +150,8 @@ fun initBMDCVerification(activity: Activity) {
 
             CoroutineScope(Dispatchers.IO).launch {
                 val sent = try {
-                    RetrofitClient.instance(prefManager.bASE_URL)
-                        .updateBmdc(prefManager.pAUTH ?: "", userId, bmdc, prefManager.occupationType ?: "")
+                    RetrofitClient.instance(prefManager.BASE_URL)
+                        .updateBmdc(prefManager.PAUTH, userId, bmdc, prefManager.occupationType ?: "")
                         .execute()
                         .code() == 200
                 } catch (e: Exception) {

@@ -21,8 +21,8 @@ object Utils {
     fun initHerbalGenericHardReset(context: Context) {
         val prefManager = PrefManager(context)
         if (!prefManager.iS_HERBAL_GENERIC_HARDRESET) {
-            prefManager.hERBAL_GENERIC_DATE = "2000-01-01"
-            prefManager.hERBAL_GENERIC_PAGE = 1
+            prefManager.setHERBAL_GENERIC_DATE("2000-01-01")
+            prefManager.setHERBAL_GENERIC_PAGE(1)
             prefManager.iS_HERBAL_GENERIC_HARDRESET = true
         }
     }

@@ -54,7 +54,7 @@ class PrefManager(internal var _context: Context) {
     }
 
 
-    private external fun pauth(): String?
+    private external fun pauth(): String
 
     external fun baseurl(): String?
 
@@ -206,7 +206,7 @@ class PrefManager(internal var _context: Context) {
     /**
      * Nothing is cached; every read calls into native code.
      */
-    val PAUTH: String?
+    val PAUTH: String
         get() = pauth()
 
 
