@@ -161,7 +161,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 	internal var id: Int = 0
 
 	/**
-	 * arg1 0 restarts MainActivity with login "1". arg1 1 opens ProfileViewEdit with the patient
+	 * arg1 0 restarts MainActivity with login "1". arg1 1 opens MyProfile with the patient
 	 * extras this screen received. Both close this screen after stopping the progress dialog.
 	 */
 	internal var RegistrationThreadhandler: Handler = object : Handler() {
@@ -177,7 +177,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 					finish()
 				}
 				1 -> {
-					val tt = Intent(this@EditMyProfile, ProfileViewEdit::class.java)
+					val tt = Intent(this@EditMyProfile, MyProfile::class.java)
 					tt.putExtra("p_path", p_path)
 					tt.putExtra("visiting", visiting)
 					tt.putExtra("id", p_id)
