@@ -329,8 +329,8 @@ class HomeFragment : Hilt_HomeFragment(),PackageSelect {
                 FileUtils.saveImageToAppSpecificStorageFromUrl(
                     context = requireContext(),
                     fileName = "$name.png",
-                    direction = "mimsposters/icon",
-                    url = image_url
+                    folderName = "mimsposters/icon",
+                    imageUrl = image_url
                 )
             }
         } catch (e: Exception) {
