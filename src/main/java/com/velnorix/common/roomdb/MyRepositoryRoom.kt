@@ -5,11 +5,9 @@ import javax.inject.Inject
 
 class MyRepositoryRoom @Inject constructor(private val dao: MyDao) {
 
-    suspend fun getAllUnDownloadedImages(): List<UnDownloadedImages>? = dao.getAllUnDownloadedImages()
+    fun getAllUnDownloadedImages(): List<UnDownloadedImages>? = dao.getAllUnDownloadedImages()
 
-    suspend fun insertUnDownLoaded(unDownloadedImages: UnDownloadedImages) =
-        dao.insertUnDownLoaded(unDownloadedImages)
+    fun insertUnDownLoaded(unDownloadedImages: UnDownloadedImages) = dao.insertUnDownLoaded(unDownloadedImages)
 
-    suspend fun deleteUnDownLoadedImage(unDownloadedImages: UnDownloadedImages) =
-        dao.deleteUnDownLoadedImage(unDownloadedImages)
+    fun deleteUnDownLoadedImage(unDownloadedImages: UnDownloadedImages) = dao.deleteUnDownLoadedImage(unDownloadedImages)
 }
