@@ -276,7 +276,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
     companion object {
         /**
          * Shared by every DrugDetails instance, not kept per screen.
-         */
          * Held in the companion, so one value is shared by all instances. It starts true.
          */
         var isActivityRunning = true
@@ -394,6 +393,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
     }
 
 
+    // Expandable list of the drug's detail sections; t marks each section that has been filled (1).
     inner class CustomAdapter(
         context: AppCompatActivity?,
         private val resource: Int,
@@ -956,7 +956,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                     intentEvent.putExtra("brand_id", brand_id)
                     intentEvent.putExtra("generic_id", generic_id)
                     intentEvent.putExtra("company_id", company_id)
-                    startActivity(intentEvent)
+                    showReportDialog(it)
 
                 }
 
