@@ -56,7 +56,7 @@ class DPGuideLineListActivity : Hilt_DPGuideLineListActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
-        supportActionBar!!.title = resources.getString(R.string.national_guideline)
+        supportActionBar!!.title = "Guidelines"
         if (isPremiumViewEnabled(this)) {
             changeBarColorPremium1(this)
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.dpp_theme_color))
