@@ -74,6 +74,7 @@ import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.Drugs
 import com.velnorix.dims.db.Sponsor
 import com.velnorix.dims.globalsection.AnalyticsFirebase
+import com.velnorix.dimsplus.dpactivity.DPIndicationDetailsActivity
 import com.velnorix.dimsplus.dpactivity.VideoAdd
 import com.velnorix.dimsplus.models.AddDrugRequest
 import com.velnorix.dimsplus.utils.DPPrefManager
@@ -961,7 +962,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 }
 
                 // The search context extras are forwarded unchanged, and this screen is finished
-                // once GenericFetch starts.
+                // once GenericDrugDetails starts.
                 btnGeneric.setOnClickListener {
 
                     if (!CommonUtils.isNetworkConnected(this)) {
@@ -969,7 +970,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         return@setOnClickListener
                     }
 
-                    val intent = Intent(applicationContext, GenericFetch::class.java)
+                    val intent = Intent(applicationContext, GenericDrugDetails::class.java)
                     intent.putExtra("generic_id", generic_id)
                     intent.putExtra("generic_name", generic_name)
                     intent.putExtra("from", "DD")
@@ -1226,7 +1227,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         intent.putExtra("searchKey", searchKey)
 
                         // Request code 23 is handled in onActivityResult, which forwards the
-                        // returned indication_id to GenericFetch.
+                        // returned indication_id to GenericDrugDetails.
                         startActivityForResult(intent, 23)
 
                     }
@@ -1706,7 +1707,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         else if(requestCode == 23){
 
             indication_id = data!!.getStringExtra("indication_id")
-            val intent = Intent(applicationContext, GenericFetch::class.java)
+            val intent = Intent(applicationContext, GenericDrugDetails::class.java)
             intent.putExtra("generic_id", generic_id)
             intent.putExtra("generic_name", generic_name)
             intent.putExtra("from", "IN")
@@ -1831,7 +1832,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
     ) {
         // The dialog is closed first so it is not left open behind the new screen.
         therapiticClassDialog.dismiss()
-        val intent = Intent(this, IndicationDetails::class.java)
+        val intent = Intent(this, DPIndicationDetailsActivity::class.java)
         // `position` indexes the list held in the ref, so an index outside it throws before the
         // intent is built.
         Log.e("indication--", (indicationFinalArray.element as ArrayList<*>)[position] as String?)
@@ -2907,7 +2908,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         // names never appear in the list.
         therapitic_list_show.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             therapiticClassDialog.dismiss()
-            val i = Intent(indicationName, IndicationDetails::class.java)
+            val i = Intent(indicationName, DPIndicationDetailsActivity::class.java)
             Log.e("indication--", indicationFinalArray[position])
             i.putExtra("ind_n", indicationFinalArray[position])
             i.putExtra("from_2", "drug_details")

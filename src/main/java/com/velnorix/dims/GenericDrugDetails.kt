@@ -31,6 +31,7 @@ import com.velnorix.common.SendScreenEvent
 import com.velnorix.dims.db.DataAdapter
 import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.Drugs
+import com.velnorix.dimsplus.dpactivity.DPIndicationDetailsActivity
 
 import kotlin.math.sqrt
 
@@ -473,7 +474,7 @@ class GenericDrugDetails : AppCompatActivity() {
                         listView.onItemClickListener =
                                 AdapterView.OnItemClickListener { adapterView, itemView, i, j ->
                                     therapiticClassDialog.dismiss()
-                                    val intent = Intent(this@GenericDrugDetails, IndicationDetails::class.java)
+                                    val intent = Intent(this@GenericDrugDetails, DPIndicationDetailsActivity::class.java)
                                     arrayList[i]
                                     val str = arrayList[i]
                                     intent.putExtra(decodeAdapterString(158, 163, 13461), str)
@@ -510,7 +511,7 @@ class GenericDrugDetails : AppCompatActivity() {
                                     intent.putExtra(decodeAdapterString(465, 470, 2509), true)
                                     startActivity(intent)
                                     // This screen finishes after launching the next one, so Back
-                                    // from IndicationDetails does not return here.
+                                    // from DPIndicationDetailsActivity does not return here.
                                     finish()
                                 }
                         therapiticClassDialog = alertDialogCreate.create()

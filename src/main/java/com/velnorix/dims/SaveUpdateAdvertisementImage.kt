@@ -7,9 +7,9 @@ import com.velnorix.dims.retrofit.models.PlusAddDataUpdateArrayValue
  * Types 1 and 5 share the popup folder, and any other unlisted type uses default. A null media_url
  * throws before the download starts.
  */
-suspend fun GarbaseService.saveUpdateAdvertisementImage(
+suspend fun savePlusAdvertisementUpdate(
     value: PlusAddDataUpdateArrayValue,
-    service: GarbaseService,
+    service: ServiceForAutoSync,
     fileName: String
 ) {
     // Storage folder depends on the advertisement type

@@ -7,12 +7,13 @@ import com.velnorix.dims.retrofit.models.AdvertisementDataInsertArrayValue
  * Only the XHDPI URL of the insert record is downloaded, into the "mimsposters" folder under
  * imageName.
  */
-private suspend fun ServiceForAutoSync.saveAdvertisementDataInsertImage(
+suspend fun saveAdvertisementInsert(
+    service: ServiceForAutoSync,
     imageName: String,
     arrInsert: AdvertisementDataInsertArrayValue
 ) {
     FileUtils.saveImageToAppSpecificStorageFromUrl(
-        applicationContext,
+        service.applicationContext,
         imageName,
         "mimsposters",
         arrInsert.XHDPI

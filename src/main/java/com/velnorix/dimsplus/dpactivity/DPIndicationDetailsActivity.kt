@@ -13,7 +13,7 @@ import com.velnorix.common.SendScreenEvent
 import com.velnorix.dims.R
 import com.velnorix.dims.db.DataAdapter
 import com.velnorix.dimsplus.utils.changeBarColor
-import layout.IndicationArticleAdapter
+import com.velnorix.dims.adapter.IndicationArticleAdapter
 
 class DPIndicationDetailsActivity : AppCompatActivity() {
 
@@ -26,7 +26,7 @@ class DPIndicationDetailsActivity : AppCompatActivity() {
 
         SendScreenEvent(Firebase.analytics, "Indication Generic List Screen")
         changeBarColor(this)
-        // Kept in a field because onResume reads the "ind_in" extra from it.
+        // Kept in a field because onResume reads the "ind_n" extra from it.
         intent = getIntent()
     }
 
@@ -45,10 +45,10 @@ class DPIndicationDetailsActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.txName).visibility = View.GONE
         // init views and adapter
         findViewById<ListView>(R.id.listView).visibility = View.VISIBLE
-        // The article id comes from the "ind_in" extra, which also titles the toolbar. If no
+        // The article id comes from the "ind_n" extra, which also titles the toolbar. If no
         // article is found for that id, the !! below throws.
         val articleId =
-            dataAdapter.GET_INDICATION_ARTICLE_ID(intent!!.getStringExtra("ind_in"))
+            dataAdapter.GET_INDICATION_ARTICLE_ID(intent!!.getStringExtra("ind_n"))
         val indicationAdapter: IndicationArticleAdapter
         indicationAdapter =
             IndicationArticleAdapter(
@@ -66,7 +66,7 @@ class DPIndicationDetailsActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         val intent = intent!!
-        val extra = intent.getStringExtra("ind_in")
+        val extra = intent.getStringExtra("ind_n")
         // The title is the extra with its first letter upper-cased. A missing extra throws here.
         supportActionBar!!.title = extra!!.capitalize()
     }
