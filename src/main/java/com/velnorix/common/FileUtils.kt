@@ -137,7 +137,7 @@ object FileUtils {
     }
 
     suspend fun initUnDownLoadedImages(context: Context?) {
-        val prefManager = PrefManager(context)
+        val prefManager = PrefManager(context!!)
         // The wait is 12 * 60 * 60 * 1000 = 43,200,000 ms.
         Log.d("redownload", "Image redownloaded inited")
         // Retry pending downloads at most once every 12 hours

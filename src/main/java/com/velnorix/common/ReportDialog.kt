@@ -83,7 +83,7 @@ class ReportDialog(
                         brandEditText.error = "Please enter a brand name"
                     } else {
                         // The brand is stored locally before the listener is told.
-                        PrefManager(requireContext()).saveBrandListItem(brandName = brandText)
+                        PrefManager(requireContext()).saveBrandListItem(listItem = brandText)
                         // Log the data
                         Log.d("report", "Brand: $brandText | Company: $companyText | Strength: $strengthText | Form: $formText")
                         // Brand requests always report a price of 0.0; the note comes from the

@@ -37,7 +37,7 @@ class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, p
             if (inputData.getBoolean(KEY_FIRST_SYNC, false)) {
                 // The first sync has been handed to the service; later starts schedule the
                 // periodic work instead of this one.
-                PrefManager(applicationContext).iS_FIRST_SYNC_COMPLETED = true
+                PrefManager(applicationContext).IS_FIRST_SYNC_COMPLETED = true
             }
             Result.success()
         } catch (e: Exception) {

@@ -483,7 +483,7 @@ class AlreadyActivity : AppCompatActivity() {
         prefManager.occupation = body.occupation
         prefManager.organization = body.organization
         prefManager.specialty = body.specialty
-        prefManager.designation = if(body.designation.toString()==null) ""else body.designation.toString()
+        prefManager.designation = if(body.designation.toString()==null) "" else body.designation.toString()
         // A null field turns into the text "null" through toString, so it is mapped to the stored
         // defaults "0", "" or 0.
         prefManager.occupationType = if (body.bmdc_type.toString()=="null" ) "0" else body.bmdc_type.toString()

@@ -311,7 +311,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 chipshow = loadAvailableBrands() ?: emptyList()
             }
             withContext(Dispatchers.Main){
-                chipShowDrugs(chipshow)
+                showBrandChips(chipshow)
             }
         }
     }
@@ -353,45 +353,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
     }
 
 
-    private fun chipShowDrugs(chipshow: List<Drugs>){
-        // An empty result hides the whole chip row instead of showing an empty strip.
-        if (chipshow.isEmpty()) chipLayout?.visibility = View.GONE
-        else chipLayout?.visibility = View.VISIBLE
-        chipshow.forEachIndexed{ i, p ->
-            val newChip = this.layoutInflater.inflate(R.layout.chip_item_layout, null, false) as Chip
-            // Each chip is built inside its own try, so a failure skips only that chip and the
-            // rest are still added.
-            try {
-                // The drug id becomes the view id, which the checked-change listener uses to find
-                // the chip again. If two drugs share an id, findViewById returns only the first.
-                newChip.id = p.id
-                newChip.text = p.name
-                newChip.tag = p.tag
-                newChip.chipIcon = Icons.getIcon(this, p.tag, p.id)
-                newChip.setOnTouchListener(View.OnTouchListener { v, event ->
-                    when (event.action){
-                        MotionEvent.ACTION_DOWN -> {
-                            startAnim(newChip)
-                            // The selected chip keeps its own stroke, and only other chips get the
-                            // pressed outline.
-                            if(newChip != selectedChip) {
-                                newChip.chipStrokeColor = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.darkgray))
-                                newChip.chipStrokeWidth = dpToPx(this, 4f)
-
-                            }
-                            // Returning true consumes ACTION_DOWN. Every other action returns
-                            // false and goes on to the chip's default handling.
-                            return@OnTouchListener true
-                        }
-                    }
-                    false
-                })
-                chipGroup?.addView( newChip as View)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-    }
 
 
     // Expandable list of the drug's detail sections; t marks each section that has been filled (1).

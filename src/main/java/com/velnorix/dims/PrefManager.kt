@@ -1751,6 +1751,10 @@ class PrefManager(internal var _context: Context) {
      * file, and the property falls back to its default on the next read.
      */
     // The screens call these values in Java-style forms beside the declared names.
+    @get:JvmName("getDsTutorialForm") @set:JvmName("setDsTutorialForm")
+    var dsTutorial: Boolean
+        get() = isDsTutorial
+        set(value) { isDsTutorial = value }
     @JvmName("getASK_DATEForm") fun getASK_DATE() = ASK_DATE
     @JvmName("getBRAND_DATEForm") fun getBRAND_DATE() = BRAND_DATE
     @JvmName("setBRAND_DATEForm") fun setBRAND_DATE(value: String?) { BRAND_DATE = value }
@@ -1824,6 +1828,18 @@ class PrefManager(internal var _context: Context) {
     @JvmName("setTHANA_NAMEForm") fun setTHANA_NAME(value: String) { THANA_NAME = value }
     @JvmName("getUserIdForm") fun getUserId() = userId
     @JvmName("getUserIdUpdateStatusForm") fun getUserIdUpdateStatus() = userIdUpdateStatus
+
+    /** DrugDetails' language choice for the drug texts ("en" or "bn") and whether it was just changed. */
+    var languageInd: String
+        get() = pref.getString("language_ind", "en")!!
+        set(value) { editor.putString("language_ind", value).apply() }
+    var isLanguageShift: Boolean
+        get() = pref.getBoolean("language_shift", false)
+        set(value) { editor.putBoolean("language_shift", value).apply() }
+    fun setIsLanguageShift(value: Boolean) { isLanguageShift = value }
+    var banglaKeyShow: Boolean
+        get() = pref.getBoolean("bangla_key_show", false)
+        set(value) { editor.putBoolean("bangla_key_show", value).apply() }
 
     companion object {
 

@@ -17,7 +17,7 @@ object AnalyticsFirebase {
         if (prefManager != null) {
             put(bundle, "occupation", prefManager.occupation)
             put(bundle, "speciality", prefManager.specialty)
-            put(bundle, "district", prefManager.dISTRICT_NAME)
+            put(bundle, "district", prefManager.DISTRICT_NAME)
         }
         for ((key, value) in params) put(bundle, key, value)
         FirebaseAnalytics.getInstance(context).logEvent(event, bundle)

@@ -14,7 +14,7 @@ object RemoteConfig {
     fun initFirebaseRemoteConfig(prefManager: PrefManager, dpPrefManager: DPPrefManager) {
         Log.d(
             "RemoteConfig",
-            "no remote config service; keeping stored settings (base url ${prefManager.bASE_URL}, plus url ${dpPrefManager.DP_BASEURL})"
+            "no remote config service; keeping stored settings (base url ${prefManager.BASE_URL}, plus url ${dpPrefManager.DP_BASEURL})"
         )
     }
 }
