@@ -1,18 +1,20 @@
 package com.velnorix.dimsplus.dpactivity
 
 import com.velnorix.dims.db.Drugs
-import kotlin.jvm.internal.Ref
 
 /**
- * If either id is null or the query throws, chipBrands keeps whatever value it already held.
+ * Adds the brands of the same company and generic to chipDrugs. If either id is null or the
+ * query throws, chipDrugs keeps whatever it already held.
  */
-suspend fun DPBrandDetailsActivity.loadChipBrands(chipBrands: Ref.ObjectRef<List<Drugs?>>) {
-    dbAdapter.open()
-    if (company_id != null && generic_id != null) {
+suspend fun loadChipDrugs(activity: DPBrandDetailsActivity, chipDrugs: MutableList<Drugs>) {
+    activity.dbAdapter.open()
+    if (activity.company_id != null && activity.generic_id != null) {
         try {
-            chipBrands.element = dbAdapter.getAllAvailableBrands(
-                company_id!!,
-                generic_id!!
+            chipDrugs.addAll(
+                activity.dbAdapter.getAllAvailableBrands(
+                    activity.company_id!!,
+                    activity.generic_id!!
+                )
             )
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

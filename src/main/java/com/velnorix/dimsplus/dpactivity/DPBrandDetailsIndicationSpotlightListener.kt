@@ -78,3 +78,9 @@ class DPBrandDetailsIndicationSpotlightListener(
         elv.collapseGroup(0)
     }
 }
+
+/** The indication spotlight listener in the form DPBrandDetailsActivity calls it. */
+fun indicationSpotlightListener(
+    activity: DPBrandDetailsActivity,
+    indicationName: Array<String>
+): OnSpotlightStateChangedListener = DPBrandDetailsIndicationSpotlightListener(activity, indicationName)

@@ -54,3 +54,10 @@ class DPBrandDetailsTherapiticSpotlightListener(
         elv.collapseGroup(9)
     }
 }
+
+/** The therapeutic-class spotlight listener in the form DPBrandDetailsActivity calls it. */
+fun therapiticSpotlightListener(
+    activity: DPBrandDetailsActivity,
+    ts: Array<String>,
+    tsv: Array<String>
+): OnSpotlightStateChangedListener = DPBrandDetailsTherapiticSpotlightListener(activity, ts, tsv)

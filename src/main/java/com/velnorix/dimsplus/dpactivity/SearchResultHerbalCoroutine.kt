@@ -4,16 +4,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velnorix.dims.R
 import com.velnorix.dims.db.HerbalValue
 import com.velnorix.dimsplus.dpadapter.DPHerbalListAdapter
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
-internal suspend fun searchResultHerbalCoroutine(
-    lists: ArrayList<HerbalValue>,
-    activity: DPSearchActivity,
-    value: String
-) {
-    // Failures are only printed; lists stays cleared and an empty adapter is bound.
-    withContext(Dispatchers.IO) {
+/**
+ * The loading step of searchResult5, run on the IO dispatcher. Failures are only printed; lists
+ * stays cleared and an empty adapter is bound by the showing step.
+ */
+object DPSearchActivitySearchResult51 {
+    fun searchResult51(
+        lists: ArrayList<HerbalValue>,
+        activity: DPSearchActivity,
+        value: String
+    ) {
         try {
             lists.clear()
             lists.addAll(activity.dbAdapter.SEARCH_HERBAL_BY_KEY(value))
@@ -21,7 +22,15 @@ internal suspend fun searchResultHerbalCoroutine(
             e.printStackTrace()
         }
     }
-    withContext(Dispatchers.Main) {
+}
+
+/** The showing step of searchResult5, run on the main dispatcher once loading has finished. */
+object DPSearchActivitySearchResult52 {
+    fun searchResult52(
+        activity: DPSearchActivity,
+        lists: ArrayList<HerbalValue>,
+        value: String
+    ) {
         val searchResultRecyclerView: RecyclerView = activity.findViewById(R.id.items)
         searchResultRecyclerView.adapter = DPHerbalListAdapter(
             activity, lists, HerbalUi.decodeString(0, 6, 30078), value

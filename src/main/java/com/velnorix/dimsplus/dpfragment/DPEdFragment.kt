@@ -1,0 +1,33 @@
+package com.velnorix.dimsplus.dpfragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import com.velnorix.dims.R
+import com.velnorix.dimsplus.dpactivity.DPGuideLineListActivity
+import com.velnorix.dimsplus.utils.forWard
+
+/**
+ * The guidelines menu that the home tile shows in frame_container; its entry opens
+ * DPGuideLineListActivity.
+ */
+class DPEdFragment : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_dpsection_menu, container, false)
+        view.findViewById<TextView>(R.id.section_title).text = "Guidelines"
+        val item = view.findViewById<TextView>(R.id.section_item)
+        item.text = "National and international guidelines"
+        item.setOnClickListener {
+            forWard(requireActivity(), DPGuideLineListActivity(), null, false)
+        }
+        return view
+    }
+}

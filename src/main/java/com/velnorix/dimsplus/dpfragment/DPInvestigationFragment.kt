@@ -1,0 +1,33 @@
+package com.velnorix.dimsplus.dpfragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import com.velnorix.dims.R
+import com.velnorix.dimsplus.dpactivity.DPInvestigationLocatorListActivity
+import com.velnorix.dimsplus.utils.forWard
+
+/**
+ * The investigations menu that the home tile shows in frame_container; its entry opens
+ * DPInvestigationLocatorListActivity.
+ */
+class DPInvestigationFragment : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_dpsection_menu, container, false)
+        view.findViewById<TextView>(R.id.section_title).text = "Investigations"
+        val item = view.findViewById<TextView>(R.id.section_item)
+        item.text = "Investigation locator"
+        item.setOnClickListener {
+            forWard(requireActivity(), DPInvestigationLocatorListActivity(), null, false)
+        }
+        return view
+    }
+}
