@@ -517,7 +517,7 @@ public class DataAdapter {
         Cursor c = db().rawQuery("SELECT id, article_name, article_id FROM t_article WHERE article_name LIKE ? ORDER BY article_name",
                 new String[]{"%" + name + "%"});
         while (c.moveToNext()) {
-            list.add(new IndicationArticleModel(c.getString(0), c.getString(1), c.getString(2)));
+            list.add(new IndicationArticleModel(c.getInt(0), c.getString(1), c.getString(2)));
         }
         c.close();
         return list;
