@@ -74,6 +74,7 @@ import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.Drugs
 import com.velnorix.dims.db.Sponsor
 import com.velnorix.dims.globalsection.AnalyticsFirebase
+import com.velnorix.dimsplus.dpactivity.BaseActivity
 import com.velnorix.dimsplus.dpactivity.DPIndicationDetailsActivity
 import com.velnorix.dimsplus.dpactivity.VideoAdd
 import com.velnorix.dimsplus.models.AddDrugRequest

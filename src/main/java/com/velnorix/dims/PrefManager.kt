@@ -1842,6 +1842,9 @@ class PrefManager(internal var _context: Context) {
         set(value) { editor.putBoolean("bangla_key_show", value).apply() }
 
     companion object {
+        /** DPHomeFragment takes its PrefManager this way; it is the same as the constructor. */
+        fun getInstance(context: Context) = PrefManager(context)
+
 
         private const val NOTIFY_TUTORIAL = "notify_tutorial"
         private const val DB_UPDATE_STATUS = "DB_UPDATE_STATUS"

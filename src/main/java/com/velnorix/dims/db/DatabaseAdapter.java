@@ -509,6 +509,10 @@ public class DatabaseAdapter {
     /**
      * Herbal brands of one generic whose name starts with the query.
      */
+    public ArrayList<HerbalValue> SEARCH_HERBAL_BY_GenericID(String genericId) {
+        return SEARCH_HERBAL_BY_GenericID(genericId, "");
+    }
+
     public ArrayList<HerbalValue> SEARCH_HERBAL_BY_GenericID(String genericId, String query) {
         return herbals(HERBAL_SELECT + "WHERE h.generic_id = ? AND h.brand_name LIKE ? ORDER BY h.brand_name",
                 genericId, query + "%");

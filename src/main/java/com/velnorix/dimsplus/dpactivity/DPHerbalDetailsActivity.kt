@@ -108,7 +108,7 @@ class DPHerbalDetailsActivity : Hilt_DPHerbalDetailsActivity(), BrandParentPosit
                 herbal,
                 if (herbal[0].packSize == null || herbal[0].packSize!!.isBlank()) decode(154, 155, -30316) else herbal[0].packSize!!,
                 if (herbal[0].price == null || herbal[0].price!!.isBlank()) decode(154, 155, -30316) else herbal[0].price!!,
-                parentPosition = this
+                brandParentPosition = this
             )
         )
 

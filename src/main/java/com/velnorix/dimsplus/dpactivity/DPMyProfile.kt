@@ -46,6 +46,7 @@ import kotlinx.coroutines.delay
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import retrofit2.awaitResponse
 
 @AndroidEntryPoint(AppCompatActivity::class)
 class DPMyProfile : Hilt_DPMyProfile() {
@@ -298,7 +299,7 @@ class DPMyProfile : Hilt_DPMyProfile() {
                 key = KEY,
                 version = VERSION,
                 fetchLimit = FETCH_LIMIT
-            )
+            ).awaitResponse()
 
             when (response.code()) {
                 429 -> {

@@ -30,6 +30,7 @@ import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.Drugs
 import com.velnorix.dims.db.Prescription
 import com.velnorix.dims.globalsection.AnalyticsFirebase
+import com.velnorix.dimsplus.dpactivity.prescription.DPPrescriptionDetailsActivity
 import com.velnorix.dimsplus.dpadapter.DPPresMedicineSearchAdapter
 import com.velnorix.dimsplus.dpadapter.DPPressMedicineListAdapter
 import com.velnorix.dimsplus.dpinterfaces.EditPrescriptionInterface

@@ -508,6 +508,10 @@ class DPGETQUERY(val context: Context) {
      * NATIONAL_ID, newest favourite first. A favourite with no matching guide row is left out by
      * the inner join.
      */
+    // Two screens read these lists as properties.
+    @get:JvmName("favoriteNationalsList") val favoriteNationals get() = getFavoriteNationals()
+    @get:JvmName("favoriteInvestigationsList") val favoriteInvestigations get() = getFavoriteInvestigations()
+
     fun getFavoriteNationals(): ArrayList<NationalDataHolder> {
         val brandList = ArrayList<NationalDataHolder>()
         val bc = _internal_Database.rawQuery(

@@ -65,7 +65,7 @@ data class IndicationArticleModel(
  */
 fun AddDrugRequest(context: Context, key: String, data: HashMap<String, String>) {
     val prefManager = PrefManager(context)
-    val call = RetrofitClient.instance(prefManager.bASE_URL).addDrug(
+    val call = RetrofitClient.instance(prefManager.BASE_URL).addDrug(
         key,
         data["brand_name"] ?: " ",
         data["strength"] ?: " ",
@@ -309,7 +309,7 @@ fun versionCheck(activity: Activity, pauth: String) {
 
 /**
  * Stores the messaging token and sends it to the server until the server has it
- * (iS_FIREBASE_TOKEN_SAVE).
+ * (IS_FIREBASE_TOKEN_SAVE).
  */
 fun initFirebaseTocken(activity: Activity, key: String) {
     val prefManager = PrefManager(activity)
@@ -317,7 +317,7 @@ fun initFirebaseTocken(activity: Activity, key: String) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
             if (!task.isSuccessful) return@addOnCompleteListener
             prefManager.firebaseToken = task.result
-            if (isNetwork(activity) && !prefManager.iS_FIREBASE_TOKEN_SAVE) saveFcm(activity)
+            if (isNetwork(activity) && !prefManager.IS_FIREBASE_TOKEN_SAVE) saveFcm(activity)
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -332,8 +332,8 @@ fun logoutUser(activity: Activity) {
 /** Clears the registration and device state and restarts from the splash screen. */
 private fun endSession(activity: Activity) {
     val prefManager = PrefManager(activity)
-    prefManager.rEGISTER = false
-    prefManager.iS_REG_COMPLETE = false
+    prefManager.REGISTER = false
+    prefManager.IS_REG_COMPLETE = false
     val dp = DPPrefManager(activity)
     dp.IS_LOGOUT = true
     dp.IS_DEVICE_SAVED = false

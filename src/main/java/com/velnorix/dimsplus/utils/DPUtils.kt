@@ -37,7 +37,7 @@ private fun parseDate(date: String): Date? = SimpleDateFormat(DATE_PATTERN).pars
 fun forWard(
     activity: Activity,
     activityGoTo: Activity,
-    map: Map<String, String?>? = null,
+    map: Map<out String?, String?>? = null,
     isFinish: Boolean = false
 ) {
     val intent = Intent(activity, activityGoTo::class.java)
@@ -148,8 +148,8 @@ fun DayDiffByStartEndDate(startDate: String, endDate: String): Int {
 fun getUserDetails(prefManager: PrefManager): String {
     return "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty +
             "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email +
-            "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.tHANA_NAME +
-            "\",\"district\":\"" + prefManager.dISTRICT_NAME + "\"}"
+            "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME +
+            "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}"
 }
 
 /** Toolbar colour of the classic plus screens. */
