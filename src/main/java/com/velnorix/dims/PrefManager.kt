@@ -1751,6 +1751,8 @@ class PrefManager(internal var _context: Context) {
      * file, and the property falls back to its default on the next read.
      */
     // The screens call these values in Java-style forms beside the declared names.
+    @get:JvmName("getThanaNameForm") val thanA_NAME get() = THANA_NAME
+    @get:JvmName("getDistrictNameForm") val districT_NAME get() = DISTRICT_NAME
     @get:JvmName("getDsTutorialForm") @set:JvmName("setDsTutorialForm")
     var dsTutorial: Boolean
         get() = isDsTutorial

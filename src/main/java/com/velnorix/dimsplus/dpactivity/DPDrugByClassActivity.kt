@@ -28,6 +28,7 @@ import com.velnorix.dimsplus.utils.changeBarColorPremium1
 import com.velnorix.dimsplus.utils.getUserDetails
 import com.velnorix.dimsplus.utils.setToolBarColor
 import com.velnorix.dimsplus.utils.setToolBarTextColor
+import com.velnorix.refactor_code.core.utils.helperfunction.UIStyleManager
 import dagger.hilt.android.AndroidEntryPoint
 import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import javax.inject.Inject
@@ -136,25 +137,42 @@ class DPDrugByClassActivity : Hilt_DPDrugByClassActivity(), TherapiticNamePass {
             val res =
                 dbAdapter.getTherapiticByTherapiticSystemicId(systemicId!!)
 
-            adapter = DPTherapiticAdapter(this, res, this)
+            adapter = DPTherapiticAdapter(this, UIStyleManager(this), res, ::openChosen)
             recyclerView.adapter = adapter
         } else {
             if (!systemicId.isNullOrBlank()) {
                 val res = dbAdapter.getTherapiticByTherapiticSystemicId(systemicId!!)
 
-                adapter = DPTherapiticAdapter(this, res, this)
+                adapter = DPTherapiticAdapter(this, UIStyleManager(this), res, ::openChosen)
             } else if (!firstSystemicId.isNullOrEmpty()) {
                 val res = dbAdapter.getAllClass(firstSystemicId!!)
 
-                adapter = DPClassAdapters(this, res, true)
+                adapter = DPClassAdapters(this, UIStyleManager(this), res, true, ::openChosen)
             } else {
                 val res = dbAdapter.allClass
 
-                adapter = DPClassAdapters(this, res, false)
+                adapter = DPClassAdapters(this, UIStyleManager(this), res, false, ::openChosen)
             }
             recyclerView.adapter = adapter
         }
         dbAdapter.close()
+    }
+
+    /**
+     * The adapters hand the chosen row over as a Bundle: a therapeutic class opens its generics, a systemic class
+     * opens this list again one level down (the Bundle's keys are the extras read in initValues).
+     */
+    private fun openChosen(bundle: Bundle) {
+        if (bundle.getString("type") == "therapitic") {
+            getTherapiticName(bundle.getString("name").toString())
+            startActivity(
+                Intent(this, DPGenericActivity::class.java)
+                    .putExtra("therapitic_id", bundle.getString("id"))
+                    .putExtra("therapitic_name", bundle.getString("name"))
+            )
+        } else {
+            startActivity(Intent(this, DPDrugByClassActivity::class.java).putExtras(bundle))
+        }
     }
 
     /**
