@@ -3,8 +3,8 @@
  * server: it serves, on 127.0.0.1, the endpoints the app's code calls (Api.kt, DPRetrofit, the
  * OkHttp posts of ApiCall) from the sample data in stubs/server/data, pages and date-filters the
  * catalogue sync replies, and keeps what the app posts (users, profile, FCM ids, drug requests,
- * chambers, bookmarks) in memory so that a later call sees it. Its users are unpaid: it grants no
- * premium and no trial by itself; only a test may set one (grantPremium / grantTrial).
+ * chambers, bookmarks, devices) in memory so that a later call sees it. Its users are unpaid: it
+ * grants no premium and no trial by itself; only a test may set one (grantPremium / grantTrial).
  *
  * Run:   java stubs/server/java/stubserver/StubServer.java PORT [DATA_DIR]
  * Tests: StubServer server = StubServer.start(port); ... server.stop();
@@ -87,6 +87,8 @@ public final class StubServer {
     private final List<Map<String, Object>> drugRequests = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> chambers = new CopyOnWriteArrayList<>();
     private final Map<String, List<Map<String, Object>>> bookmarks = new ConcurrentHashMap<>();
+    /** Devices saved for each userid: {"device_id", "device_name"}. */
+    private final Map<String, List<Map<String, Object>>> devices = new ConcurrentHashMap<>();
     private int nextUserId = 1;
 
     private StubServer(int port, Path dataDir) throws IOException {
@@ -348,6 +350,18 @@ public final class StubServer {
             case "api/premium/enroll/transaction":
                 // No payment gateway here: nothing can be validated, so nothing is enrolled.
                 return reply(200, message("false", "Payment could not be validated"));
+            case "api/premium/status":
+            case "api/premium/trial/status":
+            case "api/premium/trial/activate":
+            case "api/premium/subscription/check":
+            case "api/premium/device/save":
+            case "api/premium/device/list": {
+                Map<String, Object> user = users.get(form.get("userid"));
+                if (user == null) {
+                    return reply(200, message("false", "User not found"));
+                }
+                return reply(200, premiumCall(path, user, form));
+            }
             default:
                 break;
         }
@@ -462,19 +476,85 @@ public final class StubServer {
             m.put(f, user.get(f));
         }
         String now = now();
+        m.put("premium", premiumOf(user, now));
+        m.put("trial", trialOf(user, now));
+        return m;
+    }
+
+    /** The user's stored premium: active only when a test granted it (grantPremium). */
+    private static Map<String, Object> premiumOf(Map<String, Object> user, String now) {
         Map<String, Object> premium = new LinkedHashMap<>();
         premium.put("is_active", user.getOrDefault("premium_active", 0));
         premium.put("premium_started_at", user.getOrDefault("premium_started_at", ""));
         premium.put("premium_ends_at", user.getOrDefault("premium_ends_at", ""));
         premium.put("current_time", now);
+        return premium;
+    }
+
+    /** The user's stored trial: active only when a test granted it (grantTrial). */
+    private static Map<String, Object> trialOf(Map<String, Object> user, String now) {
         Map<String, Object> trial = new LinkedHashMap<>();
         trial.put("is_active", user.getOrDefault("trial_active", 0));
         trial.put("trial_started_at", user.getOrDefault("trial_started_at", ""));
         trial.put("trial_ends_at", user.getOrDefault("trial_ends_at", ""));
         trial.put("current_time", now);
-        m.put("premium", premium);
-        m.put("trial", trial);
-        return m;
+        return trial;
+    }
+
+    /**
+     * Premium status, trial status and activation, subscription check and the user's devices.
+     * Nothing here grants premium or a trial: a trial activation is refused unless a test has
+     * already granted one, and the subscription is null unless a test granted premium.
+     */
+    private Map<String, Object> premiumCall(String path, Map<String, Object> user, Map<String, String> form) {
+        String now = now();
+        boolean premiumActive = "1".equals(String.valueOf(user.getOrDefault("premium_active", 0)));
+        boolean trialActive = "1".equals(String.valueOf(user.getOrDefault("trial_active", 0)));
+        List<Map<String, Object>> list = devices.computeIfAbsent(
+                String.valueOf(user.get("userid")), k -> new CopyOnWriteArrayList<>());
+        Map<String, Object> m;
+        switch (path) {
+            case "api/premium/status":
+                m = message("true", "OK");
+                m.put("premium", premiumOf(user, now));
+                return m;
+            case "api/premium/trial/status":
+                m = message("true", "OK");
+                m.put("trial", trialOf(user, now));
+                return m;
+            case "api/premium/trial/activate":
+                m = trialActive ? message("true", "Trial is already active")
+                        : message("false", "The trial could not be activated.");
+                m.put("trial", trialOf(user, now));
+                return m;
+            case "api/premium/subscription/check": {
+                m = message("true", "OK");
+                m.put("currentTime", now);
+                Map<String, Object> subscription = null;
+                if (premiumActive) {
+                    subscription = new LinkedHashMap<>();
+                    subscription.put("is_active", 1);
+                }
+                m.put("subscription", subscription);
+                return m;
+            }
+            case "api/premium/device/save": {
+                String id = form.get("device_id");
+                if (isBlank(id)) {
+                    return message("false", "No device id");
+                }
+                list.removeIf(d -> id.equals(d.get("device_id")));
+                Map<String, Object> device = new LinkedHashMap<>();
+                device.put("device_id", id);
+                device.put("device_name", form.getOrDefault("device_name", ""));
+                list.add(device);
+                return message("true", "Device saved");
+            }
+            default:
+                m = message("true", "OK");
+                m.put("devices", new ArrayList<>(list));
+                return m;
+        }
     }
 
     private synchronized Map<String, Object> register(Map<String, String> form) {

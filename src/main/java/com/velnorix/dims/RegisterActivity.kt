@@ -42,6 +42,12 @@ class RegisterActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A registered user passes on to the home, as from the login (the splash sends every classic start here).
+        if (prefManager.REGISTER && prefManager.IS_REG_COMPLETE) {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_register)
         SendScreenEvent(Firebase.analytics, "RegisterActivity")
 

@@ -91,7 +91,15 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         createTables(db);
+        // No sync step brings the occupations; registration and the profile pick from these, which the code names.
+        for (int i = 0; i < OCCUPATIONS.length; i++) {
+            db.execSQL("INSERT INTO t_occupation (occupation_id, occupation_name) VALUES (?, ?)",
+                    new Object[]{i + 1, OCCUPATIONS[i]});
+        }
     }
+
+    private static final String[] OCCUPATIONS = {"Doctor", "Intern Doctor", "Medical Student", "Nurse",
+            "Nursing Student", "MATS Student", "SACMO", "Pharmaceutical professional", "Other"};
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

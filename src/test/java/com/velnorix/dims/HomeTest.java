@@ -1,0 +1,153 @@
+package com.velnorix.dims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Spinner;
+import com.google.android.material.navigation.NavigationView;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.koin.core.context.GlobalContext;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+
+/** Registration, the phone login and the classic home, against the server stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MissingFontTypeface.class)
+public class HomeTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("dims.baseurl", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        GlobalContext.INSTANCE.stopKoin();
+        server.stop();
+        System.clearProperty("dims.baseurl");
+    }
+
+    @Test
+    public void newUserRegistersFromTheLauncherAndReachesTheHome() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Activity register = next(splash);
+        assertEquals(RegisterActivity.class, register.getClass());
+
+        ((EditText) register.findViewById(R.id.et_name)).setText("Dr. New User");
+        ((EditText) register.findViewById(R.id.et_phone)).setText("01800000009");
+        ((Spinner) register.findViewById(R.id.spnOccupation)).setSelection(0);
+        register.findViewById(R.id.btnReg).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+
+        MainActivity home = (MainActivity) next(register);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
+        assertEquals("01800000009", new PrefManager(home).getPhone());
+        assertNotNull(server.userByPhone("01800000009"));
+    }
+
+    @Test
+    public void drawerItemsAndTilesStartTheirScreens() {
+        PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
+        prefManager.setOccupation("Doctor");
+        prefManager.setBmdcVerifiedStatus("1");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        int[][] items = {{R.id.aboutus, 0}, {R.id.history, 1}, {R.id.jobs, 2}, {R.id.myVisitingCard, 3}, {R.id.profile, 4}};
+        Class<?>[] targets = {AboutUsActivity.class, History.class, DrugByJob.class, ShareApp.class, MyProfile.class};
+        for (int[] item : items) {
+            MenuItem menuItem = drawer.getMenu().findItem(item[0]);
+            home.onNavigationItemSelected(menuItem);
+            assertStarted(home, targets[item[1]]);
+        }
+
+        int[] tiles = {R.id.btnSearch, R.id.btnClass, R.id.btn_drug_by_generic, R.id.btnAddDrug,
+                R.id.btnMiniPrescription, R.id.btnIndication};
+        Class<?>[] tileTargets = {DrugBySearch.class, DrugByClass.class, DrugByGeneric.class, DrugByAdd.class,
+                PrescriptionList.class, DrugByIndication.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertStarted(home, tileTargets[i]);
+        }
+    }
+
+    @Test
+    public void aKnownPhoneLogsIn() {
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000002");
+        login.findViewById(R.id.btn_verify).performClick();
+        // the welcome dialog forwards by itself after two seconds
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        assertStarted(login, MainActivity.class);
+        PrefManager prefManager = new PrefManager(login);
+        assertEquals("Test Pharmacist", prefManager.getName());
+        assertTrue(prefManager.getREGISTER());
+    }
+
+    @Test
+    public void aShortPhoneIsRefusedBeforeAnyRequest() {
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.et_phone);
+        phone.setText("1234567");
+        login.findViewById(R.id.btn_verify).performClick();
+        assertEquals("Enter your valid phone number", String.valueOf(phone.getError()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        try {
+            return Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void assertStarted(Activity from, Class<?> target) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + target.getSimpleName(), intent);
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Lets the main looper run while the app's background requests answer. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
