@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.google.android.material.navigation.NavigationView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,8 @@ public class HomeTest {
 
     @Before
     public void startServer() throws Exception {
+        // the manifest's provider gives Picasso its Context, as on a device
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server = StubServer.start(0);
         System.setProperty("dims.baseurl", server.baseUrl());
     }

@@ -12,6 +12,7 @@ import com.velnorix.dims.db.Drugs;
 import com.velnorix.dims.db.Generic;
 import com.velnorix.dims.db.HerbalValue;
 import java.util.ArrayList;
+import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class SyncTest {
 
     @Before
     public void startServer() throws Exception {
+        // the manifest's provider gives Picasso its Context, as on a device
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server = StubServer.start(0);
         System.setProperty("dims.baseurl", server.baseUrl());
     }

@@ -1,5 +1,7 @@
 package com.velnorix.common.modelClass.LoginResponseModel;
 
+import androidx.annotation.Nullable;
+
 /**
  * Reply of the phone login api/registration/skip/: success "true" with the stored profile, its
  * premium and trial; or success "false" with a message for an unknown phone.
@@ -34,6 +36,7 @@ public class LoginResponseModel {
         return message;
     }
 
+    @Nullable
     public String getUserid() {
         return userid;
     }
@@ -62,34 +65,42 @@ public class LoginResponseModel {
         return specialty;
     }
 
+    @Nullable
     public String getDesignation() {
         return designation;
     }
 
+    @Nullable
     public String getQualification() {
         return qualification;
     }
 
+    @Nullable
     public String getBmdc() {
         return bmdc;
     }
 
+    @Nullable
     public String getBmdc_type() {
         return bmdc_type;
     }
 
+    @Nullable
     public String getBmdc_verified() {
         return bmdc_verified;
     }
 
+    @Nullable
     public String getEmail_verified() {
         return email_verified;
     }
 
+    @Nullable
     public String getDistrict_id() {
         return district_id;
     }
 
+    @Nullable
     public String getThana_id() {
         return thana_id;
     }
