@@ -1,6 +1,7 @@
 package com.velnorix.dims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,43 +11,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import com.google.android.material.navigation.NavigationView;
+import com.muslimit.boom_boom_alert.BoomBoomAlert;
+import com.velnorix.dimsplus.utils.DPPrefManager;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import com.squareup.picasso.PicassoProvider;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.koin.core.context.GlobalContext;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import stubserver.StubServer;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Registration, the phone login and the classic home, against the server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MissingFontTypeface.class)
 public class HomeTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        // the manifest's provider gives Picasso its Context, as on a device
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        server = StubServer.start(0);
-        System.setProperty("dims.baseurl", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        GlobalContext.INSTANCE.stopKoin();
-        server.stop();
-        System.clearProperty("dims.baseurl");
-    }
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
 
     @Test
     public void newUserRegistersFromTheLauncherAndReachesTheHome() {
@@ -64,7 +51,7 @@ public class HomeTest {
         MainActivity home = (MainActivity) next(register);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
         assertEquals("01800000009", new PrefManager(home).getPhone());
-        assertNotNull(server.userByPhone("01800000009"));
+        assertNotNull(serverRule.server.userByPhone("01800000009"));
     }
 
     @Test
@@ -107,6 +94,35 @@ public class HomeTest {
         PrefManager prefManager = new PrefManager(login);
         assertEquals("Test Pharmacist", prefManager.getName());
         assertTrue(prefManager.getREGISTER());
+    }
+
+    @Test
+    public void aVerifiedDoctorLogsInToThePremiumSide() {
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000001");
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        assertStarted(login, SplashActivity.class);
+        DPPrefManager dpPrefManager = new DPPrefManager(login);
+        assertTrue(dpPrefManager.getIS_PLUS());
+        // the server stand-in grants no premium and no trial by itself
+        assertFalse(dpPrefManager.getIS_PREMIUM_ACTIVE());
+        assertFalse(dpPrefManager.getIS_TRIAL_ACTIVE());
+    }
+
+    @Test
+    public void anUnknownPhoneIsRefused() {
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("01999999999");
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        BoomBoomAlert.successButton.performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_verify).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(new PrefManager(login).getREGISTER());
     }
 
     @Test

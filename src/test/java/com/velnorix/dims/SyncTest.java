@@ -12,37 +12,19 @@ import com.velnorix.dims.db.Drugs;
 import com.velnorix.dims.db.Generic;
 import com.velnorix.dims.db.HerbalValue;
 import java.util.ArrayList;
-import com.squareup.picasso.PicassoProvider;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-import org.koin.core.context.GlobalContext;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stubserver.StubServer;
 
 /** The catalogue sync, from the home's sync button, against the server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MissingFontTypeface.class)
 public class SyncTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        // the manifest's provider gives Picasso its Context, as on a device
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        server = StubServer.start(0);
-        System.setProperty("dims.baseurl", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        GlobalContext.INSTANCE.stopKoin();
-        server.stop();
-        System.clearProperty("dims.baseurl");
-    }
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
 
     @Test
     public void theSyncButtonFillsTheCatalogue() {
