@@ -330,8 +330,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             val data11 = response.body()
                             if(data11!=null){
                                 val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
                                 if(data11.getDelete().getData()!=null){
                                     for(item in data11.getDelete().getData()!!){
