@@ -1,0 +1,86 @@
+package com.velnorix.dims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.google.android.material.navigation.NavigationView;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The profile job: drawer > My profile > edit > Save, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MissingFontTypeface.class)
+public class ProfileTest {
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void editedNameIsSavedAndShownAndAShortOneIsRefused() {
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000002");
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        String userid = String.valueOf(serverRule.server.userByPhone("01711000002").get("userid"));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.profile));
+        ActivityController<MyProfile> profile = Robolectric.buildActivity(MyProfile.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        profile.get().findViewById(R.id.txEdit).performClick();
+        Intent editIntent = shadowOf(profile.get()).getNextStartedActivity();
+        assertEquals(EditMyProfile.class.getName(), editIntent.getComponent().getClassName());
+
+        // an empty name is refused before any request
+        EditMyProfile refused = Robolectric.buildActivity(EditMyProfile.class, editIntent).setup().get();
+        EditText name = refused.findViewById(R.id.et_name);
+        name.setText("");
+        refused.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("At least 3 characters", String.valueOf(name.getError()));
+        assertFalse(refused.isFinishing());
+        assertEquals("Test Pharmacist", serverRule.server.user(userid).get("name"));
+
+        EditMyProfile edit = Robolectric.buildActivity(EditMyProfile.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Renamed Pharmacist");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Renamed Pharmacist", serverRule.server.user(userid).get("name"));
+
+        profile.pause().resume();
+        assertEquals("Renamed Pharmacist",
+                ((TextView) profile.get().findViewById(R.id.txUserName)).getText().toString());
+    }
+
+    /** Lets the main looper run while the app's background requests answer. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
