@@ -243,8 +243,8 @@ public final class StubServer {
             return reply(200, syncReply(SYNC_TABLES.get(path), form));
         }
         if (PREMIUM_TABLES.containsKey(path)) {
-            if (isBlank(dimsAuth)) {
-                return reply(401, message("false", "Missing DIMS-Auth-Token"));
+            if (!isPremiumDevice(dimsAuth)) {
+                return reply(401, message("false", "No active premium or trial for this device"));
             }
             return reply(200, syncReply(PREMIUM_TABLES.get(path), form));
         }
@@ -373,6 +373,22 @@ public final class StubServer {
             return reply(200, message("true", "Saved"));
         }
         return reply(404, message("false", "Unknown endpoint " + path));
+    }
+
+    /**
+     * The premium auth of content calls: DIMS-Auth-Token is a device id that a user whose premium
+     * or trial is active (set only by grantPremium / grantTrial) saved with api/premium/device/save.
+     */
+    private boolean isPremiumDevice(String deviceId) {
+        for (Map.Entry<String, List<Map<String, Object>>> e : devices.entrySet()) {
+            Map<String, Object> user = users.get(e.getKey());
+            boolean active = user != null && ("1".equals(String.valueOf(user.get("premium_active")))
+                    || "1".equals(String.valueOf(user.get("trial_active"))));
+            if (active && !isBlank(deviceId) && e.getValue().stream().anyMatch(d -> deviceId.equals(d.get("device_id")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isChamberOrFcm(Map<String, String> form) {

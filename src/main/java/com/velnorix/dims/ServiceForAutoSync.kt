@@ -14,8 +14,13 @@ import android.os.StrictMode
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
+import androidx.core.content.contentValuesOf
+
+import com.velnorix.common.getDeviceUniqueID
+import com.velnorix.common.isPremiumViewEnabled
 
 import com.velnorix.dims.db.DataAdapter
+import com.velnorix.dims.db.DataHelper
 import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.NotificationDatabaseAdapter
 import com.velnorix.dims.notification_utils.ShowNotification
@@ -36,6 +41,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Runs one catalog sync as a chain of steps. Each step is an AsyncTask that makes one blocking
@@ -43,7 +49,8 @@ import kotlinx.coroutines.launch
  * re-queues itself through retryAfter with its own position code. After its last page it stamps
  * its date, resets its page to 1 and starts the next step directly. The full order is
  * genericRestriction, company, generic, indication, pregnancy, system, therapitic, sponsored,
- * advertisement or plus advertisement, generic indication, generic therapitic, job, job category,
+ * advertisement or plus advertisement (then, with the premium view on, the premium content steps),
+ * generic indication, generic therapitic, job, job category,
  * specialty, herbal brand, herbal generic and brand. brandData ends the chain and clears the sync
  * flags.
  */
@@ -1093,8 +1100,13 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                 } else {
                                     mimsPrefManager.setPLUS_ADD_DATE(getCurrentTime())
                                     mimsPrefManager.setPLUS_ADD_PAGE(1)
-                                    // Continues with the same next step as the non-plus variant.
-                                    genericIndicationData()
+                                    // With the premium view on, the premium content steps come
+                                    // first; both ways continue with the non-plus variant's next step.
+                                    if (isPremiumViewEnabled(this@ServiceForAutoSync)) {
+                                        investigationOrganizationData()
+                                    } else {
+                                        genericIndicationData()
+                                    }
                                 }
                             }
                         }
@@ -1112,6 +1124,330 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             }
             task.execute()
         } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Premium content, for a plus user whose premium or trial view is on: investigation centres,
+     * investigations, their availability, indication articles, disease articles, their sections and
+     * the guidelines, each paged like the steps above (positions 18 to 24) with the device id as
+     * DIMS-Auth-Token. The last one continues with genericIndicationData.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private fun investigationOrganizationData(){
+        Log.e(TAG, "investigation organization")
+        try {
+            val task = object : AsyncTask<String, Void, Void>() {
+                override fun doInBackground(vararg params: String?): Void? {
+                    val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
+                    val response = runBlocking { api.investigationOrganization(mimsPrefManager.iNVESTIGATION_ORG_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_ORG, "500") }
+                    when(response.code()){
+                        200 -> {
+                            val data11 = response.body()
+                            if(data11!=null){
+                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                                dataAdapter.open()
+                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, it.getKey1()) }
+                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName(), DataHelper.PHONE to it.getPhone(), DataHelper.ADDRESS to it.getAddress())) }
+                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName(), DataHelper.PHONE to it.getPhone(), DataHelper.ADDRESS to it.getAddress())) }
+                                dataAdapter.close()
+                                if(mimsPrefManager.iNVESTIGATION_ORG_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
+                                    mimsPrefManager.iNVESTIGATION_ORG_PAGE = mimsPrefManager.iNVESTIGATION_ORG_PAGE+1
+                                    retryAfter("0", 18)
+                                }else{
+                                    mimsPrefManager.iNVESTIGATION_ORG = getCurrentTime()
+                                    mimsPrefManager.iNVESTIGATION_ORG_PAGE = 1
+                                    investigationData()
+                                }
+                            }
+                        }
+                        429->{
+                            retryAfter(response.headers()["retry-after"]!!, 18)
+                        }
+                        else -> {
+                            retryAfter("10", 18)
+                        }
+                    }
+                    return null
+                }
+            }
+            task.execute()
+        }catch (e:Exception){
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private fun investigationData(){
+        Log.e(TAG, "investigation")
+        try {
+            val task = object : AsyncTask<String, Void, Void>() {
+                override fun doInBackground(vararg params: String?): Void? {
+                    val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
+                    val response = runBlocking { api.investigation(mimsPrefManager.iNVESTIGATION_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION, "500") }
+                    when(response.code()){
+                        200 -> {
+                            val data11 = response.body()
+                            if(data11!=null){
+                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                                dataAdapter.open()
+                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, it.getKey1()) }
+                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName())) }
+                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName())) }
+                                dataAdapter.close()
+                                if(mimsPrefManager.iNVESTIGATION_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
+                                    mimsPrefManager.iNVESTIGATION_PAGE = mimsPrefManager.iNVESTIGATION_PAGE+1
+                                    retryAfter("0", 19)
+                                }else{
+                                    mimsPrefManager.iNVESTIGATION = getCurrentTime()
+                                    mimsPrefManager.iNVESTIGATION_PAGE = 1
+                                    investigationAvailabilityData()
+                                }
+                            }
+                        }
+                        429->{
+                            retryAfter(response.headers()["retry-after"]!!, 19)
+                        }
+                        else -> {
+                            retryAfter("10", 19)
+                        }
+                    }
+                    return null
+                }
+            }
+            task.execute()
+        }catch (e:Exception){
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private fun investigationAvailabilityData(){
+        Log.e(TAG, "investigation availability")
+        try {
+            val task = object : AsyncTask<String, Void, Void>() {
+                override fun doInBackground(vararg params: String?): Void? {
+                    val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
+                    val response = runBlocking { api.investigationAvaibility(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_AVAILABLE, "500") }
+                    when(response.code()){
+                        200 -> {
+                            val data11 = response.body()
+                            if(data11!=null){
+                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                                dataAdapter.open()
+                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, it.getKey1()) }
+                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.INVESTIGATION_ID to it.getInves_id()?.toString(), DataHelper.ORGANIZATION_ID to it.getOrg_id()?.toString())) }
+                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.INVESTIGATION_ID to it.getInves_id()?.toString(), DataHelper.ORGANIZATION_ID to it.getOrg_id()?.toString())) }
+                                dataAdapter.close()
+                                if(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
+                                    mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE = mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE+1
+                                    retryAfter("0", 20)
+                                }else{
+                                    mimsPrefManager.iNVESTIGATION_AVAILABLE = getCurrentTime()
+                                    mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE = 1
+                                    indicationArticleData()
+                                }
+                            }
+                        }
+                        429->{
+                            retryAfter(response.headers()["retry-after"]!!, 20)
+                        }
+                        else -> {
+                            retryAfter("10", 20)
+                        }
+                    }
+                    return null
+                }
+            }
+            task.execute()
+        }catch (e:Exception){
+        }
+    }
+
+    /** Indication articles: name is the indication, url the article_id of its article. */
+    @SuppressLint("StaticFieldLeak")
+    private fun indicationArticleData(){
+        Log.e(TAG, "indication article")
+        try {
+            val task = object : AsyncTask<String, Void, Void>() {
+                override fun doInBackground(vararg params: String?): Void? {
+                    val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
+                    val response = runBlocking { api.indicationArticleId(mimsPrefManager.iNDICATION_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ID_DATE!!, "500") }
+                    when(response.code()){
+                        200 -> {
+                            val data11 = response.body()
+                            if(data11!=null){
+                                val total1 = data11.insert.meta?.getPagination()?.getTotal_pages()
+                                val total2 = data11.update.meta?.getPagination()?.getTotal_pages()
+                                val total3 = data11.delete.meta?.getPagination()?.getTotal_pages()
+                                dataAdapter.open()
+                                data11.delete.data?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, it.key1) }
+                                data11.insert.data?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.id, DataHelper.INDICATION_NAME to it.name, DataHelper.ARTICLE_ID to it.url)) }
+                                data11.update.data?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.id, DataHelper.INDICATION_NAME to it.name, DataHelper.ARTICLE_ID to it.url)) }
+                                dataAdapter.close()
+                                if(mimsPrefManager.iNDICATION_ID_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
+                                    mimsPrefManager.iNDICATION_ID_PAGE = mimsPrefManager.iNDICATION_ID_PAGE+1
+                                    retryAfter("0", 21)
+                                }else{
+                                    mimsPrefManager.iNDICATION_ID_DATE = getCurrentTime()
+                                    mimsPrefManager.iNDICATION_ID_PAGE = 1
+                                    diseaseArticleData()
+                                }
+                            }
+                        }
+                        429->{
+                            retryAfter(response.headers()["retry-after"]!!, 21)
+                        }
+                        else -> {
+                            retryAfter("10", 21)
+                        }
+                    }
+                    return null
+                }
+            }
+            task.execute()
+        }catch (e:Exception){
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private fun diseaseArticleData(){
+        Log.e(TAG, "disease article")
+        try {
+            val task = object : AsyncTask<String, Void, Void>() {
+                override fun doInBackground(vararg params: String?): Void? {
+                    val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
+                    val response = runBlocking { api.diseaseArticleId(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.INDICATION_ARTICLE_DATE, "500") }
+                    when(response.code()){
+                        200 -> {
+                            val data11 = response.body()
+                            if(data11!=null){
+                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                                dataAdapter.open()
+                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, it.getKey1()) }
+                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_NAME to it.getArticle_name(), DataHelper.ARTICLE_ID to it.getArticle_id())) }
+                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_NAME to it.getArticle_name(), DataHelper.ARTICLE_ID to it.getArticle_id())) }
+                                dataAdapter.close()
+                                if(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
+                                    mimsPrefManager.INDICATION_ARTICLE_ID_PAGE = mimsPrefManager.INDICATION_ARTICLE_ID_PAGE+1
+                                    retryAfter("0", 22)
+                                }else{
+                                    mimsPrefManager.INDICATION_ARTICLE_DATE = getCurrentTime()
+                                    mimsPrefManager.INDICATION_ARTICLE_ID_PAGE = 1
+                                    diseaseArticleValueData()
+                                }
+                            }
+                        }
+                        429->{
+                            retryAfter(response.headers()["retry-after"]!!, 22)
+                        }
+                        else -> {
+                            retryAfter("10", 22)
+                        }
+                    }
+                    return null
+                }
+            }
+            task.execute()
+        }catch (e:Exception){
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private fun diseaseArticleValueData(){
+        Log.e(TAG, "disease article value")
+        try {
+            val task = object : AsyncTask<String, Void, Void>() {
+                override fun doInBackground(vararg params: String?): Void? {
+                    val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
+                    val response = runBlocking { api.diseaseArticleValue(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ARTICLE_VALUE, "500") }
+                    when(response.code()){
+                        200 -> {
+                            val data11 = response.body()
+                            if(data11!=null){
+                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                                dataAdapter.open()
+                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, it.getKey1()) }
+                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_ID to it.getArticle_id(), DataHelper.INDICATION_KEY_NAME to it.getIndiation_key(), DataHelper.KEY_VALUE to it.getArticle_value(), DataHelper.ORDER_ID to it.getOrder_id()?.toString())) }
+                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_ID to it.getArticle_id(), DataHelper.INDICATION_KEY_NAME to it.getIndiation_key(), DataHelper.KEY_VALUE to it.getArticle_value(), DataHelper.ORDER_ID to it.getOrder_id()?.toString())) }
+                                dataAdapter.close()
+                                if(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
+                                    mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE = mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE+1
+                                    retryAfter("0", 23)
+                                }else{
+                                    mimsPrefManager.iNDICATION_ARTICLE_VALUE = getCurrentTime()
+                                    mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE = 1
+                                    nationalGuidelineData()
+                                }
+                            }
+                        }
+                        429->{
+                            retryAfter(response.headers()["retry-after"]!!, 23)
+                        }
+                        else -> {
+                            retryAfter("10", 23)
+                        }
+                    }
+                    return null
+                }
+            }
+            task.execute()
+        }catch (e:Exception){
+        }
+    }
+
+    /** Guidelines, national and international (type), keyed by guid_id; url is the download link. */
+    @SuppressLint("StaticFieldLeak")
+    private fun nationalGuidelineData(){
+        Log.e(TAG, "guideline")
+        try {
+            val task = object : AsyncTask<String, Void, Void>() {
+                override fun doInBackground(vararg params: String?): Void? {
+                    val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
+                    val response = runBlocking { api.nationalguideline(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNTERNATIONAL_GUIDELINE, "500") }
+                    when(response.code()){
+                        200 -> {
+                            val data11 = response.body()
+                            if(data11!=null){
+                                val total1 = data11.insert.meta?.getPagination()?.getTotal_pages()
+                                val total2 = data11.update.meta?.getPagination()?.getTotal_pages()
+                                val total3 = data11.delete.meta?.getPagination()?.getTotal_pages()
+                                dataAdapter.open()
+                                data11.delete.data?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, it.key1) }
+                                data11.insert.data?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, contentValuesOf(DataHelper.GUID_ID to it.id.toString(), DataHelper.GUID_NAME to it.name, DataHelper.DOWNLOAD_LINK to it.url, DataHelper.GUIDELINE_TYPE to it.type)) }
+                                data11.update.data?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, contentValuesOf(DataHelper.GUID_ID to it.id.toString(), DataHelper.GUID_NAME to it.name, DataHelper.DOWNLOAD_LINK to it.url, DataHelper.GUIDELINE_TYPE to it.type)) }
+                                dataAdapter.close()
+                                if(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
+                                    mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE = mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE+1
+                                    retryAfter("0", 24)
+                                }else{
+                                    mimsPrefManager.iNTERNATIONAL_GUIDELINE = getCurrentTime()
+                                    mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE = 1
+                                    // Back to the catalogue chain where the plus advertisement step left it.
+                                    genericIndicationData()
+                                }
+                            }
+                        }
+                        429->{
+                            retryAfter(response.headers()["retry-after"]!!, 24)
+                        }
+                        else -> {
+                            retryAfter("10", 24)
+                        }
+                    }
+                    return null
+                }
+            }
+            task.execute()
+        }catch (e:Exception){
         }
     }
 
@@ -1621,7 +1957,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
         // Network is checked when scheduling, not when the posted step runs.
         if (isNetwork(this)) {
             Handler(Looper.getMainLooper()).postDelayed({
-                // Codes 0 to 17 and 27 are mapped; any other code posts a callback that does
+                // Codes 0 to 24 and 27 are mapped; any other code posts a callback that does
                 // nothing.
                 when (pos) {
                     0 -> {
@@ -1680,6 +2016,27 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     }
                     17 -> {
                         brandData()
+                    }
+                    18 -> {
+                        investigationOrganizationData()
+                    }
+                    19 -> {
+                        investigationData()
+                    }
+                    20 -> {
+                        investigationAvailabilityData()
+                    }
+                    21 -> {
+                        indicationArticleData()
+                    }
+                    22 -> {
+                        diseaseArticleData()
+                    }
+                    23 -> {
+                        diseaseArticleValueData()
+                    }
+                    24 -> {
+                        nationalGuidelineData()
                     }
                     27 -> {
                         plusAdvertisementData()

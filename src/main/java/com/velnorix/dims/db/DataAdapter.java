@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Reads and writes the user's own database "Fa_Drug" (tables defined in DataHelper): favourites,
  * search history, prescriptions and their drugs, the staged ("garbage") drugs of the prescription
- * being edited, BMDC restrictions, premium ads, indication articles, national guidelines and
- * generic details.
+ * being edited, BMDC restrictions, premium ads, indication articles, investigations, national
+ * guidelines and generic details.
  */
 public class DataAdapter {
 
@@ -538,6 +538,24 @@ public class DataAdapter {
         }
         c.close();
         return list;
+    }
+
+    // ---- premium content rows written by the sync (investigations, articles, guidelines) ----
+
+    /**
+     * Adds a synced row to table; a row with the same key (a page sent again) is replaced.
+     */
+    public long INSERT_PREMIUM_ROW(String table, String keyColumn, ContentValues values) {
+        DELETE_PREMIUM_ROW(table, keyColumn, values.getAsString(keyColumn));
+        return db().insert(table, null, values);
+    }
+
+    public int UPDATE_PREMIUM_ROW(String table, String keyColumn, ContentValues values) {
+        return db().update(table, values, keyColumn + " = ?", new String[]{values.getAsString(keyColumn)});
+    }
+
+    public int DELETE_PREMIUM_ROW(String table, String keyColumn, String key) {
+        return db().delete(table, keyColumn + " = ?", new String[]{key});
     }
 
     // ---- national guidelines ----

@@ -1,0 +1,105 @@
+package com.velnorix.dims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velnorix.dims.db.DatabaseAdapter;
+import com.velnorix.dimsplus.dpactivity.DPArticlesListActivity;
+import com.velnorix.dimsplus.dpactivity.DPGuideLineListActivity;
+import com.velnorix.dimsplus.dpactivity.DPHomeActivity;
+import com.velnorix.dimsplus.dpactivity.DPInvestigationLocatorListActivity;
+import com.velnorix.dimsplus.utils.DPPrefManager;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The premium content (guidelines, investigations, articles) after a plus user's sync, premium granted by the test. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MissingFontTypeface.class)
+public class PremiumContentTest {
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void aPremiumPlusUsersSyncFillsTheGuidelinesInvestigationsAndArticles() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a device's own id, which the premium side registers and sends with its content calls
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a6c1e0b7d4258");
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime now = LocalDateTime.now();
+        serverRule.server.grantPremium("1", now.minusDays(10).format(format), now.plusDays(355).format(format));
+
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000001");
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        // the plus home registers this device for the account
+        Robolectric.buildActivity(DPHomeActivity.class).setup();
+        waitFor(() -> new DPPrefManager(app).getIS_DEVICE_SAVED());
+        // what its sync button's work (SyncWorker) starts
+        Robolectric.buildService(ServiceForAutoSync.class).create().startCommand(0, 1);
+        DatabaseAdapter catalogue = new DatabaseAdapter(app);
+        // brands are the chain's last step, after the premium content
+        waitFor(() -> !catalogue.open().SearchDrugsByBrand("Feverex").isEmpty());
+
+        Activity guidelines = Robolectric.buildActivity(DPGuideLineListActivity.class).setup().get();
+        assertEquals(2, rows(guidelines));
+        guidelines.findViewById(R.id.international_tab).performClick();
+        assertEquals(1, rows(guidelines));
+
+        Activity locator = Robolectric.buildActivity(DPInvestigationLocatorListActivity.class).setup().get();
+        assertEquals(2, rows(locator));
+        SearchView search = locator.findViewById(R.id.search_view);
+        search.setQuery("creatinine", false);
+        assertEquals(1, rows(locator));
+        search.setQuery("zzz", false);
+        assertEquals(0, rows(locator));
+        assertEquals(View.VISIBLE, locator.findViewById(R.id.empty_text).getVisibility());
+
+        Activity articles = Robolectric.buildActivity(DPArticlesListActivity.class).setup().get();
+        assertEquals(2, rows(articles));
+    }
+
+    private static int rows(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.findViewById(R.id.national_list);
+        assertNotNull(list.getAdapter());
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Lets the main looper run while the app's background requests answer. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
