@@ -95,7 +95,8 @@ fun initAppVersionSave(activity: Activity) {
 
 /**
  * Starts a new popup-count day: once a day has passed since the last reset (or the stored time
- * lies in the future), POPUP_COUNT goes back to 0 and the reset time becomes now.
+ * lies in the future), POPUP_COUNT and the classic side's fulladdCounter go back to 0 and the
+ * reset time becomes now.
  */
 fun initResetPopupCount(context: Context) {
     val dpPrefManager = DPPrefManager(context)
@@ -103,6 +104,7 @@ fun initResetPopupCount(context: Context) {
     val elapsed = now - dpPrefManager.LAST_POPUP_COUNT_RESET_TIME
     if (elapsed >= 24L * 60 * 60 * 1000 || elapsed < 0) {
         dpPrefManager.POPUP_COUNT = 0
+        PrefManager(context).fulladdCounter = 0
         dpPrefManager.LAST_POPUP_COUNT_RESET_TIME = now
     }
 }

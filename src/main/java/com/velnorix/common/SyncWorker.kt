@@ -13,18 +13,17 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.velnorix.dims.PrefManager
 import com.velnorix.dims.ServiceForAutoSync
 import java.util.concurrent.TimeUnit
 
 private const val PERIODIC_SYNC_WORK = "catalogue_sync_periodic"
 private const val ONE_TIME_SYNC_WORK = "catalogue_sync_first"
-private const val KEY_FIRST_SYNC = "first_sync"
 
 /**
  * Starts the catalogue sync. ServiceForAutoSync runs in the foreground (it calls startForeground in
  * onCreate), so it is started as a foreground service. The sync chain itself runs on in the service;
- * this work ends once the service has been started.
+ * this work ends once the service has been started. The service marks the first sync completed
+ * when its chain has run to the end.
  */
 class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
@@ -34,11 +33,6 @@ class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, p
                 applicationContext,
                 Intent(applicationContext, ServiceForAutoSync::class.java)
             )
-            if (inputData.getBoolean(KEY_FIRST_SYNC, false)) {
-                // The first sync has been handed to the service; later starts schedule the
-                // periodic work instead of this one.
-                PrefManager(applicationContext).IS_FIRST_SYNC_COMPLETED = true
-            }
             Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -73,13 +67,12 @@ fun scheduleWorkmanagerSyncTask(context: Context) {
 }
 
 /**
- * Queues one catalogue sync as soon as the device is online; used until the first sync has been
- * started. A request that is still pending is kept rather than queued twice.
+ * Queues one catalogue sync as soon as the device is online; used until the first sync has
+ * completed. A request that is still pending is kept rather than queued twice.
  */
 fun scheduleWorkManagerOneTimeSyncTask(context: Context) {
     val request = OneTimeWorkRequestBuilder<SyncWorker>()
         .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-        .setInputData(androidx.work.Data.Builder().putBoolean(KEY_FIRST_SYNC, true).build())
         .build()
     workManager(context)
         .enqueueUniqueWork(ONE_TIME_SYNC_WORK, ExistingWorkPolicy.KEEP, request)

@@ -749,7 +749,7 @@ class DrugByBrandSimple : AppCompatActivity() {
                         M.putExtra(decodeString(778, 790, 9605), sponsordrugs!![0].company_name)
                         M.putExtra(decodeString(790, 802, 9172), sponsordrugs!![0].generic_name)
                         M.putExtra(decodeString(802, 810, 11832), sponsordrugs!![0].packsize)
-                        M.putExtra(decodeString(810, 815, 16119), sponsordrugs!![0].packsize)
+                        M.putExtra(decodeString(810, 815, 16119), sponsordrugs!![0].price)
                         M.putExtra(decodeString(815, 819, 8468), sponsordrugs!![0].form)
                         M.putExtra(decodeString(819, 827, 13513), sponsordrugs!![0].strength)
                         M.putExtra(decodeString(827, 840, 12055), indication_id)

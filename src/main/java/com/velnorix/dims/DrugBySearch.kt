@@ -38,7 +38,6 @@ import com.google.android.gms.analytics.Tracker
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import com.takusemba.spotlight.OnSpotlightStateChangedListener
 import com.takusemba.spotlight.OnTargetStateChangedListener
 import com.takusemba.spotlight.Spotlight
 import com.takusemba.spotlight.shape.Circle
@@ -398,7 +397,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                         .setDuration(0L)
                         .setOverlayColor(R.color.transparent)
                         .setClosedOnTouchedOutside(true)
-                        .setOnSpotlightStateListener(SpotlightStateListener())
+                        .setOnSpotlightStateListener(DrugBySearchSpotlightListener(this))
                     spotlight.start()
                 }, 100)
 
@@ -655,14 +654,6 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
         AddDrugRequest(this, publickey(), data)
     }
 
-
-    /**
-     * Listener with empty callbacks; the spotlight builder only needs an instance.
-     */
-    private inner class SpotlightStateListener : OnSpotlightStateChangedListener {
-        override fun onStarted() {}
-        override fun onEnded() {}
-    }
 
     /**
      * Row adapter for search results. lists is the same ArrayList given to ArrayAdapter, so rows

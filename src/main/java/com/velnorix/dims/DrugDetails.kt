@@ -1931,6 +1931,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
             }
         })
 
+        findViewById<TextView>(R.id.button1).setOnClickListener { openBrandDrugs(it) }
         findViewById<TextView>(R.id.tv_bangla).setOnClickListener {
             try {
                 // The click is logged before the launch, so it is recorded even when the fallback
@@ -2068,8 +2069,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         tvSStrength!!.text = sponsordrugs!![0].strength
                         tvSForm!!.text = sponsordrugs!![0].form
                         tvScompanyName!!.text = sponsordrugs!![0].company_name
-                        sponsorLayout!!.setOnClickListener {
-                        }
+                        sponsorLayout!!.setOnClickListener { onSponsorDrugClick(it) }
                     }
                 }
                 dbAdapter.close()

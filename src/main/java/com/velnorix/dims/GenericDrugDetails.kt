@@ -238,6 +238,10 @@ class GenericDrugDetails : AppCompatActivity() {
         // When not empty, entry 0 holds the therapeutic class names and entry 1 their codes, both
         // joined by one separator.
         this.t_class = this.dbAdapter.getTherapeuticClassByGenericId(this.generic_id!!)
+        // The pack size and price section reads the first row, as the other sections do; a value
+        // the row lacks shows blank, as on DrugDetails.
+        this.packsize = this.drugs.firstOrNull()?.packsize ?: " "
+        this.nprice = this.drugs.firstOrNull()?.price?.let { "$it BDT" } ?: " "
         this.dbAdapter.close()
         this.adapter = CustomAdapter(this, R.layout.row_name, R.id.tvName, this.details)
         this.expandableListView.setAdapter(this.adapter)

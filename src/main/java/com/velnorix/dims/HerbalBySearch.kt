@@ -86,8 +86,8 @@ class HerbalBySearch : AppCompatActivity() {
     private lateinit var txClose: TextView
     lateinit var ff: LinearLayout
     /**
-     * This holds the rows from the latest search, full listing or brand lookup. The list click
-     * handlers index into it.
+     * This holds the rows from the latest search or full listing. The list click handler indexes
+     * into it.
      */
     private var herbal = ArrayList<HerbalValue>()
     /**
@@ -300,6 +300,14 @@ class HerbalBySearch : AppCompatActivity() {
             }
             return String(chars)
         }
+
+        /** The extras a row tap hands HerbalDetails besides the brand and the search (key, value). */
+        val ROW_TAP_EXTRAS = listOf(
+            decode(584, 594, 13440) to decode(594, 600, 15154),
+            decode(600, 605, 14531) to decode(605, 612, 11821),
+            decode(630, 632, 11141) to decode(594, 600, 15154),
+            decode(632, 636, 13147) to decode(636, 644, 12099)
+        )
     }
 
     inner class MyTextWatcher(private val view: View) : TextWatcher {
@@ -660,6 +668,8 @@ class HerbalBySearch : AppCompatActivity() {
 
         history.setOnItemClickListener { _, _, position, _ ->
             val glue = decode(271, 274, 13315)
+            // The tapped entry's own lookup; the shown list stays what the row taps index.
+            var herbal = ArrayList<HerbalValue>()
 
             //store data into db
             try {
@@ -669,8 +679,7 @@ class HerbalBySearch : AppCompatActivity() {
                 // same searchId.
                 dataAdapter.deleteHistory(hdh[position].id,TypeHolder.HERBAL)
                 dataAdapter.insertHistory(hdh[position].searchId,TypeHolder.HERBAL)
-                // herbal is replaced here by the lookup for this one brand id, and herbal[0] below
-                // is read from that result.
+                // herbal[0] below is read from the lookup for this one brand id.
                 herbal = dbAdapter.SEARCH_HERBAL_BY_BRAND_ID(""+hdh[position].searchId)
                 dataAdapter.close()
                 dbAdapter.close()

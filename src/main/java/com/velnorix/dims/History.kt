@@ -113,6 +113,7 @@ class History : AppCompatActivity() {
                 else -> {
                     val herbal = dbAdapter.SEARCH_HERBAL_BY_BRAND_ID("" + searchId).firstOrNull() ?: return
                     intent.putExtra("brand_id", herbal.brand_id)
+                    HerbalBySearch.ROW_TAP_EXTRAS.forEach { (key, value) -> intent.putExtra(key, value) }
                     intent.setClass(this, HerbalDetails::class.java)
                 }
             }

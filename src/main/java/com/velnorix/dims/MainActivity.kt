@@ -922,7 +922,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         decode(2329, 2344, -29273)
         // A new ticker thread is started on each `onStart`, and `onStop` interrupts it.
         startThreding()
-        val filter = IntentFilter(decode(2344, 2362, -32218))
+        val filter = IntentFilter(SYNC_STATUS_ACTION)
         // From Android 13 a runtime receiver must declare whether it is exported.
         // `RECEIVER_NOT_EXPORTED` limits delivery to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -992,7 +992,8 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /**
-     * Clears both the view animation and any property animator before swapping the views back.
+     * Clears both the view animation and any property animator before swapping the views back;
+     * the line then shows the date of the last sync.
      */
     private fun stopAnimation() {
         decode(567, 581, 7770)
@@ -1001,6 +1002,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<TextView>(R.id.txSync2).animate().cancel()
         findViewById<TextView>(R.id.txSync2).visibility = View.GONE
         findViewById<TextView>(R.id.txSync).visibility = View.VISIBLE
+        syncShow(this@MainActivity)
         // The error flag is always cleared. The alert is shown only if the last error date differs
         // from today's string, the sync button was pressed, and no alert is already showing.
         if (prefManager!!.isDatabaseSyncError()) {
@@ -1478,6 +1480,9 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         var isAppRunning = true
 
         internal val `val`: String = decode(0, 4, 3367)
+
+        /** The action of the sync-status broadcast that the sync line listens for (see onStart). */
+        val SYNC_STATUS_ACTION: String = decode(2344, 2362, -32218)
 
         /**
          * Turned on once per class load, before any layout inflates vector drawables through

@@ -169,7 +169,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
 
         // A pending full sync (getSync is "1") starts from the first step whatever the table ages
         // are. The running flag blocks a second chain. It is cleared after brandData's last page,
-        // by retryAfter when there is no network, and in onDestroy.
+        // by retryAfter when there is no network, below when no table is stale, and in onDestroy.
         if (mimsPrefManager.getSync() == "1" && !mimsPrefManager.isSyncRunningStatus()) {
             mimsPrefManager.setLAST_SYNC_DATE(getCurrentTime())
             // Marked running before the first task is queued, so a second call while this one is
@@ -227,9 +227,16 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 specialtyData()
             } else if(getDiff(mimsPrefManager.getSYSTEM_DATE()!!).toInt() > 45 ) {
                 systemData()
+            } else {
+                // Nothing is stale, so no step runs and the sync ends here.
+                mimsPrefManager.setSyncRunningStatus(false)
+                sendSyncEnded()
             }
         }
     }
+
+    /** Tells the home's sync line (MainActivity's receiver) that the sync has ended. */
+    private fun sendSyncEnded() = sendBroadcast(Intent(MainActivity.SYNC_STATUS_ACTION).setPackage(packageName))
 
     @SuppressLint("StaticFieldLeak")
     private fun genericRestriction(){
@@ -1589,6 +1596,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                     mimsPrefManager.setSyncButtonPress(false)
                                     mimsPrefManager.setDbUpdateStatus(false)
                                     mimsPrefManager.setSync("0")
+                                    mimsPrefManager.IS_FIRST_SYNC_COMPLETED = true
+                                    sendSyncEnded()
                                 }
                             }
                         }
@@ -1694,6 +1703,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             mimsPrefManager.setSyncRunningStatus(false)
             mimsPrefManager.setSyncButtonPress(false)
             mimsPrefManager.setDbUpdateStatus(false)
+            sendSyncEnded()
         }
     }
 

@@ -29,16 +29,16 @@ import com.velnorix.refactor_code.core.utils.helperfunction.RemoteConfig
 
 /**
  * The home's four bottom-bar pages: 1 home tiles, 2 favourites, 3 store, 4 notifications. The page shown is kept
- * in PrefManager.homePageNo, which MainActivity reads to restore it.
+ * in PrefManager.homePageNo, once its fragment is built, which MainActivity reads to restore it.
  */
 fun setFragment(activity: Activity, mainActivity: MainActivity, page: Int) {
-    PrefManager(activity).homePageNo = page
     val fragment: Fragment = when (page) {
         2 -> FavoriteDrugFragment()
         3 -> StoreFragment()
         4 -> NotificationFragment()
         else -> HomeFragment()
     }
+    PrefManager(activity).homePageNo = page
     mainActivity.supportFragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commitAllowingStateLoss()
 }
 
@@ -68,6 +68,8 @@ fun syncButtonListener(activity: Activity) {
         else -> {
             prefManager.setSyncButtonPress(true)
             activity.startService(Intent(activity, ServiceForAutoSync::class.java))
+            activity.findViewById<TextView>(R.id.txSync).visibility = View.GONE
+            activity.findViewById<TextView>(R.id.txSync2).visibility = View.VISIBLE
             activity.findViewById<TextView>(R.id.txSync2).startAnimation(rotateAnimation_New(activity))
         }
     }
