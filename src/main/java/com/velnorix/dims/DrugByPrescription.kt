@@ -103,7 +103,7 @@ class DrugByPrescription : Hilt_DrugByPrescription() {
 
         adapter!!.open()
         if (id.isNullOrEmpty()) {
-            patient_id = (adapter!!.prescription.mapNotNull { it.id }.maxOrNull() ?: 0) + 1
+            patient_id = (adapter!!.prescription.mapNotNull { it.id?.toIntOrNull() }.maxOrNull() ?: 0) + 1
         }
         pre_drug = adapter!!.getPrescriptionDrug(if (id.isNullOrEmpty()) "" + patient_id else id!!)
         adapter!!.close()

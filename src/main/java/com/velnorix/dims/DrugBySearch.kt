@@ -1303,6 +1303,10 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
             System.loadLibrary(decodeString(0, 10, 2677))
         }
 
+        /** The row types this screen compares (herbal brand, brand); the data layer gives its brand rows these. */
+        @JvmField val HERBAL_TYPE = decodeString(606, 612, 2830)
+        @JvmField val BRAND_TYPE = decodeAdapterString(279, 284, -22831)
+
         /**
          * Rebuilds a string from stringData entries start (inclusive) to end (exclusive), XOR-ing
          * each with key. For example, (10, 22, k) reads 12 entries and yields 12 characters.

@@ -197,7 +197,7 @@ public class DataAdapter {
         Cursor c = db().rawQuery("SELECT * FROM prescription ORDER BY id DESC", null);
         while (c.moveToNext()) {
             Prescription p = new Prescription();
-            p.setId(c.getInt(c.getColumnIndexOrThrow("id")));
+            p.setId(c.getString(c.getColumnIndexOrThrow("id")));
             p.setPatient_id(str(c, "id"));
             p.setPatient_name(str(c, "patient_name"));
             p.setPatient_age(str(c, "patient_age"));
@@ -226,7 +226,7 @@ public class DataAdapter {
         return map;
     }
 
-    public void DeletePatient(Integer id) {
+    public void DeletePatient(String id) {
         String[] args = {String.valueOf(id)};
         db().delete("prescription", "id = ?", args);
         db().delete("prescription_drug", "patient_id = ?", args);
@@ -252,7 +252,7 @@ public class DataAdapter {
         Cursor c = db().rawQuery(sql, args);
         while (c.moveToNext()) {
             Prescription p = new Prescription();
-            p.setId(c.getInt(c.getColumnIndexOrThrow("id")));
+            p.setId(c.getString(c.getColumnIndexOrThrow("id")));
             p.setBrand_id(str(c, "brand_id"));
             p.setBrand_name(str(c, "brand_name"));
             p.setGeneric_name(str(c, "generic_name"));
@@ -282,7 +282,7 @@ public class DataAdapter {
         return drugs("SELECT * FROM prescription_drug WHERE patient_id = ? ORDER BY id", new String[]{patientId});
     }
 
-    public int DeleteBrand(Integer id) {
+    public int DeleteBrand(String id) {
         return db().delete("prescription_drug", "id = ?", new String[]{String.valueOf(id)});
     }
 
@@ -302,7 +302,7 @@ public class DataAdapter {
                 dose, duration, notes, patientId);
     }
 
-    public int updateGarbagePrescriptionDrug(Integer id, String dose, String duration, String notes) {
+    public int updateGarbagePrescriptionDrug(String id, String dose, String duration, String notes) {
         ContentValues cv = new ContentValues();
         cv.put("dose", dose);
         cv.put("duration", duration);
@@ -318,7 +318,7 @@ public class DataAdapter {
         return exists("SELECT id FROM garbage_drug WHERE brand_id = ?", brandId);
     }
 
-    public int deleteGarbageDrugs(Integer id) {
+    public int deleteGarbageDrugs(String id) {
         return db().delete("garbage_drug", "id = ?", new String[]{String.valueOf(id)});
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velnorix.dims.DrugBySearch;
+import com.velnorix.dimsplus.dpadapter.DPBrandAdapter;
 import com.velnorix.dimsplus.dpdatabase.DPBrandList;
 
 import java.io.File;
@@ -49,19 +51,24 @@ public class DatabaseAdapter {
     private final Context context;
     private final DatabaseOpenHelper helper;
     private SQLiteDatabase db;
+    /** Opens not yet closed: callers on other threads share one adapter, and only the last close closes it. */
+    private int opens;
 
     public DatabaseAdapter(Context context) {
         this.context = context;
         this.helper = new DatabaseOpenHelper(context);
     }
 
-    public DatabaseAdapter open() {
+    public synchronized DatabaseAdapter open() {
+        opens++;
         db = helper.open();
         return this;
     }
 
-    public void close() {
-        helper.close();
+    public synchronized void close() {
+        if (opens > 0 && --opens == 0) {
+            helper.close();
+        }
     }
 
     private SQLiteDatabase db() {
@@ -128,7 +135,8 @@ public class DatabaseAdapter {
             d.setInteraction(str(c, "interaction"));
             d.setPregnancy_name(str(c, "pregnancy_name"));
             d.setPregnancy_description(str(c, "pregnancy_description"));
-            d.setType(str(c, "type"));
+            String type = str(c, "type");
+            d.setType(type == null ? null : type.equals("2") ? DrugBySearch.HERBAL_TYPE : DrugBySearch.BRAND_TYPE);
             list.add(d);
         }
         c.close();
@@ -139,7 +147,8 @@ public class DatabaseAdapter {
         ArrayList<DPBrandList> list = new ArrayList<>();
         for (Drugs d : drugs) {
             list.add(new DPBrandList(Integer.valueOf(d.getBrand_id()), d.getBrand_name(), d.getGeneric_name(),
-                    d.getStrength(), d.getForm(), d.getCompany_name(), d.getType()));
+                    d.getStrength(), d.getForm(), d.getCompany_name(),
+                    DrugBySearch.HERBAL_TYPE.equals(d.getType()) ? DPBrandAdapter.HERBAL_TYPE : DPBrandAdapter.BRAND_TYPE));
         }
         return list;
     }
@@ -230,7 +239,7 @@ public class DatabaseAdapter {
     }
 
     /**
-     * Brands and herbal brands whose name starts with the key, by name (type "1" and "2").
+     * Brands and herbal brands whose name starts with the key, by name (read as the brand and herbal types).
      */
     public ArrayList<Drugs> SearchDrugsAndHerbalByBrand(String key) {
         return drugs("SELECT * FROM (" + BRAND_SELECT + "WHERE b.brand_name LIKE ? UNION ALL "
@@ -317,8 +326,8 @@ public class DatabaseAdapter {
     }
 
     public ArrayList<Drugs> getDrugsByBrandAndCompany(String genericId, String companyName) {
-        return drugs(BRAND_SELECT + "WHERE b.generic_id = ? AND c.company_name = ? ORDER BY b.brand_name",
-                genericId, companyName);
+        return drugs(BRAND_SELECT + "WHERE b.generic_id = ? AND c.company_name LIKE ? ORDER BY b.brand_name",
+                genericId, companyName + "%");
     }
 
     public ArrayList<DPBrandList> getDrugsByBrandAndCompanyDP(String genericId, String companyName) {
@@ -354,8 +363,7 @@ public class DatabaseAdapter {
     // ---- generics, classes, indications ----
 
     public ArrayList<Generic> SearchDrugsByGeneric(String key) {
-        return generics("SELECT generic_id, generic_name FROM t_drug_generic WHERE generic_name LIKE ? ORDER BY generic_name",
-                key + "%");
+        return SearchEverything(key);
     }
 
     /**
@@ -372,7 +380,8 @@ public class DatabaseAdapter {
     }
 
     public ArrayList<Generic> getAllGeneric() {
-        return generics("SELECT generic_id, generic_name FROM t_drug_generic ORDER BY generic_name");
+        return generics("SELECT generic_id, generic_name, 0 AS is_herbal FROM t_drug_generic UNION ALL "
+                + "SELECT generic_id, generic_name, 1 AS is_herbal FROM t_herbal_generic ORDER BY generic_name");
     }
 
     /**
@@ -407,8 +416,8 @@ public class DatabaseAdapter {
         StringBuilder ids = new StringBuilder();
         StringBuilder names = new StringBuilder();
         while (c.moveToNext()) {
-            ids.append(c.getString(0)).append(",");
-            names.append(c.getString(1)).append(",");
+            ids.append(c.isFirst() ? "" : ",").append(c.getString(0));
+            names.append(c.isFirst() ? "" : ",").append(c.getString(1));
         }
         c.close();
         if (ids.length() > 0) {

@@ -91,15 +91,30 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         createTables(db);
-        // No sync step brings the occupations; registration and the profile pick from these, which the code names.
+        // No sync step brings the occupations, districts and thanas; registration, the profile and the home's area
+        // popup pick from these (occupations the code and the app's lists name).
         for (int i = 0; i < OCCUPATIONS.length; i++) {
             db.execSQL("INSERT INTO t_occupation (occupation_id, occupation_name) VALUES (?, ?)",
                     new Object[]{i + 1, OCCUPATIONS[i]});
         }
+        for (int i = 0; i < DISTRICTS.length; i++) {
+            db.execSQL("INSERT INTO t_district (district_id, district_name) VALUES (?, ?)", new Object[]{i + 1, DISTRICTS[i]});
+        }
+        for (int i = 0; i < THANAS.length; i++) {
+            db.execSQL("INSERT INTO t_thana (thana_id, thana_name, district_id) VALUES (?, ?, ?)",
+                    new Object[]{i + 1, THANAS[i][0], THANAS[i][1]});
+        }
     }
 
-    private static final String[] OCCUPATIONS = {"Doctor", "Intern Doctor", "Medical Student", "Nurse",
+    private static final String[] OCCUPATIONS = {"Doctor", "Intern Doctor", "Medical Student", "Pharmacist", "Nurse",
             "Nursing Student", "MATS Student", "SACMO", "Pharmaceutical professional", "Other"};
+
+    private static final String[] DISTRICTS = {"Dhaka", "Chattogram", "Sylhet"};
+
+    /** Each thana with the id of its district (its place in DISTRICTS, from 1). */
+    private static final String[][] THANAS = {{"Dhanmondi", "1"}, {"Gulshan", "1"}, {"Mirpur", "1"},
+            {"Mohammadpur", "1"}, {"Kotwali", "2"}, {"Panchlaish", "2"}, {"Double Mooring", "2"},
+            {"Jalalabad", "3"}, {"Shah Poran", "3"}, {"South Surma", "3"}};
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -7,7 +7,7 @@ public class Generic {
 
     private String generic_id;
     private String generic_name;
-    private Boolean isHerbal;
+    private Boolean isHerbal = false;
 
     public Generic(String generic_id, String generic_name) {
         this.generic_id = generic_id;

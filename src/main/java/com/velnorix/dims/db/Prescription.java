@@ -5,7 +5,7 @@ package com.velnorix.dims.db;
  */
 public class Prescription {
 
-    private Integer id;
+    private String id;
     private String brand_id;
     private String brand_name;
     private String generic_name;
@@ -27,11 +27,11 @@ public class Prescription {
     public Prescription() {
     }
 
-    public Integer getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Integer id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -395,6 +395,10 @@ class DPBrandAdapter(
             -16002, -16017, -16074, -16092, -16091, -31621, -31692, -31710, -31693, -31638, -31624, -31623, -17075,
             -17150, -17132, -17147, -17060, -17074, -17073)
 
+        /** The row types this adapter compares (brand, herbal brand); the data layer gives its brand rows these. */
+        @JvmField val BRAND_TYPE = decode(155, 160, 7015)
+        @JvmField val HERBAL_TYPE = decode(275, 281, -1310)
+
         // Rebuilds a string literal from ENCODED[start until end], each entry XOR-ed with key.
         private fun decode(start: Int, end: Int, key: Int): String {
             // The result length is end - start. An end below start makes the array size negative

@@ -2,10 +2,13 @@ package com.velnorix.dims.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+
+import com.velnorix.dimsplus.dpdatabase.DPGETQUERY;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The data layer through its real adapters: rows written by the sync writers come back from the
@@ -81,28 +86,111 @@ public class DataLayerTest {
         data.close();
     }
 
+    /** The premium side's prescriptions: a 12-digit serial id read whole (its details and delete use it). */
     @Test
     public void prescriptionWithDrugsIsSavedAndReadBack() {
+        String serial = "151226010531";
         DataAdapter data = new DataAdapter(context());
         data.open();
-        data.Insert_Prescription("5", "Rahim", "40", "Male", "2026-12-14", "CBC", "Fever");
-        data.Insert_Prescription_drug("101", "Napa", "Paracetamol", "Tablet", "500 mg", "1+0+1", "5 days", "after meal", "5");
-        data.Insert_Prescription_drug("102", "Ace", "Paracetamol", "Syrup", "120 mg", "2 tsp", "3 days", "", "5");
+        data.Insert_Prescription(serial, "Rahim", "40", "Male", "2026-12-14", "CBC", "Fever");
+        data.Insert_Prescription_drug("101", "Napa", "Paracetamol", "Tablet", "500 mg", "1+0+1", "5 days", "after meal", serial);
+        data.Insert_Prescription_drug("102", "Ace", "Paracetamol", "Syrup", "120 mg", "2 tsp", "3 days", "", serial);
 
         ArrayList<Prescription> patients = data.getPrescription();
         assertEquals(1, patients.size());
-        assertEquals(Integer.valueOf(5), patients.get(0).getId());
+        assertEquals(serial, patients.get(0).getId());
         assertEquals("Rahim", patients.get(0).getPatient_name());
-        assertEquals("CBC", data.get_prescription("5").get("patient_investigation"));
+        assertEquals("CBC", data.get_prescription(patients.get(0).getId()).get("patient_investigation"));
 
-        ArrayList<Prescription> drugs = data.getPrescriptionDrug("5");
+        ArrayList<Prescription> drugs = data.getPrescriptionDrug(serial);
         assertEquals(2, drugs.size());
         assertEquals("Napa", drugs.get(0).getBrand_name());
         assertEquals("1+0+1", drugs.get(0).getDose());
 
-        data.DeletePatient(5);
+        data.DeletePatient(patients.get(0).getId());
         assertTrue(data.getPrescription().isEmpty());
-        assertTrue(data.getPrescriptionDrug("5").isEmpty());
+        assertTrue(data.getPrescriptionDrug(serial).isEmpty());
         data.close();
+    }
+
+    /**
+     * Therapeutic classes joined without a trailing comma, the company filter as a prefix, herbal generics in the
+     * generic search and list (flagged), the premium history's generic rows flagged not herbal.
+     */
+    @Test
+    public void joinsAndFiltersFollowTheirCallers() {
+        DatabaseAdapter db = new DatabaseAdapter(context());
+        db.open();
+        db.Update_T_COMPANY_NAME("7", "Northwind Pharma", "1");
+        db.Update_T_DRUG_GENERIC("11", "Paracetamol", "p", "Fever", "c", "s", "1", "m", "i", "n", "500 mg", "250 mg", "r", "a");
+        db.Update_T_DRUG_BRAND("101", "11", "7", "Napa", "Tablet", "500 mg", "1.20", "10x10");
+        db.Update_T_THERAPITIC("1", "Analgesic", "1");
+        db.Update_T_THERAPITIC("2", "Antipyretic", "1");
+        db.Update_T_THERAPITIC_GENERIC("11", "1");
+        db.Insert_HerbalGeneric("31", "Pudina", "Herbal", "leaf", "d", "Cough", "5 ml", "se", "ci", "pr", "pl", "ma", "di");
+
+        assertEquals(Arrays.asList("Analgesic", "1"), db.getTherapeuticClassByGenericId("11"));
+        db.Update_T_THERAPITIC_GENERIC("11", "2");
+        assertEquals(Arrays.asList("Analgesic,Antipyretic", "1,2"), db.getTherapeuticClassByGenericId("11"));
+
+        assertEquals("Napa", db.getDrugsByBrandAndCompany("11", "North").get(0).getBrand_name());
+        assertTrue(db.getDrugsByBrandAndCompany("11", "Acme").isEmpty());
+
+        ArrayList<Generic> found = db.SearchDrugsByGeneric("P");
+        assertEquals(2, found.size());
+        assertFalse(found.get(0).getIsHerbal());
+        assertEquals("Pudina", found.get(1).getGeneric_name());
+        assertTrue(found.get(1).getIsHerbal());
+        assertEquals(2, db.getAllGeneric().size());
+        db.close();
+
+        DPGETQUERY query = new DPGETQUERY(context());
+        query.openExternal();
+        ArrayList<HistoryDbHelper> history = new ArrayList<>();
+        history.add(new HistoryDbHelper(1, 11, TypeHolder.GENERIC));
+        assertFalse(query.getDPHistoryGenericList(history).get(0).getIsHerbal());
+        query.closeExternal();
+    }
+
+    /** Occupations the app offers, and districts with their thanas, are there before any sync. */
+    @Test
+    public void occupationsDistrictsAndThanasAreSeeded() {
+        DatabaseAdapter db = new DatabaseAdapter(context());
+        db.open();
+        assertTrue(db.getOccupation().stream().anyMatch(o -> "Pharmacist".equals(o.getName())));
+        ArrayList<IdName> districts = db.getDpDistrict();
+        assertFalse(districts.isEmpty());
+        assertFalse(db.getDpThana(districts.get(0).getId()).isEmpty());
+        db.close();
+    }
+
+    /** DrugDetails' chips and pop-up loaders share one adapter on two threads: one's close leaves the other's query open. */
+    @Test
+    public void oneCallersCloseLeavesAnothersQueriesRunning() throws InterruptedException {
+        DatabaseAdapter db = new DatabaseAdapter(context());
+        db.open();
+        db.Update_T_COMPANY_NAME("7", "Acme Pharma", "1");
+        db.Update_T_DRUG_BRAND("101", "11", "7", "Napa", "Tablet", "500 mg", "1.20", "10x10");
+        db.close();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread chips = new Thread(() -> {
+            try {
+                for (int i = 0; i < 300; i++) {
+                    db.open();
+                    assertEquals(1, db.getAllAvailableBrands("7", "11").size());
+                    db.close();
+                }
+            } catch (Throwable t) {
+                failure.set(t);
+            }
+        });
+        chips.start();
+        for (int i = 0; i < 300; i++) {
+            db.open();
+            db.getAdvirtises2("1", "5");
+            db.close();
+        }
+        chips.join();
+        assertNull(failure.get());
     }
 }

@@ -1,0 +1,145 @@
+package com.velnorix.dims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velnorix.dims.db.DJob;
+import com.velnorix.dims.db.DataAdapter;
+import com.velnorix.dims.db.DatabaseAdapter;
+import com.velnorix.dims.db.Drugs;
+import com.velnorix.dimsplus.dpactivity.DPBrandDetailsActivity;
+import com.velnorix.dimsplus.dpactivity.DPSearchActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The data layer's rows through the screens that read them: brand search rows, a saved prescription, a pharmacist's jobs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MissingFontTypeface.class)
+public class DataJobsTest {
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    /** A brand and a herbal brand whose names start alike, as the sync writes them. */
+    private static void catalogue() {
+        DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+        db.open();
+        db.Update_T_COMPANY_NAME("7", "Northwind Pharma", "1");
+        db.Update_T_DRUG_GENERIC("11", "Zinc", "p", "Zinc deficiency", "c", "s", "1", "m", "i", "n", "20 mg", "10 mg", "r", "a");
+        db.Update_T_DRUG_BRAND("101", "11", "7", "Zincovit", "Tablet", "20 mg", "2.00", "10x10");
+        db.Insert_HerbalGeneric("31", "Ginger", "Herbal", "root", "d", "Nausea", "5 ml", "se", "ci", "pr", "pl", "ma", "di");
+        db.Insert_HerbalBrand("301", "Zingo", "31", "Syrup", "100 ml", "1", "80", "7");
+        db.close();
+    }
+
+    @Test
+    public void aHerbalRowOfTheBrandSearchOpensHerbalDetails() {
+        catalogue();
+        Activity search = Robolectric.buildActivity(DrugBySearch.class).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Zin");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView rows = search.findViewById(R.id.listView);
+        assertEquals(2, rows.getAdapter().getCount());
+        int herbal = "Zingo".equals(((Drugs) rows.getAdapter().getItem(0)).getBrand_name()) ? 0 : 1;
+        rows.performItemClick(null, herbal, 0);
+        assertStarted(search, HerbalDetails.class);
+    }
+
+    @Test
+    public void aPremiumBrandRowOpensBrandDetails() {
+        catalogue();
+        Activity search = Robolectric.buildActivity(DPSearchActivity.class).setup().get();
+        ((SearchView) search.findViewById(R.id.search)).setQuery("Zincovit", true);
+        RecyclerView items = search.findViewById(R.id.items);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = items.getAdapter().createViewHolder(items, 0);
+        items.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertStarted(search, DPBrandDetailsActivity.class);
+    }
+
+    @Test
+    public void aSavedPrescriptionOpensWithItsDrugsAndDeletes() {
+        String serial = "151226010531";
+        DataAdapter data = new DataAdapter(RuntimeEnvironment.getApplication());
+        data.open();
+        data.Insert_Prescription(serial, "Rahim", "40", "Male", "2026-12-14", "CBC", "Fever");
+        data.Insert_Prescription_drug("101", "Zincovit", "Zinc", "Tablet", "20 mg", "1+0+1", "5 days", "", serial);
+        data.Insert_Prescription_drug("301", "Zingo", "Ginger", "Syrup", "100 ml", "2 tsp", "3 days", "", serial);
+        data.close();
+
+        Activity list = Robolectric.buildActivity(PrescriptionList.class).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        rows.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(PrescriptionDetails.class.getName(), opened.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(PrescriptionDetails.class, opened).setup().get();
+        assertEquals(2, ((ListView) details.findViewById(R.id.listView)).getAdapter().getCount());
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.txDelete).performClick();
+        data.open();
+        assertTrue(data.getPrescription().isEmpty());
+        assertTrue(data.getPrescriptionDrug(serial).isEmpty());
+        data.close();
+    }
+
+    @Test
+    public void aPharmacistSeesThePharmacistsJobs() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrefManager prefManager = new PrefManager(home);
+        prefManager.setUserId("2");
+        prefManager.setOccupation("Pharmacist");
+        home.findViewById(R.id.txSync).performClick();
+        Robolectric.buildService(ServiceForAutoSync.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        DatabaseAdapter db = new DatabaseAdapter(home);
+        // the brands come last in the sync's chain
+        waitFor(() -> {
+            db.open();
+            boolean done = !db.SearchDrugsByBrand("Feverex").isEmpty();
+            db.close();
+            return done;
+        });
+
+        Activity jobs = Robolectric.buildActivity(DrugByJob.class).setup().get();
+        ListView rows = jobs.findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Medical Information Officer", ((DJob) rows.getAdapter().getItem(0)).getPosition());
+    }
+
+    private static void assertStarted(Activity from, Class<?> target) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + target.getSimpleName(), intent);
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Lets the main looper run while the app's background work answers. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
