@@ -25,7 +25,10 @@ import com.velnorix.dims.db.DataAdapter
 import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.Drugs
 import com.velnorix.dims.db.Prescription
+import com.velnorix.dimsplus.dpactivity.DPPrescriptionList
+import com.velnorix.dimsplus.models.activateTrial
 import com.velnorix.dimsplus.utils.DPPrefManager
+import com.velnorix.dimsplus.utils.SSLTransactionHelper
 import com.velnorix.dimsplus.utils.getCurrentTime
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -112,6 +115,7 @@ class DrugByPrescription : Hilt_DrugByPrescription() {
 
         findViewById<Button>(R.id.btnAddDrug).setOnClickListener { showSearchDialog() }
         findViewById<Button>(R.id.btnSave).setOnClickListener { save() }
+        findViewById<Button>(R.id.btnPremium).setOnClickListener { offerPremium() }
     }
 
     private fun showSearchDialog() {
@@ -128,6 +132,21 @@ class DrugByPrescription : Hilt_DrugByPrescription() {
         dialog = AlertDialog.Builder(this).setView(view).create()
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
+    }
+
+    /**
+     * The premium prescriptions (DPPrescriptionList) behind the premium dialog: premium opens them
+     * when the server has it active; a trial is first asked of the server, whose answer
+     * DrugByPrescriptionDialogCallback takes.
+     */
+    private fun offerPremium() {
+        SSLTransactionHelper.showPremiumDialog(this) { isSubscribed, purchaseType ->
+            if (isSubscribed && purchaseType == SSLTransactionHelper.PURCHASE_TYPE_TRIAL) {
+                activateTrial(this, DrugByPrescriptionDialogCallback(this))
+            } else if (isSubscribed) {
+                SSLTransactionHelper.startNavigatingToPremium(this, DPPrescriptionList(), this, purchaseType)
+            }
+        }
     }
 
     private fun save() {

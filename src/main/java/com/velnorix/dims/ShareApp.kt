@@ -153,7 +153,7 @@ class ShareApp : AppCompatActivity() {
         userid = sp.getString(decrypt(346, 352, 27185), "")
         chamber_name = sp.getString(decrypt(352, 364, 23562), "")
         address = sp.getString(decrypt(364, 371, 18816), "")
-        phone = sp.getString(decrypt(371, 376, 21027), "")
+        phone = sp.getString(CHAMBER_PHONE, "")
 
 
         @SuppressLint("StaticFieldLeak")
@@ -527,7 +527,7 @@ class ShareApp : AppCompatActivity() {
 
                 editor.putString(decrypt(307, 319, 17681), chamber_name)
                 editor.putString(decrypt(319, 326, 30855), address)
-                editor.putString(decrypt(326, 338, 30980), phone)
+                editor.putString(CHAMBER_PHONE, phone)
                 editor.putString(decrypt(338, 342, 22893), time)
                 // Values are committed synchronously before the database insert and before
                 // registrationData reloads fields from preferences.
@@ -690,6 +690,9 @@ class ShareApp : AppCompatActivity() {
             // order, so moving this block higher would make decrypt read an unset array.
             System.loadLibrary(decrypt(0, 10, 3003))
         }
+
+        /** The preference key of the chamber's appointment phone: the chamber dialog saves it, the chamber post reads it. */
+        private val CHAMBER_PHONE = decrypt(326, 338, 30980)
 
         // Decodes texts[n until k] by XOR with the key s
         private fun decrypt(n: Int, k: Int,s: Int): String {

@@ -222,7 +222,7 @@ class ChamberApater(internal var context: Context, internal var myList: ArrayLis
             editr.commit()
             // The id and fields travel as extras, so EditChamber works from a snapshot taken at
             // tap time.
-            i.putExtra(decodeString(611, 613, -8675), chmber.id)
+            i.putExtra(decodeString(611, 613, -8675), chmber.id.toString())
             i.putExtra(decodeString(613, 620, -8782), chmber.chamber_name)
             i.putExtra(decodeString(620, 627, -5350), chmber.address)
             i.putExtra(decodeString(627, 632, -4659), chmber.phone)

@@ -1,0 +1,130 @@
+package com.velnorix.dims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.velnorix.dims.db.Chamber;
+import com.velnorix.dims.db.DatabaseAdapter;
+import com.velnorix.dimsplus.utils.DPPrefManager;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The verified doctor's chambers and the classic prescription's premium offer, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MissingFontTypeface.class)
+public class AccountTest {
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    @Before
+    public void logInAsTheDoctor() {
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000001");
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(login).getNextStartedActivity() != null;
+        });
+    }
+
+    @Test
+    public void aChamberIsAddedEditedAndPostedWithItsOwnPhone() {
+        ShareApp chambers = Robolectric.buildActivity(ShareApp.class).setup().get();
+        chambers.findViewById(R.id.btn_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_name)).setText("City Chamber");
+        ((EditText) add.findViewById(R.id.et_Address)).setText("12 Lake Road");
+        ((EditText) add.findViewById(R.id.et_Phone)).setText("01900000001");
+        ((EditText) add.findViewById(R.id.et_Time)).setText("5-9 pm");
+        add.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> !serverRule.server.chambers().isEmpty());
+        assertEquals("01900000001", serverRule.server.chambers().get(0).get("phone"));
+
+        Activity list = next(chambers);
+        ListView listView = list.findViewById(R.id.listView);
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.txEdit).performClick();
+        Activity edit = next(list);
+        assertEquals(EditChamber.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_Phone)).setText("01900000002");
+        edit.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> {
+            List<Map<String, Object>> all = serverRule.server.chambers();
+            return "01900000002".equals(all.get(all.size() - 1).get("phone"));
+        });
+        assertEquals("City Chamber", serverRule.server.chambers().get(0).get("chamber_name"));
+
+        DatabaseAdapter db = new DatabaseAdapter(edit);
+        db.open();
+        List<Chamber> stored = db.getChamber();
+        db.close();
+        assertEquals(1, stored.size());
+        assertEquals("01900000002", stored.get(0).getPhone());
+    }
+
+    @Test
+    public void thePrescriptionsPremiumOfferWithoutAGrantOpensNothing() {
+        Activity prescription = Robolectric.buildActivity(DrugByPrescription.class).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        prescription.findViewById(R.id.btnPremium).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Get Premium", shadowOf(offer).getTitle().toString());
+        // the trial: the server is asked, and without a grant it refuses
+        shadowOf(offer).clickOnItem(0);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        assertNull(shadowOf(prescription).getNextStartedActivity());
+        DPPrefManager dpPrefManager = new DPPrefManager(prescription);
+        assertFalse(dpPrefManager.getIS_TRIAL_ACTIVE());
+        assertFalse(dpPrefManager.getIS_PREMIUM_ACTIVE());
+    }
+
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        try {
+            return Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run while the app's background requests answer. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
