@@ -112,6 +112,28 @@ object SubscriptionUtil {
     }
 
     /**
+     * A premium feature: [target] opens while premium or a trial is active. Otherwise the premium
+     * offer shows, and [target] opens only once the server reports premium, or the chosen trial,
+     * active.
+     */
+    fun openPremiumFeature(activity: Activity, target: Activity) {
+        val dp = DPPrefManager(activity)
+        if (dp.IS_PREMIUM_ACTIVE || dp.IS_TRIAL_ACTIVE) {
+            forWard(activity, target, null, false)
+            return
+        }
+        SSLTransactionHelper.showPremiumDialog(activity) { isSubscribed, purchaseType ->
+            if (!isSubscribed) return@showPremiumDialog
+            if (purchaseType != SSLTransactionHelper.PURCHASE_TYPE_TRIAL) {
+                SSLTransactionHelper.startNavigatingToPremium(activity, target, activity, purchaseType)
+            } else activateTrial(activity) { active ->
+                if (active == true) SSLTransactionHelper.startNavigatingToPremium(activity, target, activity, purchaseType)
+                else Toast.makeText(activity, "Something is wrong, please try later!", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /**
      * Asks to confirm a switch of view. [switchTo] is SWITCH_TO_CLASSIC or SWITCH_TO_PREMIUM; the
      * caller stores it when [onResult] gets true.
      */

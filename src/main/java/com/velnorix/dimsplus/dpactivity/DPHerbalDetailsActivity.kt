@@ -285,12 +285,12 @@ class DPHerbalDetailsActivity : Hilt_DPHerbalDetailsActivity(), BrandParentPosit
             var beforeScript = decode(319, 332, -20167)
             var afterScript = decode(332, 336, -26131)
 
-            // If the counts differ or there is only one part, the whole pack string is shown
+            // If the counts differ or there is only one part, the whole price string is shown
             // unsplit inside the before and after text.
             if (pack1 != pack2) {
-                findViewById<TextView>(R.id.tvPackUnitPrice).setText(beforeScript + packString + afterScript)
+                findViewById<TextView>(R.id.tvPackUnitPrice).setText(beforeScript + priceString + afterScript)
             } else if (priceAfter.size == 1) {
-                findViewById<TextView>(R.id.tvPackUnitPrice).setText(beforeScript + packString + afterScript)
+                findViewById<TextView>(R.id.tvPackUnitPrice).setText(beforeScript + priceString + afterScript)
             } else {
                 // Cleared first because each pass of the loop appends to the current text.
                 findViewById<TextView>(R.id.tvPackUnitPrice).setText("")

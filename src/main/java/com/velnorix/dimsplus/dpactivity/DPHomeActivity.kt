@@ -244,7 +244,6 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
         // Index 2 of the menu view is the third bottom-navigation item, the inbox tab.
         val inboxTab = menuView.getChildAt(2) as BottomNavigationItemView
         this.itemView = inboxTab
-        notificationThread()
     }
 
     private fun initStatus(){
@@ -457,9 +456,8 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
             override fun run() {
                 try {
                     while(!this.isInterrupted){
-                        try {
-                            sleep(1000)
-                        }catch (e: Exception){e.printStackTrace()}
+                        // An interrupt during the sleep ends the loop through the catch below.
+                        sleep(1000)
 
                         // The database read and the badge changes run on the UI thread because
                         // views may only be changed there. The background thread only paces the
@@ -476,6 +474,8 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
 
                             if(count > 0){
                                 notificationDetails.findViewById<TextView>(R.id.badge).text = count.toString()
+                                // The badge of the last pass (child index 2) is replaced, not added to.
+                                itemView.removeView(itemView.getChildAt(2))
                                 itemView.addView(notificationDetails)
                             }else{
                                 // This expects the badge view to sit at child index 2 of the inbox
@@ -850,6 +850,7 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
         moveBottomNavigationPosition(prefmanager.TAB_POS)
         // Starts a new polling thread on every resume, and onPause interrupts it.
         initNotificationBadge()
+        notificationThread()
         super.onResume()
         // The receiver is unregistered between onStop and onStart, so sync broadcasts sent in that
         // time are lost. The animation state is therefore rebuilt from dbUpdateStatus here.

@@ -112,22 +112,6 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
             }
             dataAdapter.close()
 
-            dataAdapter.getGetGarbageDrug().forEach {
-                dataAdapter.open()
-                dataAdapter.Insert_Prescription_drug(
-                    it.brand_id!!,
-                    it.brand_name!!,
-                    it.generic_name!!,
-                    it.form!!,
-                    it.strength!!,
-                    it.dose!!,
-                    it.duration!!,
-                    it.notes!!,
-                    it.patient_id!!
-                )
-                dataAdapter.close()
-            }
-
             dataAdapter.open()
             var med = dataAdapter.get_prescription(intent!!.getStringExtra("patient_id")!!)
             et_patient_name.setText(med["patient_name"].toString())

@@ -185,5 +185,8 @@ class DPHerbalListAdapter(
             -5471, -5453, -5454, 10754, 10829, 10843, 10826, 10771, 10753, 10752, 20293, 20234, 20252, 20237, 20308,
             20294, 20295, 21259, 21316, 21330, 21315, 21274, 21256, 21257, 31446, 31385, 31375, 31390, 31431, 31445,
             31444)
+
+    /** The favourites mode that onBindViewHolder's favourite branches test. */
+    val FAV_HERBAL_MODE = decodeString(190, 200, -15249)
     }
 }

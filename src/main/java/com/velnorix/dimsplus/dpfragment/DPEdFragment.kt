@@ -8,13 +8,13 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.velnorix.common.SubscriptionUtil
 import com.velnorix.dims.R
 import com.velnorix.dimsplus.dpactivity.DPGuideLineListActivity
-import com.velnorix.dimsplus.utils.forWard
 
 /**
  * The guidelines menu that the home tile shows in frame_container; its entry opens
- * DPGuideLineListActivity.
+ * DPGuideLineListActivity while premium or a trial is active, else the premium offer.
  */
 class DPEdFragment : Fragment() {
     override fun onCreateView(
@@ -26,7 +26,7 @@ class DPEdFragment : Fragment() {
         val item = view.findViewById<TextView>(R.id.section_item)
         item.text = "National and international guidelines"
         item.setOnClickListener {
-            forWard(requireActivity(), DPGuideLineListActivity(), null, false)
+            SubscriptionUtil.openPremiumFeature(requireActivity(), DPGuideLineListActivity())
         }
         return view
     }

@@ -69,7 +69,7 @@ class DPFavoriteFragment : Fragment() {
         getQuery.openExternal()
         val count = if (dpPref.FAV_POS == HERBAL) {
             val herbals = getQuery.getDpFavoriteHerbalList(getQuery.getDpFavorite(HERBAL))
-            list.adapter = DPHerbalListAdapter(requireActivity(), herbals, "", "")
+            list.adapter = DPHerbalListAdapter(requireActivity(), herbals, DPHerbalListAdapter.FAV_HERBAL_MODE, "")
             herbals.size
         } else {
             val brands = getQuery.getDpFavoriteBrandList(getQuery.getDpFavorite(BRAND))

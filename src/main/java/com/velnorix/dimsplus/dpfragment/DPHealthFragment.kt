@@ -8,13 +8,13 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.velnorix.common.SubscriptionUtil
 import com.velnorix.dims.R
 import com.velnorix.dimsplus.dpactivity.DPArticlesListActivity
-import com.velnorix.dimsplus.utils.forWard
 
 /**
  * The articles menu that the home tile shows in frame_container; its entry opens
- * DPArticlesListActivity.
+ * DPArticlesListActivity while premium or a trial is active, else the premium offer.
  */
 class DPHealthFragment : Fragment() {
     override fun onCreateView(
@@ -26,7 +26,7 @@ class DPHealthFragment : Fragment() {
         val item = view.findViewById<TextView>(R.id.section_item)
         item.text = "Disease articles"
         item.setOnClickListener {
-            forWard(requireActivity(), DPArticlesListActivity(), null, false)
+            SubscriptionUtil.openPremiumFeature(requireActivity(), DPArticlesListActivity())
         }
         return view
     }

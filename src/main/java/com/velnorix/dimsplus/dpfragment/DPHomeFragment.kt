@@ -317,30 +317,38 @@ class DPHomeFragment : Hilt_DPHomeFragment() {
     }
 
     private fun initPremiumView(root: View) {
-        // Each tile opens its screen through goToDpMenuFragment only from the callback. The expiry
+        // Each tile opens its menu through openSection, which holds the expiry check. The expiry
         // and trial calls after it run on every tap.
         root.guidelines.setOnClickListener {
-            SubscriptionUtil.shouldUserSwitchToClassic(requireContext()) { _, _ ->
-                goToDpMenuFragment(DPEdFragment())
-            }
+            openSection(DPEdFragment())
             (requireActivity() as DPHomeActivity).shouldPremiumExpireBackButtonShow()
             trialOpetion(requireActivity(), dpPref)
 
         }
         root.investigationLocator.setOnClickListener {
-            SubscriptionUtil.shouldUserSwitchToClassic(requireContext()) { _, _ ->
-                goToDpMenuFragment(DPInvestigationFragment())
-            }
+            openSection(DPInvestigationFragment())
             (requireActivity() as DPHomeActivity).shouldPremiumExpireBackButtonShow()
             trialOpetion(requireActivity(), dpPref)
 
         }
         root.articles.setOnClickListener {
-            SubscriptionUtil.shouldUserSwitchToClassic(requireContext()) { _, _ ->
-                goToDpMenuFragment(DPHealthFragment())
-            }
+            openSection(DPHealthFragment())
             (requireActivity() as DPHomeActivity).shouldPremiumExpireBackButtonShow()
             trialOpetion(requireActivity(), dpPref)
+        }
+    }
+
+    /**
+     * Opens a premium section's menu; once premium or the trial has ended (shouldUserSwitchToClassic
+     * answers true), the switch-back dialog shows instead, as for the other tiles.
+     */
+    private fun openSection(fragment: Fragment) {
+        SubscriptionUtil.shouldUserSwitchToClassic(requireContext()) { expired, reason ->
+            if (expired) {
+                SubscriptionUtil.initShouldShowPremiumExpireSwitchBackDialog(reason, requireActivity(), requireContext()) {}
+            } else {
+                goToDpMenuFragment(fragment)
+            }
         }
     }
 
@@ -472,7 +480,7 @@ class DPHomeFragment : Hilt_DPHomeFragment() {
             try {
                 // A null CLINICK_LAST_DATE throws at the !! here. The empty catch below then
                 // swallows it, so no request is made and the badge keeps its layout state.
-                val call = DPRetrofit.instance(decode(STRINGS, 985, 1012, -16937)).postUpdate(dpPref.CLINICK_LAST_DATE!!)
+                val call = DPRetrofit.instance(dpPref.DP_BASEURL).postUpdate(dpPref.CLINICK_LAST_DATE!!)
                 // Retrofit on Android delivers these callbacks on the main thread, so the view
                 // updates inside them need no thread switch.
                 call.enqueue(object : Callback<JsonArray?> {

@@ -8,13 +8,13 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.velnorix.common.SubscriptionUtil
 import com.velnorix.dims.R
 import com.velnorix.dimsplus.dpactivity.DPInvestigationLocatorListActivity
-import com.velnorix.dimsplus.utils.forWard
 
 /**
  * The investigations menu that the home tile shows in frame_container; its entry opens
- * DPInvestigationLocatorListActivity.
+ * DPInvestigationLocatorListActivity while premium or a trial is active, else the premium offer.
  */
 class DPInvestigationFragment : Fragment() {
     override fun onCreateView(
@@ -26,7 +26,7 @@ class DPInvestigationFragment : Fragment() {
         val item = view.findViewById<TextView>(R.id.section_item)
         item.text = "Investigation locator"
         item.setOnClickListener {
-            forWard(requireActivity(), DPInvestigationLocatorListActivity(), null, false)
+            SubscriptionUtil.openPremiumFeature(requireActivity(), DPInvestigationLocatorListActivity())
         }
         return view
     }

@@ -24,6 +24,7 @@ import com.velnorix.dims.MainActivity
 import com.velnorix.dims.PrefManager
 import com.velnorix.dims.R
 import com.velnorix.dims.SplashActivity
+import com.velnorix.dimsplus.dpactivity.DPHomeActivity
 import com.velnorix.dimsplus.utils.DPPrefManager
 import com.velnorix.dimsplus.utils.DayDiffByStartEndDate
 import com.velnorix.dimsplus.utils.SSLTransactionHelper
@@ -362,10 +363,21 @@ fun trialOpetion(activity: Activity, dpPrefManager: DPPrefManager) {
 }
 
 /**
- * For a user who is neither plus nor on the premium view: premium is for doctors with a verified
- * BMDC number, and the user may go to the classic home.
+ * The switcher between the homes. On the classic home (MainActivity shows it to verified doctors) it
+ * offers the plus home. Elsewhere, for a user who is neither plus nor on the premium view: premium
+ * is for doctors with a verified BMDC number, and the user may go to the classic home.
  */
 fun dimsPlusSwitcherAlert(activity: Activity) {
+    if (activity is MainActivity) {
+        showCommonDialog(
+            activity, "Premium",
+            "As a doctor with a verified BMDC registration you can use the premium home.",
+            "Go to Premium"
+        ) { goPlus ->
+            if (goPlus) forWard(activity, DPHomeActivity(), null, true)
+        }
+        return
+    }
     showCommonDialog(
         activity, "Premium",
         "The premium version is available to doctors with a verified BMDC registration.",
