@@ -89,6 +89,7 @@ object SubscriptionUtil {
         val what = if (reason == REASON_PREMIUM_EXPIRED) "Your premium subscription" else "Your premium trial"
         val view = LayoutInflater.from(context).inflate(R.layout.delete_popup, null, false)
         val dialog = AlertDialog.Builder(context).setView(view).setCancelable(isCancelable).create()
+        view.findViewById<TextView>(R.id.alert_title).text = "Premium ended"
         view.findViewById<TextView>(R.id.message).text =
             "$what has ended. Get premium to use this feature, or switch to the classic version."
         view.findViewById<TextView>(R.id.yes).text = "Get Premium"
@@ -140,6 +141,7 @@ object SubscriptionUtil {
     fun showSwitchPremiumDialog(context: Context, switchTo: String, onResult: (Boolean) -> Unit) {
         val view = LayoutInflater.from(context).inflate(R.layout.delete_popup, null, false)
         val dialog = AlertDialog.Builder(context).setView(view).create()
+        view.findViewById<TextView>(R.id.alert_title).text = "Switch version"
         view.findViewById<TextView>(R.id.message).text =
             if (switchTo == SWITCH_TO_CLASSIC) "Do you want to switch to the classic version?"
             else "Do you want to switch to the premium version?"
