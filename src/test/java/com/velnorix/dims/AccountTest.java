@@ -1,25 +1,23 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.logIn;
+import static com.velnorix.dims.Screens.next;
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.velnorix.dims.db.Chamber;
 import com.velnorix.dims.db.DatabaseAdapter;
 import com.velnorix.dimsplus.utils.DPPrefManager;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,13 +38,7 @@ public class AccountTest {
 
     @Before
     public void logInAsTheDoctor() {
-        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000001");
-        login.findViewById(R.id.btn_verify).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(login).getNextStartedActivity() != null;
-        });
+        logIn("01711000001");
     }
 
     @Test
@@ -100,31 +92,4 @@ public class AccountTest {
         assertFalse(dpPrefManager.getIS_PREMIUM_ACTIVE());
     }
 
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        try {
-            return Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the main looper run while the app's background requests answer. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.velnorix.dims.notification_utils.MyFirebaseMessagingService;
 import com.velnorix.dims.notification_utils.NotificationFragment;
 import com.velnorix.dimsplus.utils.DPUtilsKt;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,21 +149,5 @@ public class ClassicTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(name, ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         list.performItemClick(row, 0, 0);
-    }
-
-    /** Lets the main looper run while the app's background work answers. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

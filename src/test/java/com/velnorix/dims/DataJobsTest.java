@@ -1,7 +1,8 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.assertStarted;
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.velnorix.dims.db.Drugs;
 import com.velnorix.dimsplus.dpactivity.DPBrandDetailsActivity;
 import com.velnorix.dimsplus.dpactivity.DPSearchActivity;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,25 +121,4 @@ public class DataJobsTest {
         assertEquals("Medical Information Officer", ((DJob) rows.getAdapter().getItem(0)).getPosition());
     }
 
-    private static void assertStarted(Activity from, Class<?> target) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + target.getSimpleName(), intent);
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-    }
-
-    /** Lets the main looper run while the app's background work answers. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -1,5 +1,9 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.assertStarted;
+import static com.velnorix.dims.Screens.logIn;
+import static com.velnorix.dims.Screens.next;
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +21,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.muslimit.boom_boom_alert.BoomBoomAlert;
 import com.velnorix.dimsplus.utils.DPPrefManager;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,14 +84,7 @@ public class HomeTest {
 
     @Test
     public void aKnownPhoneLogsIn() {
-        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000002");
-        login.findViewById(R.id.btn_verify).performClick();
-        // the welcome dialog forwards by itself after two seconds
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
+        Activity login = logIn("01711000002");
         assertStarted(login, MainActivity.class);
         PrefManager prefManager = new PrefManager(login);
         assertEquals("Test Pharmacist", prefManager.getName());
@@ -98,13 +93,7 @@ public class HomeTest {
 
     @Test
     public void aVerifiedDoctorLogsInToThePremiumSide() {
-        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000001");
-        login.findViewById(R.id.btn_verify).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
+        Activity login = logIn("01711000001");
         assertStarted(login, SplashActivity.class);
         DPPrefManager dpPrefManager = new DPPrefManager(login);
         assertTrue(dpPrefManager.getIS_PLUS());
@@ -136,37 +125,5 @@ public class HomeTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        try {
-            return Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    private static void assertStarted(Activity from, Class<?> target) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + target.getSimpleName(), intent);
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-    }
-
-    /** Lets the main looper run while the app's background requests answer. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

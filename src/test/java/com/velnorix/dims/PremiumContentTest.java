@@ -1,5 +1,7 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.logIn;
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velnorix.dims.db.DatabaseAdapter;
@@ -18,10 +19,8 @@ import com.velnorix.dimsplus.dpactivity.DPGuideLineListActivity;
 import com.velnorix.dimsplus.dpactivity.DPHomeActivity;
 import com.velnorix.dimsplus.dpactivity.DPInvestigationLocatorListActivity;
 import com.velnorix.dimsplus.utils.DPPrefManager;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,7 @@ public class PremiumContentTest {
         LocalDateTime now = LocalDateTime.now();
         serverRule.server.grantPremium("1", now.minusDays(10).format(format), now.plusDays(355).format(format));
 
-        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000001");
-        login.findViewById(R.id.btn_verify).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
+        logIn("01711000001");
         // the plus home registers this device for the account
         Robolectric.buildActivity(DPHomeActivity.class).setup();
         waitFor(() -> new DPPrefManager(app).getIS_DEVICE_SAVED());
@@ -85,21 +78,5 @@ public class PremiumContentTest {
         RecyclerView list = screen.findViewById(R.id.national_list);
         assertNotNull(list.getAdapter());
         return list.getAdapter().getItemCount();
-    }
-
-    /** Lets the main looper run while the app's background requests answer. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

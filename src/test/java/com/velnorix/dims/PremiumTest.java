@@ -1,5 +1,8 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.logIn;
+import static com.velnorix.dims.Screens.next;
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +32,6 @@ import com.velnorix.dimsplus.dpactivity.prescription.DPPrescriptionDetailsActivi
 import com.velnorix.dimsplus.dpfragment.DPFavoriteFragment;
 import com.velnorix.dimsplus.utils.DPPrefManager;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,13 +152,7 @@ public class PremiumTest {
 
     /** A verified doctor logs in by phone, and the classic home's switcher alert leads to the plus home. */
     private static DPHomeActivity plusHome() {
-        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000001");
-        login.findViewById(R.id.btn_verify).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
+        logIn("01711000001");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView switcher = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -182,31 +177,4 @@ public class PremiumTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        try {
-            return Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the main looper run while the app's background requests answer. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

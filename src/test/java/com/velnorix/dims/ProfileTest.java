@@ -1,17 +1,16 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.logIn;
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,7 @@ public class ProfileTest {
 
     @Test
     public void editedNameIsSavedAndShownAndAShortOneIsRefused() {
-        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000002");
-        login.findViewById(R.id.btn_verify).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
+        logIn("01711000002");
         String userid = String.valueOf(serverRule.server.userByPhone("01711000002").get("userid"));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,21 +59,5 @@ public class ProfileTest {
         profile.pause().resume();
         assertEquals("Renamed Pharmacist",
                 ((TextView) profile.get().findViewById(R.id.txUserName)).getText().toString());
-    }
-
-    /** Lets the main looper run while the app's background requests answer. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
