@@ -38,7 +38,8 @@ public class AccountTest {
 
     @Before
     public void logInAsTheDoctor() {
-        logIn("01711000001");
+        // the screen the login starts is taken, so that the tests see only what their own screens start
+        shadowOf(logIn("01711000001")).getNextStartedActivity();
     }
 
     @Test
