@@ -1,5 +1,6 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.next;
 import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -133,15 +134,7 @@ public class ClassicTest {
         history.findViewById(tab == 0 ? R.id.txBrand : R.id.txHarbal).performClick();
         ListView list = history.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent intent = shadowOf(history).getNextStartedActivity();
-        assertNotNull("the history row started nothing", intent);
-        try {
-            return Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next(history);
     }
 
     private static void clickRow(ListView list, String name) {
