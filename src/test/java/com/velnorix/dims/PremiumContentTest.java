@@ -1,6 +1,7 @@
 package com.velnorix.dims;
 
 import static com.velnorix.dims.Screens.logIn;
+import static com.velnorix.dims.Screens.next;
 import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velnorix.dims.db.DatabaseAdapter;
 import com.velnorix.dimsplus.dpactivity.DPArticlesListActivity;
+import com.velnorix.dimsplus.dpactivity.DPBrandDetailsActivity;
 import com.velnorix.dimsplus.dpactivity.DPGuideLineListActivity;
 import com.velnorix.dimsplus.dpactivity.DPHomeActivity;
 import com.velnorix.dimsplus.dpactivity.DPInvestigationLocatorListActivity;
@@ -71,6 +75,18 @@ public class PremiumContentTest {
 
         Activity articles = Robolectric.buildActivity(DPArticlesListActivity.class).setup().get();
         assertEquals(2, rows(articles));
+
+        // the synced sponsor of Paracetamol on another brand's page and on its brands by generic
+        Activity calmol = Robolectric.buildActivity(DPBrandDetailsActivity.class,
+                new Intent(app, DPBrandDetailsActivity.class).putExtra("brand_id", "2")).setup().get();
+        assertSponsor("Feverex", calmol);
+        calmol.findViewById(R.id.other_brand).performClick();
+        assertSponsor("Feverex", next(calmol));
+    }
+
+    private static void assertSponsor(String brand, Activity screen) {
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sponsorLayout).getVisibility());
+        assertEquals(brand, ((TextView) screen.findViewById(R.id.tvSdrugName)).getText().toString());
     }
 
     private static int rows(Activity screen) {

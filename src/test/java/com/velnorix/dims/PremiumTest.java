@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,12 +33,14 @@ import com.velnorix.dimsplus.dpactivity.prescription.DPPrescriptionDetailsActivi
 import com.velnorix.dimsplus.dpfragment.DPFavoriteFragment;
 import com.velnorix.dimsplus.utils.DPPrefManager;
 import java.time.Duration;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +128,7 @@ public class PremiumTest {
         row.favorite_d.performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
         assertEquals(0, adapter.getItemCount());
+        assertEquals(View.VISIBLE, plusHome.findViewById(R.id.empty_text).getVisibility());
     }
 
     @Test
@@ -141,13 +145,37 @@ public class PremiumTest {
         Intent open = new Intent(plusHome, DPPrescriptionDetailsActivity.class).putExtra("patient_id", "1001");
         Activity details = Robolectric.buildActivity(DPPrescriptionDetailsActivity.class, open).setup().get();
         details.findViewById(R.id.prescription_edit).performClick();
-        DPPrescriptionCreate edit = (DPPrescriptionCreate) next(details);
-        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.pres_medicines)).getAdapter().getItemCount());
-        edit.onBackPressed();
+        ActivityController<DPPrescriptionCreate> edit = Robolectric.buildActivity(DPPrescriptionCreate.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        // a pause and resume stages the saved drugs no second time
+        edit.pause().resume();
+        assertEquals(2, ((RecyclerView) edit.get().findViewById(R.id.pres_medicines)).getAdapter().getItemCount());
+        edit.get().findViewById(R.id.save_button).performClick();
 
         data.open();
         assertEquals(2, data.getPrescriptionDrug("1001").size());
         data.close();
+        // as after a save, the details show what was stored
+        assertTrue(edit.get().isFinishing());
+        assertEquals(DPPrescriptionDetailsActivity.class, next(edit.get()).getClass());
+    }
+
+    @Test
+    public void aDoctorsPremiumProfileSaveStoresTheDistrictAndThana() {
+        DPHomeActivity plusHome = plusHome();
+        // the specialties come with a sync
+        new DatabaseAdapter(plusHome).open().Insert_Specialty("1", "Medicine");
+        plusHome.findViewById(R.id.dp_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        plusHome.findViewById(R.id.cons_myprofile).performClick();
+        Activity profile = next(plusHome);
+        profile.findViewById(R.id.save).performClick();
+        waitFor(profile::isFinishing);
+
+        Map<String, Object> user = serverRule.server.userByPhone("01711000001");
+        PrefManager pref = new PrefManager(profile);
+        assertEquals(String.valueOf(pref.getDISTRICT_ID()), String.valueOf(user.get("district_id")));
+        assertEquals(String.valueOf(pref.getTHANA_ID()), String.valueOf(user.get("thana_id")));
     }
 
     /** A verified doctor logs in by phone, and the classic home's switcher alert leads to the plus home. */

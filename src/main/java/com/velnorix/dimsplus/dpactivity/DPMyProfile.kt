@@ -674,8 +674,7 @@ class DPMyProfile : Hilt_DPMyProfile() {
             ) {
 
                 val doctorOccupation = decodeFrom(OCCUPATION_LISTENER_STRINGS, 0, 6, -28544)
-                // Position 0 never shows specialty or district, even when its name matches.
-                if (position != 0 && occupationStringArray[position] == doctorOccupation) {
+                if (occupationStringArray[position] == doctorOccupation) {
                     specialty_view.visibility = View.VISIBLE
                     district_view.visibility = View.VISIBLE
                 } else {

@@ -65,8 +65,12 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
     val serial = getTimeSerial()
     // 1 is male and 2 is female. Saving writes "Male" or "Female" from this value.
     var selectedGender = 1
+    // Whether the saved drugs of an edited prescription stand in the staging table. A recreated
+    // screen finds them there already.
+    private var staged = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        staged = savedInstanceState != null
         setContentView(R.layout.activity_dpprescription_create)
         SendScreenEvent(Firebase.analytics, "Prescription Create Screen")
         changeBarColor(this)
@@ -92,11 +96,11 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
 
         // A non-empty "patient_id" extra means edit mode. This runs on every onResume, so it also
         // runs again when a dialog or another screen returns here. The saved drugs of this
-        // prescription are copied into the staging (garbage) table so that edits work on the
-        // staged rows.
+        // prescription are copied into the staging (garbage) table once, so that edits work on the
+        // staged rows and a resume keeps them.
         if (intent!!.getStringExtra("patient_id").isNullOrEmpty().not()) {
             dataAdapter.open()
-            dataAdapter.getPrescriptionDrug(intent!!.getStringExtra("patient_id")).forEach {
+            if (!staged) dataAdapter.getPrescriptionDrug(intent!!.getStringExtra("patient_id")).forEach {
                 dataAdapter.insertGarbagePrescriptionDrug(
                     it.brand_id!!,
                     it.brand_name!!,
@@ -110,6 +114,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
                 )
 
             }
+            staged = true
             dataAdapter.close()
 
             dataAdapter.open()
@@ -240,6 +245,8 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
                 }
                 dataAdapter.flushGarbageDrugs()
                 dataAdapter.close()
+                // As after a save, the details screen shows the stored prescription.
+                forWard(this, DPPrescriptionDetailsActivity(), mapOf("patient_id" to intent!!.getStringExtra("patient_id")), true)
             }
             var sharedPref = getSharedPreferences("MIMS", Context.MODE_PRIVATE)
             var chamber: String? = sharedPref.getString("chamber_name", "")

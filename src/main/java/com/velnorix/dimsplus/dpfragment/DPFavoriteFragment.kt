@@ -78,7 +78,15 @@ class DPFavoriteFragment : Fragment() {
         }
         getQuery.closeExternal()
         getQuery.closeInternal()
-        list.visibility = if (count > 0) View.VISIBLE else View.GONE
+        showEmptyState(view, count)
+        // A row removed in the list (the adapters call notifyDataSetChanged) updates the empty state at once.
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = showEmptyState(view, list.adapter!!.itemCount)
+        })
+    }
+
+    private fun showEmptyState(view: View, count: Int) {
+        view.findViewById<RecyclerView>(R.id.favorite_list).visibility = if (count > 0) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.empty_text).visibility = if (count > 0) View.GONE else View.VISIBLE
         view.findViewById<ImageView>(R.id.empty_icon).visibility = if (count > 0) View.GONE else View.VISIBLE
     }
