@@ -525,11 +525,13 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                     val imm = getSystemService(decodeString(406, 418, 12780)) as InputMethodManager
                     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                     dataAdapter.open()
+                    // A herbal row goes into the herbal history, any other into the brand history.
+                    val historyType = if (drugs!![position].type == HERBAL_TYPE) TypeHolder.HERBAL else TypeHolder.BRAND
                     // brand_id!! and toInt() throw on a null or non-numeric id. The catch skips
                     // only the history write, and navigation below still happens.
-                    dataAdapter.insertHistory(drugs!![position].brand_id!!.toInt(), TypeHolder.BRAND)
-                    // Trims the brand history after each insert.
-                    dataAdapter.deleteHistoryAfter10(TypeHolder.BRAND)
+                    dataAdapter.insertHistory(drugs!![position].brand_id!!.toInt(), historyType)
+                    // Trims that history after each insert.
+                    dataAdapter.deleteHistoryAfter10(historyType)
                     dataAdapter.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -590,6 +592,21 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                     overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 }
             }
+        // Tapping a history row deletes that entry and looks its brand up by id; the row tap above
+        // then records it again, on top, and opens the brand.
+        history.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            try {
+                dbAdapter!!.open()
+                dataAdapter.open()
+                dataAdapter.deleteHistory(hdh!![position].id, TypeHolder.BRAND)
+                drugs = dbAdapter!!.SearchDrugsByBrandId(hdh!![position].searchId)
+                dataAdapter.close()
+                dbAdapter!!.close()
+                druglist!!.onItemClickListener!!.onItemClick(druglist, null, 0, 0)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
         initBannerAdd()
     }
 

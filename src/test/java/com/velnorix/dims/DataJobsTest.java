@@ -48,7 +48,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void aHerbalRowOfTheBrandSearchOpensHerbalDetails() {
+    public void brandSearchRowsOpenTheirDetailsAndGoIntoTheirHistory() {
         catalogue();
         Activity search = Robolectric.buildActivity(DrugBySearch.class).setup().get();
         ((EditText) search.findViewById(R.id.etSearch)).setText("Zin");
@@ -58,6 +58,18 @@ public class DataJobsTest {
         int herbal = "Zingo".equals(((Drugs) rows.getAdapter().getItem(0)).getBrand_name()) ? 0 : 1;
         rows.performItemClick(null, herbal, 0);
         assertStarted(search, HerbalDetails.class);
+        rows.performItemClick(null, 1 - herbal, 0);
+        assertStarted(search, DrugDetails.class);
+
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        history.findViewById(R.id.txHarbal).performClick();
+        assertEquals(1, ((ListView) history.findViewById(R.id.listView)).getAdapter().getCount());
+        // the next brand search lists the brand alone in its history panel, and a tap there opens it
+        Activity again = Robolectric.buildActivity(DrugBySearch.class).setup().get();
+        ListView panel = again.findViewById(R.id.history);
+        assertEquals(1, panel.getAdapter().getCount());
+        panel.performItemClick(null, 0, 0);
+        assertStarted(again, DrugDetails.class);
     }
 
     @Test
