@@ -222,6 +222,10 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (path.matches("[\\w/-]+\\.png") && Files.isRegularFile(dataDir.resolve(path))) {
+                send(ex, 200, "image/png", Files.readAllBytes(dataDir.resolve(path)));
+                return;
+            }
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
             form.putAll(parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             Object[] reply = route(path, form, ex);
@@ -235,18 +239,20 @@ public final class StubServer {
         String pAuth = ex.getRequestHeaders().getFirst("P-Auth-Token");
         String xAuth = ex.getRequestHeaders().getFirst("X-Auth-Token");
         String dimsAuth = ex.getRequestHeaders().getFirst("DIMS-Auth-Token");
+        // this server's own address as the request reached it, for the pictures it serves
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host");
 
         if (SYNC_TABLES.containsKey(path)) {
             if (xAuth == null || !issuedKeys.contains(xAuth)) {
                 return reply(401, message("false", "Invalid X-Auth-Token"));
             }
-            return reply(200, syncReply(SYNC_TABLES.get(path), form));
+            return reply(200, syncReply(SYNC_TABLES.get(path), form, base));
         }
         if (PREMIUM_TABLES.containsKey(path)) {
             if (!isPremiumDevice(dimsAuth)) {
                 return reply(401, message("false", "No active premium or trial for this device"));
             }
-            return reply(200, syncReply(PREMIUM_TABLES.get(path), form));
+            return reply(200, syncReply(PREMIUM_TABLES.get(path), form, base));
         }
         switch (path) {
             case "api/value_added_content":
@@ -382,8 +388,7 @@ public final class StubServer {
     private boolean isPremiumDevice(String deviceId) {
         for (Map.Entry<String, List<Map<String, Object>>> e : devices.entrySet()) {
             Map<String, Object> user = users.get(e.getKey());
-            boolean active = user != null && ("1".equals(String.valueOf(user.get("premium_active")))
-                    || "1".equals(String.valueOf(user.get("trial_active"))));
+            boolean active = user != null && (isActive(user, "premium", now()) || isActive(user, "trial", now()));
             if (active && !isBlank(deviceId) && e.getValue().stream().anyMatch(d -> deviceId.equals(d.get("device_id")))) {
                 return true;
             }
@@ -400,10 +405,11 @@ public final class StubServer {
     /**
      * The insert, update and delete sections of a table since the posted date, each paged by
      * page and limit: rows created after date are inserts, rows created before and updated after
-     * it are updates, and deletions logged after it are deletes.
+     * it are updates, and deletions logged after it are deletes. A row's path ("/banners/x.png")
+     * is answered as a full address on base.
      */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> syncReply(String tableName, Map<String, String> form) {
+    private Map<String, Object> syncReply(String tableName, Map<String, String> form, String base) {
         Map<String, Object> table = tables.get(tableName);
         String since = normalizeDate(form.get("date"));
         int page = Math.max(1, parseInt(form.get("page"), 1));
@@ -421,6 +427,7 @@ public final class StubServer {
             Map<String, Object> out = new LinkedHashMap<>(row);
             out.remove("created_at");
             out.remove("updated_at");
+            out.replaceAll((k, v) -> v instanceof String && ((String) v).startsWith("/") ? base + v : v);
             if (created.compareTo(since) > 0) {
                 inserts.add(out);
             } else if (updated.compareTo(since) > 0) {
@@ -497,20 +504,26 @@ public final class StubServer {
         return m;
     }
 
-    /** The user's stored premium: active only when a test granted it (grantPremium). */
+    /** A grant ("premium" or "trial") is active when a test made it, until its end date. */
+    private static boolean isActive(Map<String, Object> user, String grant, String now) {
+        return "1".equals(String.valueOf(user.get(grant + "_active")))
+                && normalizeDate((String) user.get(grant + "_ends_at")).compareTo(now) > 0;
+    }
+
+    /** The user's stored premium: active only when a test granted it (grantPremium), until its end. */
     private static Map<String, Object> premiumOf(Map<String, Object> user, String now) {
         Map<String, Object> premium = new LinkedHashMap<>();
-        premium.put("is_active", user.getOrDefault("premium_active", 0));
+        premium.put("is_active", isActive(user, "premium", now) ? 1 : 0);
         premium.put("premium_started_at", user.getOrDefault("premium_started_at", ""));
         premium.put("premium_ends_at", user.getOrDefault("premium_ends_at", ""));
         premium.put("current_time", now);
         return premium;
     }
 
-    /** The user's stored trial: active only when a test granted it (grantTrial). */
+    /** The user's stored trial: active only when a test granted it (grantTrial), until its end. */
     private static Map<String, Object> trialOf(Map<String, Object> user, String now) {
         Map<String, Object> trial = new LinkedHashMap<>();
-        trial.put("is_active", user.getOrDefault("trial_active", 0));
+        trial.put("is_active", isActive(user, "trial", now) ? 1 : 0);
         trial.put("trial_started_at", user.getOrDefault("trial_started_at", ""));
         trial.put("trial_ends_at", user.getOrDefault("trial_ends_at", ""));
         trial.put("current_time", now);
@@ -524,8 +537,8 @@ public final class StubServer {
      */
     private Map<String, Object> premiumCall(String path, Map<String, Object> user, Map<String, String> form) {
         String now = now();
-        boolean premiumActive = "1".equals(String.valueOf(user.getOrDefault("premium_active", 0)));
-        boolean trialActive = "1".equals(String.valueOf(user.getOrDefault("trial_active", 0)));
+        boolean premiumActive = isActive(user, "premium", now);
+        boolean trialActive = isActive(user, "trial", now);
         List<Map<String, Object>> list = devices.computeIfAbsent(
                 String.valueOf(user.get("userid")), k -> new CopyOnWriteArrayList<>());
         Map<String, Object> m;
@@ -685,8 +698,11 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, int code, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -49,8 +49,8 @@ import kotlinx.coroutines.runBlocking
  * re-queues itself through retryAfter with its own position code. After its last page it stamps
  * its date, resets its page to 1 and starts the next step directly. The full order is
  * genericRestriction, company, generic, indication, pregnancy, system, therapitic, sponsored,
- * advertisement or plus advertisement (then, with the premium view on, the premium content steps),
- * generic indication, generic therapitic, job, job category,
+ * advertisement or plus advertisement (then, with the premium view on and the device saved, the
+ * premium content steps), generic indication, generic therapitic, job, job category,
  * specialty, herbal brand, herbal generic and brand. brandData ends the chain and clears the sync
  * flags.
  */
@@ -1107,9 +1107,10 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                 } else {
                                     mimsPrefManager.setPLUS_ADD_DATE(getCurrentTime())
                                     mimsPrefManager.setPLUS_ADD_PAGE(1)
-                                    // With the premium view on, the premium content steps come
-                                    // first; both ways continue with the non-plus variant's next step.
-                                    if (isPremiumViewEnabled(this@ServiceForAutoSync)) {
+                                    // With the premium view on and the device saved by the premium side,
+                                    // the premium content steps come first; both ways continue with the
+                                    // non-plus variant's next step.
+                                    if (isPremiumViewEnabled(this@ServiceForAutoSync) && dpPrefManager.IS_DEVICE_SAVED) {
                                         investigationOrganizationData()
                                     } else {
                                         genericIndicationData()
@@ -1135,10 +1136,11 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
     }
 
     /**
-     * Premium content, for a plus user whose premium or trial view is on: investigation centres,
-     * investigations, their availability, indication articles, disease articles, their sections and
-     * the guidelines, each paged like the steps above (positions 18 to 24) with the device id as
-     * DIMS-Auth-Token. The last one continues with genericIndicationData.
+     * Premium content, for a plus user whose premium or trial view is on and whose device the premium
+     * side saved: investigation centres, investigations, their availability, indication articles,
+     * disease articles, their sections and the guidelines, each paged like the steps above (positions
+     * 18 to 24) with the device id as DIMS-Auth-Token. The last one, or a refused one (401, 403),
+     * continues with genericIndicationData.
      */
     @SuppressLint("StaticFieldLeak")
     private fun investigationOrganizationData(){
@@ -1173,6 +1175,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             retryAfter(response.headers()["retry-after"]!!, 18)
                         }
+                        401, 403 -> genericIndicationData()
                         else -> {
                             retryAfter("10", 18)
                         }
@@ -1218,6 +1221,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             retryAfter(response.headers()["retry-after"]!!, 19)
                         }
+                        401, 403 -> genericIndicationData()
                         else -> {
                             retryAfter("10", 19)
                         }
@@ -1263,6 +1267,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             retryAfter(response.headers()["retry-after"]!!, 20)
                         }
+                        401, 403 -> genericIndicationData()
                         else -> {
                             retryAfter("10", 20)
                         }
@@ -1309,6 +1314,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             retryAfter(response.headers()["retry-after"]!!, 21)
                         }
+                        401, 403 -> genericIndicationData()
                         else -> {
                             retryAfter("10", 21)
                         }
@@ -1354,6 +1360,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             retryAfter(response.headers()["retry-after"]!!, 22)
                         }
+                        401, 403 -> genericIndicationData()
                         else -> {
                             retryAfter("10", 22)
                         }
@@ -1399,6 +1406,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             retryAfter(response.headers()["retry-after"]!!, 23)
                         }
+                        401, 403 -> genericIndicationData()
                         else -> {
                             retryAfter("10", 23)
                         }
@@ -1446,6 +1454,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             retryAfter(response.headers()["retry-after"]!!, 24)
                         }
+                        401, 403 -> genericIndicationData()
                         else -> {
                             retryAfter("10", 24)
                         }

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import com.google.android.material.navigation.NavigationView;
 import com.muslimit.boom_boom_alert.BoomBoomAlert;
+import com.velnorix.dims.notification_utils.MyFirebaseMessagingService;
 import com.velnorix.dimsplus.utils.DPPrefManager;
 import java.time.Duration;
 import org.junit.Rule;
@@ -89,6 +90,14 @@ public class HomeTest {
         PrefManager prefManager = new PrefManager(login);
         assertEquals("Test Pharmacist", prefManager.getName());
         assertTrue(prefManager.getREGISTER());
+
+        // the home posts the push token, and a new token again on its next start
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(prefManager::getIS_FIREBASE_TOKEN_SAVE);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("new-token");
+        assertFalse(prefManager.getIS_FIREBASE_TOKEN_SAVE());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(prefManager::getIS_FIREBASE_TOKEN_SAVE);
     }
 
     @Test

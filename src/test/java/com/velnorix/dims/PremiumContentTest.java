@@ -29,31 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The premium content (guidelines, investigations, articles) after a plus user's sync, premium granted by the test. */
+/**
+ * The premium content (guidelines, investigations, articles) after a plus user's sync, premium granted by the test;
+ * without a saved device or with a grant ended on the server, the sync still brings the catalogue.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MissingFontTypeface.class)
 public class PremiumContentTest {
     @Rule
     public final ServerRule serverRule = new ServerRule();
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
     @Test
     public void aPremiumPlusUsersSyncFillsTheGuidelinesInvestigationsAndArticles() {
-        Application app = RuntimeEnvironment.getApplication();
-        // a device's own id, which the premium side registers and sends with its content calls
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a6c1e0b7d4258");
-        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        LocalDateTime now = LocalDateTime.now();
-        serverRule.server.grantPremium("1", now.minusDays(10).format(format), now.plusDays(355).format(format));
-
+        grantPremiumEndingIn(355);
         logIn("01711000001");
-        // the plus home registers this device for the account
-        Robolectric.buildActivity(DPHomeActivity.class).setup();
-        waitFor(() -> new DPPrefManager(app).getIS_DEVICE_SAVED());
-        // what its sync button's work (SyncWorker) starts
-        Robolectric.buildService(ServiceForAutoSync.class).create().startCommand(0, 1);
-        DatabaseAdapter catalogue = new DatabaseAdapter(app);
-        // brands are the chain's last step, after the premium content
-        waitFor(() -> !catalogue.open().SearchDrugsByBrand("Feverex").isEmpty());
+        openThePlusHome();
+        syncToTheBrands();
 
         Activity guidelines = Robolectric.buildActivity(DPGuideLineListActivity.class).setup().get();
         assertEquals(2, rows(guidelines));
@@ -71,6 +64,46 @@ public class PremiumContentTest {
 
         Activity articles = Robolectric.buildActivity(DPArticlesListActivity.class).setup().get();
         assertEquals(2, rows(articles));
+    }
+
+    @Test
+    public void aPremiumUserWhoseDeviceIsNotSavedStillGetsTheCatalogue() {
+        grantPremiumEndingIn(355);
+        logIn("01711000001");
+        // the switcher alert closed: the plus home never opened, so the device was never saved
+        syncToTheBrands();
+    }
+
+    @Test
+    public void aGrantEndedOnTheServerGetsNoContentButTheCatalogue() {
+        grantPremiumEndingIn(355);
+        logIn("01711000001");
+        openThePlusHome();
+        // the grant ends on the server before the app checks it again
+        grantPremiumEndingIn(-1);
+        syncToTheBrands();
+        assertEquals(0, rows(Robolectric.buildActivity(DPGuideLineListActivity.class).setup().get()));
+    }
+
+    private void grantPremiumEndingIn(int days) {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime now = LocalDateTime.now();
+        serverRule.server.grantPremium("1", now.minusDays(10).format(format), now.plusDays(days).format(format));
+    }
+
+    /** The plus home registers this device for the account. */
+    private void openThePlusHome() {
+        // a device's own id, which the premium side registers and sends with its content calls
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a6c1e0b7d4258");
+        Robolectric.buildActivity(DPHomeActivity.class).setup();
+        waitFor(() -> new DPPrefManager(app).getIS_DEVICE_SAVED());
+    }
+
+    /** Runs what the sync button's work (SyncWorker) starts, until the chain's last step, the brands. */
+    private void syncToTheBrands() {
+        Robolectric.buildService(ServiceForAutoSync.class).create().startCommand(0, 1);
+        DatabaseAdapter catalogue = new DatabaseAdapter(app);
+        waitFor(() -> !catalogue.open().SearchDrugsByBrand("Feverex").isEmpty());
     }
 
     private static int rows(Activity screen) {

@@ -1,5 +1,6 @@
 package com.velnorix.dims;
 
+import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import com.velnorix.dims.db.DatabaseAdapter;
 import com.velnorix.dims.db.Drugs;
 import com.velnorix.dims.db.Generic;
 import com.velnorix.dims.db.HerbalValue;
+import java.io.File;
 import java.util.ArrayList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +58,8 @@ public class SyncTest {
         db.close();
         assertFalse(forFever.isEmpty());
         assertEquals("Zingo", herbal.get(0).getBrand_name());
+        // the advertisement's picture, from the stand-in, is saved for the home's banner pager
+        waitFor(() -> new File(home.getExternalFilesDir("mimsposters"), "feverex_x.png").length() > 0);
     }
 
     private static boolean sleep() {
