@@ -383,12 +383,14 @@ public final class StubServer {
 
     /**
      * The premium auth of content calls: DIMS-Auth-Token is a device id that a user whose premium
-     * or trial is active (set only by grantPremium / grantTrial) saved with api/premium/device/save.
+     * or trial is active (set only by grantPremium / grantTrial, until its end) saved with
+     * api/premium/device/save.
      */
     private boolean isPremiumDevice(String deviceId) {
+        String now = now();
         for (Map.Entry<String, List<Map<String, Object>>> e : devices.entrySet()) {
             Map<String, Object> user = users.get(e.getKey());
-            boolean active = user != null && (isActive(user, "premium", now()) || isActive(user, "trial", now()));
+            boolean active = user != null && (isActive(user, "premium", now) || isActive(user, "trial", now));
             if (active && !isBlank(deviceId) && e.getValue().stream().anyMatch(d -> deviceId.equals(d.get("device_id")))) {
                 return true;
             }
