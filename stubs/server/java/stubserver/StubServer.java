@@ -620,8 +620,12 @@ public final class StubServer {
         return user;
     }
 
+    /** Copies the posted fields onto the user; the grant fields are left to grantPremium / grantTrial. */
     private static void copyFields(Map<String, String> form, Map<String, Object> user, String... skip) {
         Set<String> skipped = new HashSet<>(List.of(skip));
+        for (String grant : List.of("premium", "trial")) {
+            skipped.addAll(List.of(grant + "_active", grant + "_started_at", grant + "_ends_at"));
+        }
         for (Map.Entry<String, String> e : form.entrySet()) {
             if (!skipped.contains(e.getKey())) {
                 user.put(e.getKey(), e.getValue());

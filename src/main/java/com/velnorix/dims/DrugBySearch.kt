@@ -517,7 +517,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                 startActivity(i)
             }
         }
-        // Row tap: record the brand in history, then open the details screen that matches the
+        // Row tap: record the row in the brand or herbal history, then open the details screen that matches the
         // row's type.
         druglist!!.onItemClickListener =
             AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->

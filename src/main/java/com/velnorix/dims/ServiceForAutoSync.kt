@@ -211,8 +211,9 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 } else if(getDiff(mimsPrefManager.getSPONSORED_DATE()!!).toInt() > 15 ) {
                     sponsoredData()
                 } else if(getDiff(mimsPrefManager.getADVERTISEMENT_DATE()!!).toInt() > 15 ) {
-                    // Both advertisement variants continue with genericIndicationData. Position 9
-                    // in retryAfter always means the non-plus variant.
+                    // Both advertisement variants continue with genericIndicationData, the plus variant
+                    // through the premium content steps first when they run. Position 9 in retryAfter
+                    // always means the non-plus variant.
                     if (dpPrefManager.getIS_PLUS()) {
                         plusAdvertisementData()
                     } else {

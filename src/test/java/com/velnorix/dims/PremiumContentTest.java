@@ -74,7 +74,11 @@ public class PremiumContentTest {
                 new Intent(app, DPBrandDetailsActivity.class).putExtra("brand_id", "2")).setup().get();
         assertSponsor("Feverex", calmol);
         calmol.findViewById(R.id.other_brand).performClick();
-        assertSponsor("Feverex", next(calmol));
+        Activity byGeneric = next(calmol);
+        assertSponsor("Feverex", byGeneric);
+        // a tap on the card opens the sponsored brand
+        byGeneric.findViewById(R.id.sponsorLayout).performClick();
+        assertEquals("Feverex", ((TextView) next(byGeneric).findViewById(R.id.tvName)).getText().toString());
     }
 
     private static void assertSponsor(String brand, Activity screen) {

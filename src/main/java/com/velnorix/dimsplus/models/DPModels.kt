@@ -29,11 +29,13 @@ import com.velnorix.dims.models.reCheckEmail
 import com.velnorix.dims.models.saveFcm
 import com.velnorix.dims.models.updateDistrictThanaName
 import com.velnorix.dims.retrofit.RetrofitClient
+import com.velnorix.dimsplus.dpactivity.DPBrandDetailsActivity
 import com.velnorix.dimsplus.dpdatabase.DPDELETEQUERY
 import com.velnorix.dimsplus.dpdatabase.DPGETQUERY
 import com.velnorix.dimsplus.dpdatabase.DPInsertQuery
 import com.velnorix.dimsplus.dpfragment.DPFavoriteFragment
 import com.velnorix.dimsplus.utils.DPPrefManager
+import com.velnorix.dimsplus.utils.forWard
 import com.velnorix.dimsplus.utils.getCurrentTime
 import com.velnorix.dimsplus.utils.getDiff
 import com.velnorix.dimsplus.utils.isNetwork
@@ -235,6 +237,9 @@ fun showSponsored(
             activity.findViewById<TextView>(R.id.tvSStrength)?.text = drugs[0].strength
             activity.findViewById<TextView>(R.id.tvSForm)?.text = drugs[0].form
             activity.findViewById<TextView>(R.id.tvScompanyName)?.text = drugs[0].company_name
+            // A tap opens the sponsored brand, as a brand row's tap does.
+            val brand = hashMapOf<String, String?>("brand_name" to drugs[0].brand_name, "brand_id" to sponsor.brand_id)
+            card.setOnClickListener { forWard(activity, DPBrandDetailsActivity(), brand, true) }
         }
     } catch (e: Exception) {
         e.printStackTrace()
