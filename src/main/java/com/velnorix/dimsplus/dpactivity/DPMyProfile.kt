@@ -383,6 +383,7 @@ class DPMyProfile : Hilt_DPMyProfile() {
 
             toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.dpp_theme_color))
             toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.dpp_white_text))
+            toolbar.navigationIcon?.mutate()?.setTint(ContextCompat.getColor(context, R.color.dpp_white_text))
 
 
             save.setTextColor(
