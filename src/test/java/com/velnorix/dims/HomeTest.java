@@ -91,9 +91,10 @@ public class HomeTest {
         assertEquals("Test Pharmacist", prefManager.getName());
         assertTrue(prefManager.getREGISTER());
 
-        // the home posts the push token, and a new token again on its next start
+        // the home posts the push token and the installed version, and a new token again on its next start
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(prefManager::getIS_FIREBASE_TOKEN_SAVE);
+        waitFor(() -> "2.3.20".equals(serverRule.server.userByPhone("01711000002").get("version")));
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("new-token");
         assertFalse(prefManager.getIS_FIREBASE_TOKEN_SAVE());
         Robolectric.buildActivity(MainActivity.class).setup();
