@@ -68,14 +68,14 @@ class DPBrandAdapter(
         holder.formTV?.text = bList[position]!!.get_form()
         val form = bList[position]!!.get_form()
         // Icon goes to the first keyword found, so order decides overlaps. For example, "Powder
-        // for Suspension" gets the suspension icon and "Nasal Drop" gets the nasal one. The first
-        // check unwraps with !!, so form must be non-null here; later checks use == true and treat
+        // for Suspension" gets the suspension icon and "Nasal Drop" gets the nasal one. Every
+        // check uses == true and treats
         // null as no match.
         holder.brand_icon?.setImageResource(
             if (form?.contains(
                     "herbal",
                     ignoreCase = true
-                )!!
+                ) == true
             ) R.drawable.ic_leaf else if (form?.contains(
                     "tablet",
                     ignoreCase = true
