@@ -29,11 +29,11 @@ class DPInboxAdapter(var context: Context, var items: ArrayList<NotificationDBHe
 
     override fun onBindViewHolder(holder: DPHolder, position: Int) {
 
-        if (items[position].message.isNullOrEmpty()) holder.msgBody?.visibility = View.GONE else holder.msgBody?.text = items[position].message
+        if (items[position].message.isNullOrEmpty()) holder.msgBody?.visibility = View.GONE else { holder.msgBody?.visibility = View.VISIBLE; holder.msgBody?.text = items[position].message }
 
-        if (items[position].title.isNullOrEmpty()) holder.msgTitle?.visibility = View.GONE else holder.msgTitle?.text = items[position].title
+        if (items[position].title.isNullOrEmpty()) holder.msgTitle?.visibility = View.GONE else { holder.msgTitle?.visibility = View.VISIBLE; holder.msgTitle?.text = items[position].title }
 
-        if (items[position].buttonString.isNullOrEmpty()) holder.msgDownload?.visibility = View.GONE else holder.msgDownload?.text = items[position].buttonString
+        if (items[position].buttonString.isNullOrEmpty()) holder.msgDownload?.visibility = View.GONE else { holder.msgDownload?.visibility = View.VISIBLE; holder.msgDownload?.text = items[position].buttonString }
         holder.msgDownload?.setOnClickListener{
             // link must be non-null for any item whose button can be tapped, or this throws.
             messageButton.messageButtonClick(items[position].link!!)
@@ -61,6 +61,7 @@ class DPInboxAdapter(var context: Context, var items: ArrayList<NotificationDBHe
                 d.density = 0
                 holder.msgIcon?.visibility = View.VISIBLE
                 holder.msgIcon?.setImageBitmap(d)
+                holder.imageCard?.visibility = View.VISIBLE
             } catch (ex: IOException) {
                 ex.printStackTrace()
             }
