@@ -16,14 +16,13 @@ class AdvirtiseManager {
         val shownAds = advirtisePreference.loadShownAds()
 
         // Every ad shown: start a new round. The retry clears the set, so it recurses once.
-        if (shownAds.size == fulladvirtises.size) {
+        if (shownAds.size >= fulladvirtises.size) {
             advirtisePreference.clearShownAds()
             return getNextAdIndex(fulladvirtises, advirtisePreference)
         }
 
         val availableIndices = fulladvirtises.indices.filterNot { it in shownAds }
 
-        // Possible when stored indices no longer fit the list, e.g. after it shrinks.
         if (availableIndices.isEmpty()) return -1
 
         val nextIndex = availableIndices.random()
