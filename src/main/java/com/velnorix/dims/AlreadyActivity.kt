@@ -161,10 +161,26 @@ class AlreadyActivity : AppCompatActivity() {
             // The request runs on the IO dispatcher. The result is handed to the main looper
             // because dialogs and views may only be touched on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
-                val res = RetrofitClient.instance(dpPrefManager.DP_BASEURL).loginProcess(
-                    CPPUtils.pAuthToken,
-                    binding.etPhone.text.toString(),
-                )
+                val res = try {
+                    RetrofitClient.instance(dpPrefManager.DP_BASEURL).loginProcess(
+                        CPPUtils.pAuthToken,
+                        binding.etPhone.text.toString(),
+                    )
+                } catch (ex: Exception) {
+                    Handler(Looper.getMainLooper()).post {
+                        spinKit!!.visibility = View.GONE
+                        binding.btnVerify.visibility = View.VISIBLE
+                        Toast.makeText(this@AlreadyActivity, "Server Busy! Please try again later", Toast.LENGTH_SHORT).show()
+                        ex.printStackTrace()
+                        AnalyticsFirebase.exception(
+                            this@AlreadyActivity,
+                            prefManager,
+                            "LoginException",
+                            "${ex.message}"
+                        )
+                    }
+                    return@launch
+                }
 
                 Handler(Looper.getMainLooper()).post() {
 

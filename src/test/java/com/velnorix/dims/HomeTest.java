@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registration, the phone login and the classic home, against the server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +123,16 @@ public class HomeTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_verify).getVisibility());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new PrefManager(login).getREGISTER());
+    }
+
+    @Test
+    public void aLoginWhileTheServerIsDownCanBeTriedAgain() {
+        serverRule.server.stop();
+        Activity login = Robolectric.buildActivity(AlreadyActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("01711000002");
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor(() -> login.findViewById(R.id.btn_verify).getVisibility() == View.VISIBLE);
+        assertEquals("Server Busy! Please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
