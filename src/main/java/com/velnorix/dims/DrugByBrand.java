@@ -480,6 +480,7 @@ public class DrugByBrand extends AppCompatActivity {
 			 
 		});
 		 
+		final AdapterView.OnItemClickListener brandClick = detailsListView.getOnItemClickListener();
 		// filters the shown drugs by company name prefix
 		etCompanyName.addTextChangedListener(new TextWatcher(){
 
@@ -567,6 +568,7 @@ public class DrugByBrand extends AppCompatActivity {
 					// An empty key rebinds the unfiltered list.
 					adapter = new CustomAdapter(DrugByBrand.this, R.layout.row_brandname,R.id.tvName, drugs);
 					detailsListView.setAdapter(adapter); 
+					detailsListView.setOnItemClickListener(brandClick);
 				 }
 			}
 
