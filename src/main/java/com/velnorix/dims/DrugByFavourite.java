@@ -187,6 +187,8 @@ public class DrugByFavourite extends AppCompatActivity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 				finish();
+			} else {
+				return super.onKeyDown(keyCode, event);
 			}
 
 
