@@ -419,7 +419,7 @@ class DrugByJobDetails : AppCompatActivity() {
                 txPhone1!!.text = phone
                 txPhone!!.typeface = typefaceRegular
                 txPhone1!!.typeface = typefaceLightItalic
-                phoneRow!!.visibility = View.GONE
+                phoneRow!!.visibility = View.VISIBLE
             } else {
                 txPhone!!.visibility = View.GONE
                 txPhone1!!.visibility = View.GONE
