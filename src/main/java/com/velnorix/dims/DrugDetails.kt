@@ -1080,8 +1080,8 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                     e.printStackTrace()
                 }
 
-                tvGeneric!!.text = intent.getStringExtra("generic_name")
-                tvCompany!!.text = intent.getStringExtra("company_name")
+                tvGeneric!!.text = generic_name
+                tvCompany!!.text = company_name
 
                 adapter = CustomAdapter(this@DrugDetails, R.layout.row_name, R.id.tvName, details)
                 expandableListView!!.setAdapter(this.adapter)
@@ -1651,6 +1651,9 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
 
         } else if (requestCode == 5) {
             setLocale(prefManager.languageInd)
+            if (data == null) {
+                return
+            }
             supportActionBar!!.title = data!!.getStringExtra("brand_name")
             tvName!!.text = data.getStringExtra("brand_name")
 
@@ -1667,6 +1670,9 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
             UpdateUI()
         }
         else if(requestCode == 23){
+            if (data == null) {
+                return
+            }
 
             indication_id = data!!.getStringExtra("indication_id")
             val intent = Intent(applicationContext, GenericDrugDetails::class.java)
