@@ -93,8 +93,8 @@ class EditMyProfile : Hilt_EditMyProfile() {
 	var universityRegNo: String = ""
 	var session: String = ""
 	/**
-	 * Starts at "0" and changes only when the user taps a radio button. The check set from
-	 * prefManager.occupationType in onCreate does not write it, so a save without a tap sends "0".
+	 * Starts at "0", follows a stored dental type when onCreate checks the radio buttons, and
+	 * changes when the user taps a radio button.
 	 */
 	var occupationType: String = "0"
 	var district = ArrayList<IdName>()
@@ -360,6 +360,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			medical.isChecked = true
 		} else {
 			dental.isChecked = true
+			if (prefManager.occupationType == "1") occupationType = "1"
 		}
 		//student
 		findViewById<EditText>(R.id.medical_college_name).setText(medicalCollegeName)
@@ -1299,9 +1300,13 @@ class EditMyProfile : Hilt_EditMyProfile() {
 
 			} else {
 				prefManager.IS_PROFILE_SAVE = false
+				btnDone.visibility = View.VISIBLE
+				findViewById<SpinKitView>(R.id.progress).visibility = View.GONE
 
 			}
 		} catch (e: Exception) {
+			btnDone.visibility = View.VISIBLE
+			findViewById<SpinKitView>(R.id.progress).visibility = View.GONE
 			Toast.makeText(this, "Server Busy! Please try again later", Toast.LENGTH_SHORT).show()
 		}
 

@@ -50,11 +50,14 @@ public class ProfileTest {
         assertFalse(refused.isFinishing());
         assertEquals("Test Pharmacist", serverRule.server.user(userid).get("name"));
 
+        // a stored dental type stays dental when the save changes something else
+        new PrefManager(home).setOccupationType("1");
         EditMyProfile edit = Robolectric.buildActivity(EditMyProfile.class, editIntent).setup().get();
         ((EditText) edit.findViewById(R.id.et_name)).setText("Renamed Pharmacist");
         edit.findViewById(R.id.btn_save).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Renamed Pharmacist", serverRule.server.user(userid).get("name"));
+        assertEquals("1", serverRule.server.user(userid).get("bmdc_type"));
 
         profile.pause().resume();
         assertEquals("Renamed Pharmacist",
