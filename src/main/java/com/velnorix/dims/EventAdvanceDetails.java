@@ -1,5 +1,6 @@
 package com.velnorix.dims;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -127,10 +128,17 @@ public class EventAdvanceDetails extends AppCompatActivity {
             public void onClick(View v) {
                 // The raw link, not the styled text, is handed to ACTION_VIEW.
                 String url = link;
+                if (url == null) {
+                    return;
+                }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
-                overridePendingTransition(R.anim.up_in, R.anim.up_out);
+                try {
+                    startActivity(i);
+                    overridePendingTransition(R.anim.up_in, R.anim.up_out);
+                } catch (ActivityNotFoundException e) {
+                    return;
+                }
 
             }
         });
