@@ -99,6 +99,10 @@ public class EventAdvanceFilter extends AppCompatActivity {
         etStart=(FormEditText)findViewById(R.id.etStart);
         etEnd=(FormEditText)findViewById(R.id.etEnd);
         btnAdvanceSearch=(Button)findViewById(R.id.btnAdvanceSearch);
+        if (savedInstanceState != null) {
+            dIDs = savedInstanceState.getString("dIDs");
+            tIDs = savedInstanceState.getString("tIDs");
+        }
 
         // Not focusable, so a tap opens the picker dialog instead of the keyboard. The text is
         // only ever written by that dialog.
@@ -202,7 +206,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                         // Joins with a bare comma and no spaces; the split on the next open
                         // accepts spaces around commas either way. Names Cardiology and Oncology
                         // with ids 3 and 7 give the text "Cardiology,Oncology" and dIDs "3,7". An
-                        // empty selection clears the text and leaves dIDs untouched.
+                        // empty selection clears the text and dIDs.
                         if(selectedDlist.size()>0)
                         {
                             String list="";
@@ -225,6 +229,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                         } else if(selectedDlist.size()==0)
                         {
                             etDiscipline.setText("");
+                            dIDs=null;
                         }
                     }
                 })
@@ -344,6 +349,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                         } else if(selectedDlist.size()==0)
                         {
                             etEventType.setText("");
+                            tIDs=null;
                         }
                     }
                 })
@@ -605,6 +611,13 @@ public class EventAdvanceFilter extends AppCompatActivity {
         return dp;
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dIDs", dIDs);
+        outState.putString("tIDs", tIDs);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
