@@ -352,8 +352,8 @@ public class EventListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String s = new SimpleDateFormat("dd-").format(sd);
-            String e = new SimpleDateFormat("dd MMM, yyyy").format(ed);
+            String s = sd != null ? new SimpleDateFormat("dd-").format(sd) : "";
+            String e = ed != null ? new SimpleDateFormat("dd MMM, yyyy").format(ed) : "";
             tvName.setText(d.getName());
             tvDate.setText(s+e);
             tvLocation.setText(d.getLocation());
