@@ -264,6 +264,7 @@ class HomeFragment : Hilt_HomeFragment(),PackageSelect {
                 }
             } else {
                 if (getBannerListNormal().size > 1) {
+                    update_adsList.clear()
                     for (items in getBannerListNormal()) {
                         Log.d("BannerList", "Items: $items")
                         // mdpi holds the comma-separated occupation IDs the banner targets
