@@ -315,6 +315,7 @@ class MyProfile : AppCompatActivity() {
         // container is hidden rather than just its text.
         if (sp.getString(occupationPref, "") == osa) {
             val dis = decode(632, 645, -28322)
+            findViewById<LinearLayout>(R.id.district_view).visibility = View.VISIBLE
 
             val districtName = sp.getString(dis, "")
             // A blank district, whether empty or only whitespace, hides just the text view and
@@ -322,6 +323,7 @@ class MyProfile : AppCompatActivity() {
             if (districtName == null || districtName.isBlank()) {
                 findViewById<TextView>(R.id.tx_district).visibility = View.GONE
             } else {
+                findViewById<TextView>(R.id.tx_district).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tx_district).text = sp.getString(dis, "")
             }
         } else {
@@ -330,11 +332,13 @@ class MyProfile : AppCompatActivity() {
 
         if (sp.getString(occupationPref, "") == osa) {
             val upazila = decode(645, 655, -25366)
+            findViewById<LinearLayout>(R.id.thana_view).visibility = View.VISIBLE
 
             val upazilaName = sp.getString(upazila, "")
             if (upazilaName == null || upazilaName.isBlank()) {
                 findViewById<TextView>(R.id.tx_thana).visibility = View.GONE
             } else {
+                findViewById<TextView>(R.id.tx_thana).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tx_thana).text = sp.getString(upazila, "")
             }
 
@@ -349,48 +353,56 @@ class MyProfile : AppCompatActivity() {
         }
 
         if (email != null && email!!.isNotEmpty() && email != n) {
+            tvEmail!!.visibility = View.VISIBLE
             tvEmail!!.text = email
         } else {
             tvEmail!!.visibility = View.GONE
         }
 
         if (phone != null && phone!!.isNotEmpty() && phone != n) {
+            tvPhone!!.visibility = View.VISIBLE
             tvPhone!!.text = phone
         } else {
             tvPhone!!.visibility = View.GONE
         }
 
         if (occupation != null && occupation!!.isNotEmpty() && occupation != n) {
+            tvOccupation!!.visibility = View.VISIBLE
             tvOccupation!!.text = occupation
         } else {
             tvOccupation!!.visibility = View.GONE
         }
 
         if (speciality != null && speciality!!.isNotEmpty() && speciality != n) {
+            txUserSpeciality!!.visibility = View.VISIBLE
             txUserSpeciality!!.text = speciality
         } else {
             txUserSpeciality!!.visibility = View.GONE
         }
 
         if (organization != null && organization!!.isNotEmpty() && organization != n) {
+            tvOrganization!!.visibility = View.VISIBLE
             tvOrganization!!.text = organization
         } else {
             tvOrganization!!.visibility = View.GONE
         }
 
         if (qualification != null && qualification!!.isNotEmpty() && qualification != n) {
+            txQualification1!!.visibility = View.VISIBLE
             txQualification1!!.text = qualification
         } else {
             txQualification1!!.visibility = View.GONE
         }
 
         if (designation != null && designation!!.isNotEmpty() && designation != n) {
+            txDesignation1!!.visibility = View.VISIBLE
             txDesignation1!!.text = designation
         } else {
             txDesignation1!!.visibility = View.GONE
         }
 
         if (bmdc != null && bmdc!!.isNotEmpty() && bmdc != n) {
+            if (sp.getString(occupationPref, "") == osa) txBmdc1!!.visibility = View.VISIBLE
             txBmdc1!!.text = bmdc
         } else {
             txBmdc1!!.visibility = View.GONE
