@@ -1396,7 +1396,7 @@ class PrefManager(internal var _context: Context) {
     var isGrabageCopied: Boolean
         get() = pref.getBoolean("gar", false)
         set(b) {
-            editor.putBoolean("gar", b)
+            editor.putBoolean("gar", b).commit()
         }
 
 
@@ -1472,7 +1472,7 @@ class PrefManager(internal var _context: Context) {
         set(
             INCEPTA_SHOW
         ) {
-            editor.putBoolean("incepta_show", INCEPTA_SHOW)
+            editor.putBoolean("incepta_show", INCEPTA_SHOW).commit()
         }
 
 
