@@ -77,6 +77,12 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
 
     private var occupationID = ""
 
+    companion object {
+        // True from when serilizeCall starts a chain until that chain ends. Shared by all
+        // instances, since the chain keeps running after the service that started it is gone.
+        @Volatile private var chainActive = false
+    }
+
     init {
         // Must be loaded before publickey(), which is an external function. Without it the first
         // getKey call fails with UnsatisfiedLinkError, which the catch in getKey swallows.
@@ -129,7 +135,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
         val task = object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg params: String?): Void? {
                 // Every exception in this body ends in the empty catch and schedules no retry.
-                // That includes a null user id, a missing retry-after header, malformed JSON, or
+                // That includes a null user id, malformed JSON, or
                 // anything thrown by serilizeCall.
                 try {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
@@ -154,9 +160,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429 -> {
-                            // retryAfter parses the header with toInt, so it must hold whole
-                            // seconds. A missing header throws at the !! and is swallowed.
-                            retryAfter(response.headers()["retry-after"]!!, 0)
+                            // retryAfter waits the header's whole seconds, or 10 without them.
+                            retryAfter(response.headers()["retry-after"], 0)
                         }
                         else -> {
                             retryAfter("10", 0)
@@ -176,17 +181,20 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
 
         // A pending full sync (getSync is "1") starts from the first step whatever the table ages
         // are. The running flag blocks a second chain. It is cleared after brandData's last page,
-        // by retryAfter when there is no network, below when no table is stale, and in onDestroy.
+        // by retryAfter when there is no network, below when no table is stale, and in onDestroy
+        // when no chain is active.
         if (mimsPrefManager.getSync() == "1" && !mimsPrefManager.isSyncRunningStatus()) {
             mimsPrefManager.setLAST_SYNC_DATE(getCurrentTime())
             // Marked running before the first task is queued, so a second call while this one is
             // pending takes neither branch.
             mimsPrefManager.setSyncRunningStatus(true)
+            chainActive = true
 
             genericRestriction()
         } else if(!mimsPrefManager.isSyncRunningStatus()){
                 mimsPrefManager.setLAST_SYNC_DATE(getCurrentTime())
                 mimsPrefManager.setSyncRunningStatus(true)
+                chainActive = true
 
                 // Each age from getDiff is compared with a fixed limit. The limits are 3 for job
                 // tables, 7 for restrictions, and 10 for company, generic and brand. They are 15
@@ -237,6 +245,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 systemData()
             } else {
                 // Nothing is stale, so no step runs and the sync ends here.
+                chainActive = false
                 mimsPrefManager.setSyncRunningStatus(false)
                 sendSyncEnded()
             }
@@ -314,7 +323,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         429->{
                             // Waits the server's retry-after seconds, then requests the same page
                             // again; the page counter is untouched.
-                            retryAfter(response.headers()["retry-after"]!!, 1)
+                            retryAfter(response.headers()["retry-after"], 1)
                         }
                         else -> {
                             // Any other status retries the same page after 10 seconds, for as long
@@ -379,7 +388,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 2)
+                            retryAfter(response.headers()["retry-after"], 2)
                         }
                         else -> {
                             retryAfter("10", 2)
@@ -444,7 +453,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                           retryAfter(response.headers()["retry-after"]!!, 3)
+                           retryAfter(response.headers()["retry-after"], 3)
                         }
                         else -> {
                             Log.d(TAG, "generic else part")
@@ -505,7 +514,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 4)
+                            retryAfter(response.headers()["retry-after"], 4)
                         }
                         else -> {
                             retryAfter("10", 4)
@@ -561,7 +570,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 5)
+                            retryAfter(response.headers()["retry-after"], 5)
                         }
                         else -> {
                             retryAfter("10", 5)
@@ -621,7 +630,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 6)
+                            retryAfter(response.headers()["retry-after"], 6)
                         }
                         else -> {
                             retryAfter("10", 6)
@@ -677,7 +686,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 7)
+                            retryAfter(response.headers()["retry-after"], 7)
                         }
                         else -> {
                             retryAfter("10", 7)
@@ -741,7 +750,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 8)
+                            retryAfter(response.headers()["retry-after"], 8)
                         }
                         else -> {
                             retryAfter("10", 8)
@@ -959,7 +968,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429 -> {
-                            retryAfter(response.headers()["retry-after"]!!, 9)
+                            retryAfter(response.headers()["retry-after"], 9)
                         }
                         else -> {
                             retryAfter("10", 9)
@@ -1121,7 +1130,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         }
                         429 -> {
                             Log.d("plusadv", "plus 429")
-                            retryAfter(response.headers()["retry-after"]!!, 27)
+                            retryAfter(response.headers()["retry-after"], 27)
                         }
                         else -> {
                             Log.d("plusadv", "plus ad else part")
@@ -1174,7 +1183,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 18)
+                            retryAfter(response.headers()["retry-after"], 18)
                         }
                         401, 403 -> genericIndicationData()
                         else -> {
@@ -1220,7 +1229,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 19)
+                            retryAfter(response.headers()["retry-after"], 19)
                         }
                         401, 403 -> genericIndicationData()
                         else -> {
@@ -1266,7 +1275,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 20)
+                            retryAfter(response.headers()["retry-after"], 20)
                         }
                         401, 403 -> genericIndicationData()
                         else -> {
@@ -1313,7 +1322,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 21)
+                            retryAfter(response.headers()["retry-after"], 21)
                         }
                         401, 403 -> genericIndicationData()
                         else -> {
@@ -1359,7 +1368,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 22)
+                            retryAfter(response.headers()["retry-after"], 22)
                         }
                         401, 403 -> genericIndicationData()
                         else -> {
@@ -1405,7 +1414,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 23)
+                            retryAfter(response.headers()["retry-after"], 23)
                         }
                         401, 403 -> genericIndicationData()
                         else -> {
@@ -1453,7 +1462,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 24)
+                            retryAfter(response.headers()["retry-after"], 24)
                         }
                         401, 403 -> genericIndicationData()
                         else -> {
@@ -1514,7 +1523,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 10)
+                            retryAfter(response.headers()["retry-after"], 10)
                         }
                         else -> {
                             retryAfter("10", 10)
@@ -1569,7 +1578,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 11)
+                            retryAfter(response.headers()["retry-after"], 11)
                         }
                         else -> {
                             retryAfter("10", 11)
@@ -1631,7 +1640,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 12)
+                            retryAfter(response.headers()["retry-after"], 12)
                         }
                         else -> {
                             retryAfter("10", 12)
@@ -1685,7 +1694,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 13)
+                            retryAfter(response.headers()["retry-after"], 13)
                         }
                         else -> {
                             Log.e(TAG, "Job Cat else")
@@ -1746,7 +1755,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 14)
+                            retryAfter(response.headers()["retry-after"], 14)
                         }
                         else -> {
                             retryAfter("10", 14)
@@ -1811,7 +1820,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 15)
+                            retryAfter(response.headers()["retry-after"], 15)
                         }
                         else -> {
                             retryAfter("10", 15)
@@ -1875,7 +1884,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                             }
                         }
                         429->{
-                            retryAfter(response.headers()["retry-after"]!!, 16)
+                            retryAfter(response.headers()["retry-after"], 16)
                         }
                         else -> {
                             retryAfter("10", 16)
@@ -1938,6 +1947,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                     // Clearing the running flag lets the next serilizeCall start a
                                     // new chain. setSync("0") makes that run use the staleness
                                     // checks instead of a full sync.
+                                    chainActive = false
                                     mimsPrefManager.setSyncRunningStatus(false)
                                     mimsPrefManager.setSyncButtonPress(false)
                                     mimsPrefManager.setDbUpdateStatus(false)
@@ -1949,7 +1959,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         }
                         429->{
                             Log.e(TAG, "Brand 429")
-                            retryAfter(response.headers()["retry-after"]!!, 17)
+                            retryAfter(response.headers()["retry-after"], 17)
                         }
                         else -> {
                             Log.e(TAG, "Brand else")
@@ -1968,11 +1978,11 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
 
     /**
      * Runs the step for pos on the main looper after retryAfter seconds. Example: "30" gives 30000
-     * ms, and "0" posts at once. toInt throws on anything but an integer, such as an HTTP-date
-     * retry-after. The multiplication is done in Int, so values above 2147483 seconds wrap before
+     * ms, and "0" posts at once. A missing value, or one that is not an integer such as an HTTP-date
+     * retry-after, waits 10 seconds. The multiplication is done in Int, so values above 2147483 seconds wrap before
      * toLong.
      */
-    fun retryAfter(retryAfter: String, pos: Int) {
+    fun retryAfter(retryAfter: String?, pos: Int) {
         // Network is checked when scheduling, not when the posted step runs.
         if (isNetwork(this)) {
             Handler(Looper.getMainLooper()).postDelayed({
@@ -2061,12 +2071,13 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         plusAdvertisementData()
                     }
                 }
-            }, (retryAfter.toInt()*1000).toLong())
+            }, ((retryAfter?.toIntOrNull() ?: 10)*1000).toLong())
 
         } else {
             // Without network no retry is scheduled. The error flag is set and the running flags
             // are cleared, so a later serilizeCall can start over from the saved pages and dates.
             mimsPrefManager.setDatabaseSyncError(true)
+            chainActive = false
             mimsPrefManager.setSyncRunningStatus(false)
             mimsPrefManager.setSyncButtonPress(false)
             mimsPrefManager.setDbUpdateStatus(false)
@@ -2110,8 +2121,10 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Lets a later serilizeCall start again. Throws if onCreate failed before mimsPrefManager
-        // was assigned.
-        mimsPrefManager.setSyncRunningStatus(false)
+        // Lets a later serilizeCall start again once no chain is running. Throws if onCreate
+        // failed before mimsPrefManager was assigned.
+        if (!chainActive) {
+            mimsPrefManager.setSyncRunningStatus(false)
+        }
     }
 }
