@@ -382,8 +382,9 @@ class ShareApp : AppCompatActivity() {
         gochamber = sp.getString(decrypt(1207, 1216, 25008), decrypt(1216, 1217, 26487))
 
         // && short-circuits, so parseInt runs only when a network is connected. The request is
-        // sent only when online, gochamber is 0 and a non-empty chamber name is stored.
-        if (isNetworkAvaailable && Integer.parseInt(gochamber) == 0) {
+        // sent only when online, gochamber is 0, this launch did not follow a save that already
+        // sent it, and a non-empty chamber name is stored.
+        if (isNetworkAvaailable && Integer.parseInt(gochamber) == 0 && !intent.getBooleanExtra(EXTRA_CHAMBER_SENT, false)) {
 
             if (chamber_name != null) {
 
@@ -544,6 +545,8 @@ class ShareApp : AppCompatActivity() {
                 // onCreate sends it if the conditions there hold.
                 if (isNetworkAvaailable) {
 
+                    intent.putExtra(EXTRA_CHAMBER_SENT, true)
+
                     registrationData(prefManager.BASE_URL+ stringAddChamber())
 
                 }
@@ -693,6 +696,9 @@ class ShareApp : AppCompatActivity() {
 
         /** The preference key of the chamber's appointment phone: the chamber dialog saves it, the chamber post reads it. */
         private val CHAMBER_PHONE = decrypt(326, 338, 30980)
+
+        /** Intent extra marking a launch that follows a save which already sent the chamber. */
+        private const val EXTRA_CHAMBER_SENT = "chamber_sent"
 
         // Decodes texts[n until k] by XOR with the key s
         private fun decrypt(n: Int, k: Int,s: Int): String {
