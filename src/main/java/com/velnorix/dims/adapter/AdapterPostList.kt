@@ -65,9 +65,11 @@ class AdapterPostList(internal var context: Context, myList: ArrayList<News>) : 
             if (news.image_link!!.isNotEmpty()) {
                 Picasso.get().load(news.image_link).into(holder.image)
             } else {
+                Picasso.get().cancelRequest(holder.image)
                 holder.image.setImageResource(R.drawable.medical_news)
             }
         } else {
+            Picasso.get().cancelRequest(holder.image)
             holder.image.setImageResource(R.drawable.medical_news)
         }
 
