@@ -66,8 +66,8 @@ class HistoryGenericAdapter(internal var context: Context, internal var myList: 
         databaseAdapter.open()
         generics = databaseAdapter.SearchDrugsByGenericId(myList[position].getSearchId())
         databaseAdapter.close()
-        // Only the first match is shown. An empty result throws here.
-        holderView.tvGeneric.text = generics!![0].getGeneric_name()
+        // Only the first match is shown. An empty result shows no name.
+        holderView.tvGeneric.text = generics?.firstOrNull()?.getGeneric_name() ?: ""
         holderView.tvGeneric.typeface = tp
         return view
     }
@@ -100,25 +100,32 @@ class HistoryGenericAdapter(internal var context: Context, internal var myList: 
      */
     override fun getPositionForSection(section: Int): Int {
         for (j in section downTo 0) {
-            // Bounded by myList.size, but names come from `generics`, which holds whatever the
-            // most recent getView loaded.
+            // Bounded by myList.size; each name is looked up from that row's own search id.
             val j1 = count
             for (k in 0 until j1) {
+                val name = genericNameAt(k)
                 // the first section matches any digit
                 if (j == 0) {
                     for (l in 0 until 10) {
-                        if (StringMatcher.match(generics!![k].getGeneric_name().toString(), "$l")) {
+                        if (StringMatcher.match(name, "$l")) {
                             return k
                         }
                     }
 
-                } else if (StringMatcher.match(generics!![k].getGeneric_name().toString(), mSections[j].toString())) {
+                } else if (StringMatcher.match(name, mSections[j].toString())) {
                     return k
                 }
             }
         }
 
         return 0
+    }
+
+    private fun genericNameAt(position: Int): String {
+        databaseAdapter.open()
+        val found = databaseAdapter.SearchDrugsByGenericId(myList[position].getSearchId())
+        databaseAdapter.close()
+        return found?.firstOrNull()?.getGeneric_name()?.toString() ?: ""
     }
 
 
