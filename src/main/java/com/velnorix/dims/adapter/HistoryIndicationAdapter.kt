@@ -62,18 +62,24 @@ class HistoryIndicationAdapter(internal var context: Context, internal var myLis
      * tries 2, then 1, then 0. With no match anywhere the result is 0.
      */
     override fun getPositionForSection(section: Int): Int {
+        val names = arrayOfNulls<String>(count)
+        databaseAdapter.open()
+        for (j in 0 until count) names[j] = databaseAdapter.SearchDrugsByIndicationId(myList[j].searchId)
+            ?.firstOrNull()?.indication_name?.toString()
+        databaseAdapter.close()
         var i = section
         while (i >= 0) {
             for (j in 0 until count) {
+                val name = names[j] ?: continue
                 if (i == 0) {
                     for (k1 in 0..9) if (StringMatcher.match(
-                            indications!![j].indication_name.toString(),
+                            name,
                             k1.toString()
                         )
                     ) return j
                 } else {
                     if (StringMatcher.match(
-                            indications!![j].indication_name.toString(),
+                            name,
                             mSections[i].toString()
                         )
                     ) return j
