@@ -244,9 +244,9 @@ class IndicationArticleAdapter(
                 // Disables navigation from links inside the article
                 "<script>window.onload = function() {   var anchors = document.getElementsByTagName(\"a\");   for (var i = 0; i < anchors.length; i++) {       anchors[i].onclick = function() {return false;};   }};</script>"
 
-        // Every occurrence of "admin" is removed, including inside longer words and attribute
-        // values. A null key_value appends an empty string, leaving just the style and script.
-        html_data = html_data + (item.key_value ?: "").replace("admin", "")
+        // Every standalone "admin" is removed, including inside attribute values, but not inside
+        // longer words. A null key_value appends an empty string, leaving just the style and script.
+        html_data = html_data + (item.key_value ?: "").replace(Regex("\\badmin\\b"), "")
 
         Log.d("article", "base -> https://cdn.medref.example/")
         Log.d("article", "final image patch -> https://cdn.medref.example/")
