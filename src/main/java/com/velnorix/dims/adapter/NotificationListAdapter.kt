@@ -210,6 +210,10 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
             holder.message.visibility = View.VISIBLE
             holder.date.text = notificationDBHelper.date
             holder.message.text = notificationDBHelper.message
+        } else {
+            holder.message.visibility = View.GONE
+            holder.message.text = ""
+            holder.date.text = ""
         }
         // The button row is shown only when the item has button text.
         holder.buttonView.visibility = if (notificationDBHelper.buttonString == "") View.GONE else View.VISIBLE
@@ -242,6 +246,9 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
         if (!title!!.equals("", ignoreCase = true)) {
             holder.title.visibility = View.VISIBLE
             holder.title.text = notificationDBHelper.title
+        } else {
+            holder.title.visibility = View.GONE
+            holder.title.text = ""
         }
 
 
@@ -282,6 +289,7 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
                     }
 
                 } else {
+                    holder.imageShowLyout.visibility = View.VISIBLE
                     try {
                         // The path is relative to the APK's assets folder. A missing asset throws
                         // IOException and falls through to the bundled dims_update image.
