@@ -65,6 +65,7 @@ object InterstistialAdHelperDrugDetails {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("InterAD", "InterAd failed to show -> " + adError.message)
+                    GlobalAd.mInterstitialAdDrugDetails = null
                     callback(false, adError.message) // Ad failed to show
                 }
 
