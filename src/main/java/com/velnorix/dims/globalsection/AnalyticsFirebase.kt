@@ -102,7 +102,7 @@ object AnalyticsFirebase {
     ) {
         log(
             context, prefManager, "mini_prescription",
-            "patient_name" to patientName, "patient_age" to patientAge, "date" to date, "chamber" to chamber
+            "date" to date, "chamber" to chamber
         )
     }
 
