@@ -103,7 +103,7 @@ fun retryreMailCheckData(activity: Activity, response: String?,
                          view: View?, dialog: Dialog?, isBackground: Boolean){
     Handler(Looper.getMainLooper()).postDelayed({
         reCheckEmail(activity, view, dialog, isBackground)
-    }, response!!.toInt() * 1000L
+    }, (response?.toIntOrNull() ?: 10) * 1000L
     )
 }
 
@@ -144,9 +144,9 @@ fun reCheckBMDC(activity: Activity) {
 }
 
 fun retryReBmdcCheckData(activity: Activity, response: String?){
-    // A delay value of 404 is treated as a one second wait
+    // A delay value of 404 is treated as a one second wait, and a missing one as ten seconds
     Handler(Looper.getMainLooper()).postDelayed({
         reCheckBMDC(activity)
-    }, if(response!!.toInt() == 404) 1000L else (response.toInt() * 1000L)
+    }, if(response?.toIntOrNull() == 404) 1000L else ((response?.toIntOrNull() ?: 10) * 1000L)
     )
 }
