@@ -19,6 +19,7 @@ import com.velnorix.dims.retrofit.RetrofitClient
 import com.velnorix.dimsplus.dpretrofit.DPRetrofit
 import com.velnorix.dimsplus.dpretrofit.dpmodels.DPNormalMessageModel
 import com.velnorix.dimsplus.utils.getDiff
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.json.JSONObject
@@ -34,7 +35,7 @@ fun uploadProfile(activity: Activity, dialog: Dialog?, view: View?) {
 
             // execute() blocks until the response arrives, which is why this runs in
             // doInBackground and every view change goes through runOnUiThread.
-            val call =
+            val call = try {
                 DPRetrofit.instance(prefManager.BASE_URL)
                     .saveArea(
                         prefManager.PAUTH,
@@ -42,7 +43,10 @@ fun uploadProfile(activity: Activity, dialog: Dialog?, view: View?) {
                         prefManager.DISTRICT_ID.toString(),
                         prefManager.THANA_ID.toString()
                     ).execute()
-            val r: DPNormalMessageModel? = call.body()
+            } catch (e: IOException) {
+                null
+            }
+            val r: DPNormalMessageModel? = call?.body()
             // A null body or any success value other than "true" takes the else branch, which
             // hides the progress bar and shows the done button again.
             if (r?.success == "true") {
@@ -119,7 +123,7 @@ fun retryUpdateProf(activity: Activity, response: String?, dialog: Dialog?) {
     // 30 * 1000 = 30000 ms, and the default "10" gives 10000 ms.
     Handler(Looper.getMainLooper()).postDelayed({
         updateUserProfile(activity, dialog)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun reUpdateUser(activity: Activity) {
@@ -168,7 +172,7 @@ fun reUpdateUser(activity: Activity) {
 fun retryReUpdateUser(activity: Activity, response: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         reUpdateUser(activity)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun addDrug(activity: Activity) {
@@ -206,7 +210,7 @@ fun addDrug(activity: Activity) {
 fun retryAddDrug(activity: Activity, response: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         addDrug(activity)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun saveFcm(activity: Activity) {
@@ -241,7 +245,7 @@ fun saveFcm(activity: Activity) {
 fun retryFCM(activity: Activity, response: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         saveFcm(activity)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun UpdateInfoData(activity: Activity) {
@@ -329,5 +333,5 @@ fun UpdateInfoData(activity: Activity) {
 fun retryUpdateInfoData(activity: Activity, response: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         UpdateInfoData(activity)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
