@@ -95,8 +95,10 @@ fun updateAreaInBackground(activity: Activity) {
         val prefManager = PrefManager(activity)
         // If either lookup or toInt throws, everything after it is skipped. Any id already set
         // stays saved, and neither analytics nor the upload runs.
+        db.open()
         prefManager.setDISTRICT_ID(db.DISTRICT_NAME(prefManager.getDISTRICT_NAME()).toInt())
         prefManager.setTHANA_ID(db.THANA_NAME(prefManager.getTHANA_NAME()).toInt())
+        db.close()
         //analytics
         var analytics = Firebase.analytics
         analytics.setUserProperty("district",prefManager.getDISTRICT_NAME())
