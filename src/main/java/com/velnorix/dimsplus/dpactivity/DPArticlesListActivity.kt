@@ -109,6 +109,7 @@ class DPArticlesListActivity : AppCompatActivity() {
                 // Runs a database query on every text change and replaces the whole list with the
                 // result.
                 val indicationList = dataAdapter.GET_INDICATION_ARTICLES_BY_NAME(newText!!)
+                dataAdapter.close()
                 initListItem(indicationList)
                 return true
             }
