@@ -597,9 +597,8 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
 
         // a slide is shown when it targets no one, or matches the user's specialty and/or district
         var bool = true
-        // bool is reassigned for every row, so after the loop it reflects only the last row.
-        // slideIndex holds the last row that matched either list, or 0 when none did, and that
-        // need not be a row that passed.
+        // The loop stops at the first row that passes, so bool is true and slideIndex points at
+        // that row. When no row passes, bool ends false.
         if (gen_details.size > 0) {
             for (i in gen_details.indices){
                 var sp_id = (gen_details[i] as HashMap<*, *>)["sp_index"].toString()
@@ -616,13 +615,11 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
                     for (j in sp.indices){
                         if (sp[j] == specialty.toString()){
                             spBoolean = true
-                            slideIndex = i
                         }
                     }
                     for (k in dist.indices){
                         if (dist[k] == districtId.toString()){
                             distBoolean = true
-                            slideIndex = i
                         }
                     }
                     val spSize = sp_id.length
@@ -639,11 +636,15 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
                 } else {
                     bool = true
                 }
+                if (bool) {
+                    slideIndex = i
+                    break
+                }
 
             }
         }
 
-        // With no rows, or when the last row's targeting fails, the sheet and hidden_view are
+        // With no rows, or when no row's targeting passes, the sheet and hidden_view are
         // removed instead.
         if (gen_details.size > 0 && bool){
             // FROM_HTML_MODE_COMPACT needs API 24. Older devices use the one-argument form.
