@@ -55,8 +55,8 @@ class DPFavoriteArticlesActivity : AppCompatActivity() {
         for (items in article){
             // A null favourite name throws here.
             val articleModel = dataAdapter.GET_INDICATION_ARTICLES_BY_NAME(items!!)
-            // get(0) requires the name to match at least one article. An empty result throws.
-            val model = IndicationArticleModel(null,items,articleModel.get(0).article_id)
+            // A name that matches no article is skipped.
+            val model = IndicationArticleModel(null,items,(articleModel.firstOrNull() ?: continue).article_id)
             articles.add(model)
         }
 
