@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +159,28 @@ public class PremiumTest {
         // as after a save, the details show what was stored
         assertTrue(edit.get().isFinishing());
         assertEquals(DPPrescriptionDetailsActivity.class, next(edit.get()).getClass());
+    }
+
+    @Test
+    public void aNewPrescriptionKeepsItsDrugThroughARotation() throws InterruptedException {
+        ActivityController<DPPrescriptionCreate> create = Robolectric.buildActivity(DPPrescriptionCreate.class).setup();
+        DataAdapter data = new DataAdapter(create.get());
+        data.open();
+        // as the add-drug dialog stages a drug, under the screen's serial
+        data.insertGarbagePrescriptionDrug("3", "Feverex", "Paracetamol", "Tablet", "500 mg", "1+1+1", "3: Days", " ",
+                create.get().getSerial());
+        data.close();
+        // the serial counts seconds: a rotation a second later makes a new one
+        Thread.sleep(1100);
+        create.recreate();
+        ((EditText) create.get().findViewById(R.id.et_patient_name)).setText("Karim");
+        ((EditText) create.get().findViewById(R.id.et_patient_age)).setText("30");
+        create.get().findViewById(R.id.save_button).performClick();
+
+        String patientId = next(create.get()).getIntent().getStringExtra("patient_id");
+        data.open();
+        assertEquals(1, data.getPrescriptionDrug(patientId).size());
+        data.close();
     }
 
     @Test

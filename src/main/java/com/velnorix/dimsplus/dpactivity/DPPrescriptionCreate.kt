@@ -62,7 +62,8 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
     internal var intent: Intent? = null
     // Generated once per activity instance. It becomes the patient_id of a new prescription and of
     // every drug staged for it before the first save.
-    val serial = getTimeSerial()
+    var serial: String = getTimeSerial()
+        private set
     // 1 is male and 2 is female. Saving writes "Male" or "Female" from this value.
     var selectedGender = 1
     // Whether the saved drugs of an edited prescription stand in the staging table. A recreated
@@ -71,6 +72,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         staged = savedInstanceState != null
+        savedInstanceState?.getString("serial")?.let { serial = it }
         setContentView(R.layout.activity_dpprescription_create)
         SendScreenEvent(Firebase.analytics, "Prescription Create Screen")
         changeBarColor(this)
@@ -78,6 +80,11 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
         prefmanager = DPPrefManager(this)
         initPremiumTheme()
         Log.e("serial",serial)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("serial", serial)
     }
 
     override fun onResume() {
@@ -544,6 +551,10 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
             )
         } catch (e: Exception) {
             view.et_duration.setText("")
+        }
+        val unit = prescription.duration?.substringAfter(": ")
+        for (i in 0 until view.duration_days.count) {
+            if (view.duration_days.getItemAtPosition(i).toString() == unit) view.duration_days.setSelection(i)
         }
         view.done.setOnClickListener {
             if (view.food_edittext.text.toString().length > 0){
