@@ -64,11 +64,14 @@ findViewById<ImageView>(R.id.quit_image).setOnClickListener {
                     while (!countThread.isInterrupted){
                         Thread.sleep(1000)
 
-                        findViewById<TextView>(R.id.progress_count_text).text = ""+count
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            findViewById<ProgressBar>(R.id.count_progressbar).setProgress(count, true)
-                        } else {
-                            findViewById<ProgressBar>(R.id.count_progressbar).progress = count
+                        val shown = count
+                        runOnUiThread {
+                            findViewById<TextView>(R.id.progress_count_text).text = ""+shown
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                findViewById<ProgressBar>(R.id.count_progressbar).setProgress(shown, true)
+                            } else {
+                                findViewById<ProgressBar>(R.id.count_progressbar).progress = shown
+                            }
                         }
 
                         // Tick n shows n-1, so count first exceeds 5 on the seventh tick, about
