@@ -44,6 +44,7 @@ class DPHerbalMedicineSearchAdapter(
             holder.strengthTV_d?.visibility = View.GONE
         } else {
             holder.strengthTV_d?.text = value.strength
+            holder.strengthTV_d?.visibility = View.VISIBLE
         }
 
         holder.companyTV_d?.text = brands[position].companyName
