@@ -85,7 +85,7 @@ class DPTherapiticAdapter(
     }
 
     /**
-     * Matches on the first character of gettherapitic_id(), not the name. If no item fits section
+     * Matches on the first character of gettherapitic_name(). If no item fits section
      * i, it tries i-1 and so on. For example, "C" (12) with no match falls back to "B" (11). It
      * returns 0 when nothing matches.
      */
@@ -97,8 +97,8 @@ class DPTherapiticAdapter(
                 if (i == 0) {
                     for (k in 0..9) {
                         if (StringMatcher.match(
-                                therapiticList[j].gettherapitic_id()!!
-                                    .toString()[0].toString(), k.toString()
+                                therapiticList[j].gettherapitic_name()
+                                    .toString().take(1), k.toString()
                             )
                         ) {
                             return j
@@ -106,8 +106,8 @@ class DPTherapiticAdapter(
                     }
                 } else {
                     if (StringMatcher.match(
-                            therapiticList[j].gettherapitic_id()!!
-                                .toString()[0].toString(), mSections.get(i)
+                            therapiticList[j].gettherapitic_name()
+                                .toString().take(1), mSections.get(i)
                                 .toString()
                         )
                     ) {
