@@ -1654,7 +1654,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
             if (data == null) {
                 return
             }
-            supportActionBar!!.title = data!!.getStringExtra("brand_name")
+            supportActionBar!!.title = data.getStringExtra("brand_name")
             tvName!!.text = data.getStringExtra("brand_name")
 
         } else if (requestCode == figureshow) {
@@ -1674,7 +1674,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 return
             }
 
-            indication_id = data!!.getStringExtra("indication_id")
+            indication_id = data.getStringExtra("indication_id")
             val intent = Intent(applicationContext, GenericDrugDetails::class.java)
             intent.putExtra("generic_id", generic_id)
             intent.putExtra("generic_name", generic_name)

@@ -137,7 +137,7 @@ public class EventAdvanceDetails extends AppCompatActivity {
                     startActivity(i);
                     overridePendingTransition(R.anim.up_in, R.anim.up_out);
                 } catch (ActivityNotFoundException e) {
-                    return;
+                    // no app on the device opens the link
                 }
 
             }

@@ -69,8 +69,7 @@ class DPBrandAdapter(
         val form = bList[position]!!.get_form()
         // Icon goes to the first keyword found, so order decides overlaps. For example, "Powder
         // for Suspension" gets the suspension icon and "Nasal Drop" gets the nasal one. Every
-        // check uses == true and treats
-        // null as no match.
+        // check uses == true and treats null as no match.
         holder.brand_icon?.setImageResource(
             if (form?.contains(
                     "herbal",
