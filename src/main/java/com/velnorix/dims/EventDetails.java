@@ -1,5 +1,6 @@
 package com.velnorix.dims;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,8 +83,8 @@ public class EventDetails extends AppCompatActivity {
 
         // The start contributes only its day, and the end supplies month and year. For example,
         // 2016-03-05 to 2016-03-07 shows as "05-07 Mar, 2016".
-        String s = new SimpleDateFormat("dd-").format(sd);
-        String e = new SimpleDateFormat("dd MMM, yyyy").format(ed);
+        String s = sd != null ? new SimpleDateFormat("dd-").format(sd) : "";
+        String e = ed != null ? new SimpleDateFormat("dd MMM, yyyy").format(ed) : "";
 
         actionBar.setTitle(name + " | Sponsor : Incepta");
 
@@ -116,10 +117,17 @@ public class EventDetails extends AppCompatActivity {
            @Override
            public void onClick(View v) {
                String url = link;
+               if (url == null) {
+                   return;
+               }
                Intent i = new Intent(Intent.ACTION_VIEW);
                i.setData(Uri.parse(url));
-               startActivity(i);
-               overridePendingTransition(R.anim.up_in, R.anim.up_out);
+               try {
+                   startActivity(i);
+                   overridePendingTransition(R.anim.up_in, R.anim.up_out);
+               } catch (ActivityNotFoundException e) {
+                   // no app on the device opens the link
+               }
            }
        });
 
