@@ -126,8 +126,7 @@ class DrugByIndication : Hilt_DrugByIndication() {
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
-        // 16908332 is android.R.id.home, the toolbar's up arrow.
-        if (menuItem.itemId != 16908332) {
+        if (menuItem.itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem)
         }
         startActivity(Intent(this, MainActivity::class.java))

@@ -262,9 +262,8 @@ class GenericDrugDetails : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
-        // 16908332 is android.R.id.home, the toolbar's Up button. It closes this screen the same
-        // way Back does.
-        if (menuItem.itemId == 16908332) {
+        // The toolbar's Up button closes this screen the same way Back does.
+        if (menuItem.itemId == android.R.id.home) {
             finish()
             return false
         }
