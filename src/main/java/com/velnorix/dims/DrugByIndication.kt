@@ -115,8 +115,8 @@ class DrugByIndication : Hilt_DrugByIndication() {
     }
 
     override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK; every other key keeps the default handling.
-        if (i != 4) {
+        // Every key other than Back keeps the default handling.
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent)
         }
         // Back is consumed without finish(), so this activity stays on the stack under

@@ -222,9 +222,9 @@ public class DrugBySearchAdvance extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back replaces this screen with DrugBySearch, flagged
+        // Back replaces this screen with DrugBySearch, flagged
         // last=true, instead of only popping the stack.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(this, DrugBySearch.class);
             i.putExtra("last", true);
             startActivity(i);

@@ -201,9 +201,9 @@ public class EventAdvanceListActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed by returning true: the screen just finishes
+        // Back is consumed by returning true: the screen just finishes
         // with a slide and starts nothing.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
             return true;
