@@ -114,10 +114,10 @@ class DrugByIndication : Hilt_DrugByIndication() {
             }
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Every key other than Back keeps the default handling.
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent)
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event)
         }
         // Back is consumed without finish(), so this activity stays on the stack under
         // MainActivity.
