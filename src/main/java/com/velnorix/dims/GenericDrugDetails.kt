@@ -3,6 +3,7 @@ package com.velnorix.dims
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -166,9 +167,8 @@ class GenericDrugDetails : AppCompatActivity() {
         val sqrt = sqrt(((displayMetrics.heightPixels / displayMetrics.ydpi) * (displayMetrics.heightPixels / displayMetrics.ydpi) + (displayMetrics.widthPixels / displayMetrics.xdpi) * (displayMetrics.widthPixels / displayMetrics.xdpi)).toDouble())
         // Screens with a diagonal under 6.5 inches are locked to portrait
         if (!(sqrt >= 6.5)) {
-            // The value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT. Larger screens keep the
-            // orientation from the manifest or the system.
-            this.requestedOrientation = 1
+            // Larger screens keep the orientation from the manifest or the system.
+            this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         this.prefManager = PrefManager(this)
         // Any failure here is printed and ignored, including a null tracker from the !!, so the
