@@ -93,12 +93,12 @@ class GenericDrugDetails : AppCompatActivity() {
 
 
     /**
-     * Flag 1 is PackageManager.GET_ACTIVITIES. Only NameNotFoundException means "not installed";
+     * Only NameNotFoundException means "not installed";
      * any other exception propagates.
      */
     private fun appInstalledOrNot(str: String): Boolean {
         return try {
-            packageManager.getPackageInfo(str, 1)
+            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES)
             true
         } catch (unused: PackageManager.NameNotFoundException) {
             false
