@@ -697,8 +697,7 @@ class HomeFragment : Hilt_HomeFragment(),PackageSelect {
                 startActivity(intent)
                 requireActivity().overridePendingTransition(R.anim.right_in, R.anim.right_out)
             } else {
-                // 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(requireContext(), "Gmail is not installed om your android", 1).show()
+                Toast.makeText(requireContext(), "Gmail is not installed om your android", Toast.LENGTH_LONG).show()
             }
         }
         // Assigned after the listeners are set, but before show, so bmdcDialog is initialised
