@@ -99,7 +99,7 @@ class AlreadyActivity : AppCompatActivity() {
         val inputMethodManager =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Shows the keyboard for the phone field that just took focus.
-        inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 1)
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
         // A stored "register" flag in the "MIMS" prefs skips this screen. finish() does not return
         // early, so the rest of initViews still runs on the finishing activity.

@@ -612,7 +612,7 @@ class HerbalBySearch : AppCompatActivity() {
             etSearch.requestFocus()
 
             val imm = getSystemService(decode(1885, 1897, 27971)) as InputMethodManager
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
             relativeLayout.isFocusableInTouchMode = false
 

@@ -272,7 +272,7 @@ class IndicationBySearch : AppCompatActivity() {
             val inputMethodManager =
                 this.getSystemService(decodeString(1634, 1646, 26720)) as InputMethodManager?
                     ?: throw NullPointerException(decodeString(1554, 1634, 21124))
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT)
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
 
             relativeLayout.isFocusableInTouchMode=false
@@ -358,7 +358,7 @@ class IndicationBySearch : AppCompatActivity() {
                 val inputMethodManager =
                     this.getSystemService(decodeString(1634, 1646, 26720)) as InputMethodManager?
                         ?: throw NullPointerException(decodeString(1554, 1634, 21124))
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT)
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
 
                 relativeLayout.isFocusableInTouchMode=false
@@ -438,7 +438,7 @@ class IndicationBySearch : AppCompatActivity() {
                 val inputMethodManager =
                     this.getSystemService(decodeString(1634, 1646, 26720)) as InputMethodManager?
                         ?: throw NullPointerException(decodeString(1554, 1634, 21124))
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT)
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
 
                 relativeLayout.isFocusableInTouchMode=false
