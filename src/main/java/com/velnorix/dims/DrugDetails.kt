@@ -2065,7 +2065,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 }
                 if (sponsordrugs!!.size > 0) {
                     val pref =
-                        getSharedPreferences("MIMS", 0)
+                        getSharedPreferences("MIMS", Context.MODE_PRIVATE)
                     // The sponsor card is shown only when the picked sponsor's first drug has a
                     // different brand from this page, compared ignoring case.
                     if (!brand_name!!.equals(sponsordrugs!![0].brand_name!!, ignoreCase = true)) {
@@ -2086,7 +2086,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         // Read after the sponsor step. isAddvirtise chooses where the popup image is loaded from
         // later on.
         val pref =
-            getSharedPreferences("MIMS", 0)
+            getSharedPreferences("MIMS", Context.MODE_PRIVATE)
         if (pref != null) {
             isAddvirtise = pref.getBoolean("isAddvirtise", false)
             Addvirtise = pref.getBoolean("Addvirtise", false)
