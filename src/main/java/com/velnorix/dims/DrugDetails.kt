@@ -396,7 +396,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 )
 
             }
-            val tvName = convertView!!.findViewById<View>(2131363469) as TextView
+            val tvName = convertView!!.findViewById<View>(R.id.tv_form_d) as TextView
             val therapeuticIdView = convertView.findViewById<ImageView>(R.id.therapeutic_view)
             // This field is reassigned on every child bind, so it always refers to the icon of the
             // most recently bound child.
