@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Point
 import android.net.Uri
@@ -982,9 +983,8 @@ class DrugByBrandSimple : AppCompatActivity() {
                                 val handler = Handler()
                                 handler.postDelayed({ dbAdapter.close() }, 500)
                                 // xhdpi!! throws when the column is null. That throw, and a
-                                // missing asset, are caught just below. Setting density to 0
-                                // (Bitmap.DENSITY_NONE) means the bitmap is not scaled for the
-                                // screen density.
+                                // missing asset, are caught just below. DENSITY_NONE means the
+                                // bitmap is not scaled for the screen density.
                                 BitmapFactory.decodeStream(assets.open(
                                     advirtises!![rn].xhdpi!!.replace(
                                         decodeString(
@@ -1000,7 +1000,7 @@ class DrugByBrandSimple : AppCompatActivity() {
                                                 31114
                                             ), decodeString(2612, 2625, 25899)
                                         )
-                                )).density = 0
+                                )).density = Bitmap.DENSITY_NONE
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 val b = msg + e.message

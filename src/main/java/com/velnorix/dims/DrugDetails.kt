@@ -2151,9 +2151,9 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         // convert InputStream to Bitmap
                         yourBitmap =
                             BitmapFactory.decodeStream(inputStream)
-                        // A density of 0 (Bitmap.DENSITY_NONE) stops the bitmap from being
+                        // Bitmap.DENSITY_NONE stops the bitmap from being
                         // rescaled for the screen density.
-                        yourBitmap.density = 0
+                        yourBitmap.density = Bitmap.DENSITY_NONE
                         ivBanner!!.visibility = View.VISIBLE
                         ivBanner!!.setImageBitmap(yourBitmap)
                         Log.d("ad", "ad placed successfully")
@@ -2375,7 +2375,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                         val bitmap = withContext(Dispatchers.IO) {
                                             BitmapFactory.decodeStream(img)
                                         }
-                                        bitmap.density = 0
+                                        bitmap.density = Bitmap.DENSITY_NONE
 
                                         ivFullBanner.setImageBitmap(bitmap)
                                     } else {
