@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -398,9 +399,9 @@ class GenericDrugDetails : AppCompatActivity() {
             ).show()
         }
         bmdcDialog = alertDialogCreate.create()
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
+        // The transparent background means only the inflated layout's own background is
         // visible.
-        bmdcDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        bmdcDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         bmdcDialog.show()
     }
 
@@ -520,7 +521,7 @@ class GenericDrugDetails : AppCompatActivity() {
                         therapiticClassDialog = alertDialogCreate.create()
                         // The background is made transparent so the chooser layout's own
                         // background is what shows.
-                        therapiticClassDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                        therapiticClassDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         therapiticClassDialog.show()
                     }
                     val sectionFlags = this@GenericDrugDetails.sectionFlags
@@ -649,7 +650,7 @@ class GenericDrugDetails : AppCompatActivity() {
                                     changeActivityByTherapiticClass(strArr2[i5], code_array[i5])
                                 }
                                 therapiticClassDialog = alertDialogCreate.create()
-                                therapiticClassDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                                therapiticClassDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                 therapiticClassDialog.show()
                             } else {
                                 changeActivityByTherapiticClass(t_class[0], t_class[1])

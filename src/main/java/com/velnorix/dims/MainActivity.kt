@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -1216,7 +1217,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         errorMessageDialog = alertDialog
         // A transparent window background lets the inflated layout's own background show at the
         // dialog edges.
-        errorMessageDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        errorMessageDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         errorMessageDialog.show()
     }
 
