@@ -238,7 +238,7 @@ public class DrugByBrand extends AppCompatActivity {
 		WindowManager w = getWindowManager();
 
 		// Display.getSize exists only from API 13. Older devices use getWidth and getHeight.
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			w.getDefaultDisplay().getSize(size);
 			swidth = size.x;
 			sheight = size.y;

@@ -728,7 +728,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
 
                 val p = Point()
                 val d = windowManager
-                if (Build.VERSION.SDK_INT >= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     d.defaultDisplay.getSize(p)
                     swidth = p.x
                     sheight = p.y

@@ -341,7 +341,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			et_phone.setEnabled(false)
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Same color for the enabled and disabled states, so the radios keep the primary tint
 			// when locked for a verified doctor. buttonTintList needs API 21.
 			val colorStateList = ColorStateList(

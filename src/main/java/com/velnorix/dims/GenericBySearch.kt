@@ -255,7 +255,7 @@ class GenericBySearch : AppCompatActivity() {
             // On newer platform versions txGeneric is passed as the shared element for the
             // transition. Older versions start the next screen without one. In both cases
             // searchKey goes along as is and may be null.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 val options = ActivityOptions.makeSceneTransitionAnimation(this@GenericBySearch,
                         android.util.Pair.create<View, String>(txGeneric, decodeString(220,225,10249)))
                 val i = Intent(this@GenericBySearch, DrugBySearch::class.java)
@@ -268,7 +268,7 @@ class GenericBySearch : AppCompatActivity() {
             }
         }
         txIndication!!.setOnClickListener {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 val options = ActivityOptions.makeSceneTransitionAnimation(this@GenericBySearch,
                         android.util.Pair.create<View, String>(txGeneric, decodeString(240,245,12023)))
                 val i = Intent(this@GenericBySearch, IndicationBySearch::class.java)
@@ -281,7 +281,7 @@ class GenericBySearch : AppCompatActivity() {
             }
         }
         txHarbal!!.setOnClickListener {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 val options = ActivityOptions.makeSceneTransitionAnimation(this@GenericBySearch,
                         android.util.Pair.create<View, String>(txGeneric, decodeString(260,265,11948)))
                 val i = Intent(this@GenericBySearch, HerbalBySearch::class.java)
