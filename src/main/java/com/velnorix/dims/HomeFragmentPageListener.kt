@@ -22,12 +22,11 @@ class HomeFragmentPageListener(
         // Throws if update_adsList is null. With one ad, both tests match and any wrap lands on
         // page 0.
         if (currentPage == fragment.update_adsList!!.size - 1 || currentPage == 0) {
-            // In ViewPager, state 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE; these
-            // fields update only on the edge pages.
+            // These fields update only on the edge pages.
             fragment.previousState = fragment.currentState
             fragment.currentState = state
             // A drag that settles on the first or last page wraps around to the other end
-            if (fragment.previousState == 1 && fragment.currentState == 0) {
+            if (fragment.previousState == ViewPager.SCROLL_STATE_DRAGGING && fragment.currentState == ViewPager.SCROLL_STATE_IDLE) {
                 view.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(if (currentPage == fragment.update_adsList!!.size - 1) 0 else fragment.update_adsList!!.size - 1)
             }
         }
