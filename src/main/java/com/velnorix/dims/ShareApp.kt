@@ -157,7 +157,7 @@ class ShareApp : AppCompatActivity() {
 
 
         @SuppressLint("StaticFieldLeak")
-        class BookAmbulance : AsyncTask<String, Void, Void>() {
+        class PostChamberTask : AsyncTask<String, Void, Void>() {
 
             private val taskTexts: ShortArray = shortArrayOf(
                 -21344, -21265, -21278, -21270, -21275, -21277, -21260, -23516, -23499, -23514,
@@ -220,7 +220,7 @@ class ShareApp : AppCompatActivity() {
 
         // regURL arrives in doInBackground as params[0]. execute() must be called on the main
         // thread; both callers are onCreate and a click listener.
-        BookAmbulance().execute(regURL)
+        PostChamberTask().execute(regURL)
 
     }
 
