@@ -54,7 +54,7 @@ class ShareApp : AppCompatActivity() {
     private var txEdit: TextView? = null
     private var txDesignation: TextView? = null
     internal var cardView: CardView? = null
-    private var adddrud: MovableFloatingActionButton? = null
+    private var addChamberButton: MovableFloatingActionButton? = null
     private var addDrug2: FloatingActionButton? = null
     private var tx_add: TextView? = null
     lateinit var dialog: AlertDialog
@@ -309,8 +309,8 @@ class ShareApp : AppCompatActivity() {
         txDesignation = findViewById<TextView>(R.id.txDesignation)
         Objects.requireNonNull<TextView>(txDesignation)
 
-        adddrud = findViewById<MovableFloatingActionButton>(R.id.btn_add)
-        Objects.requireNonNull<MovableFloatingActionButton>(adddrud)
+        addChamberButton = findViewById<MovableFloatingActionButton>(R.id.btn_add)
+        Objects.requireNonNull<MovableFloatingActionButton>(addChamberButton)
 
 
         listView = findViewById<ListView>(R.id.listView)
@@ -408,7 +408,7 @@ class ShareApp : AppCompatActivity() {
         }
 
 
-        adddrud!!.setOnClickListener {
+        addChamberButton!!.setOnClickListener {
 
             // Get the layout inflater
             val inflater = layoutInflater
