@@ -410,7 +410,7 @@ class GenericDrugDetails : AppCompatActivity() {
      * This adapter has one group per details label, each with exactly one child. Child content
      * comes from drugs[0], t_class and the price fields of the enclosing activity.
      */
-    inner class CustomAdapter(context: AppCompatActivity, movielistlayout: Int, tvmoviename: Int, lists: Array<String>) : BaseExpandableListAdapter() {
+    inner class CustomAdapter(context: AppCompatActivity, resource: Int, textViewResourceId: Int, lists: Array<String>) : BaseExpandableListAdapter() {
 
         var context: Context
         var lists: Array<String>
@@ -429,17 +429,17 @@ class GenericDrugDetails : AppCompatActivity() {
         override fun getChildView(groupPosition: Int, childPosition: Int, isFirstChild: Boolean, convertView: View?, parent: ViewGroup): View {
             // A recycled convertView is reused, and a new row is inflated only when there is none.
             val view2 = convertView ?: (this@GenericDrugDetails.getSystemService(decodeAdapterString(594, 609, 13096)) as LayoutInflater).inflate(R.layout.row_childname_details, parent, false)
-            val movieName = view2.findViewById<View>(R.id.tvName) as TextView
-            val generated = view2.findViewById<ImageView>(R.id.therapeutic_view)
+            val sectionText = view2.findViewById<View>(R.id.tvName) as TextView
+            val therapeuticView = view2.findViewById<ImageView>(R.id.therapeutic_view)
             // Field value that marks a section as having no content
             val emptyMarker = decodeAdapterString(733, 737, 8276)
             // The group position selects which field of drugs[0] fills the single child row.
             when (groupPosition) {
                 0 -> {
-                    movieName.text = this@GenericDrugDetails.drugs[0].indication
-                    generated.visibility = View.GONE
-                    val indication_text = movieName
-                    generated.setOnClickListener {
+                    sectionText.text = this@GenericDrugDetails.drugs[0].indication
+                    therapeuticView.visibility = View.GONE
+                    val indication_text = sectionText
+                    therapeuticView.setOnClickListener {
                         val inflate = layoutInflater.inflate(R.layout.therapitic_class_choser, null as ViewGroup?)
                         val listView = inflate.findViewById<ListView>(R.id.therapitic_list_show)
                         val view = inflate.findViewById<View>(R.id.error_message)
@@ -528,100 +528,100 @@ class GenericDrugDetails : AppCompatActivity() {
                     sectionFlags[0] = 1
                 }
                 1 -> {
-                    movieName.text = this@GenericDrugDetails.drugs[0].adult_dose
-                    generated.visibility = View.GONE
+                    sectionText.text = this@GenericDrugDetails.drugs[0].adult_dose
+                    therapeuticView.visibility = View.GONE
                     val sectionFlags3 = this@GenericDrugDetails.sectionFlags
                     sectionFlags3[1] = 1
                     val sectionFlags4 = this@GenericDrugDetails.sectionFlags
                     sectionFlags4[10] = 1
                 }
                 2 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     // When the field is null, empty, or equal to emptyMarker, a fixed fallback
                     // text is shown. The flag is set in both branches, so it records that the
                     // section was rendered, not that it had content.
                     if (this@GenericDrugDetails.drugs[0].child_dose != null && !this@GenericDrugDetails.drugs[0].child_dose!!.isEmpty() && this@GenericDrugDetails.drugs[0].child_dose != emptyMarker) {
-                        movieName.text = this@GenericDrugDetails.drugs[0].child_dose
+                        sectionText.text = this@GenericDrugDetails.drugs[0].child_dose
                         val sectionFlags2 = this@GenericDrugDetails.sectionFlags
                         sectionFlags2[2] = 1
                     } else {
-                        movieName.text = decodeAdapterString(1092, 1135, 8374)
+                        sectionText.text = decodeAdapterString(1092, 1135, 8374)
                         val sectionFlags5 = this@GenericDrugDetails.sectionFlags
                         sectionFlags5[2] = 1
                     }
                 }
                 3 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].renal_dose != null && !this@GenericDrugDetails.drugs[0].renal_dose!!.isEmpty() && this@GenericDrugDetails.drugs[0].renal_dose != emptyMarker) {
-                        movieName.text = this@GenericDrugDetails.drugs[0].renal_dose
+                        sectionText.text = this@GenericDrugDetails.drugs[0].renal_dose
                         val sectionFlags3 = this@GenericDrugDetails.sectionFlags
                         sectionFlags3[3] = 1
                     } else {
-                        movieName.text = decodeAdapterString(960, 1092, 11018)
+                        sectionText.text = decodeAdapterString(960, 1092, 11018)
                         val sectionFlags6 = this@GenericDrugDetails.sectionFlags
                         sectionFlags6[3] = 1
                     }
                 }
                 4 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].administration != null && !this@GenericDrugDetails.drugs[0].administration!!.isEmpty() && this@GenericDrugDetails.drugs[0].administration != emptyMarker) {
-                        movieName.text = this@GenericDrugDetails.drugs[0].administration
+                        sectionText.text = this@GenericDrugDetails.drugs[0].administration
                         val sectionFlags4 = this@GenericDrugDetails.sectionFlags
                         sectionFlags4[4] = 1
                     } else {
-                        movieName.text = decodeAdapterString(938, 960, 10627)
+                        sectionText.text = decodeAdapterString(938, 960, 10627)
                         val sectionFlags7 = this@GenericDrugDetails.sectionFlags
                         sectionFlags7[4] = 1
                     }
                 }
                 5 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].contra_indication != null && !this@GenericDrugDetails.drugs[0].contra_indication!!.isEmpty() && this@GenericDrugDetails.drugs[0].contra_indication != emptyMarker) {
-                        movieName.text = this@GenericDrugDetails.drugs[0].contra_indication
+                        sectionText.text = this@GenericDrugDetails.drugs[0].contra_indication
                         val sectionFlags5 = this@GenericDrugDetails.sectionFlags
                         sectionFlags5[5] = 1
                     } else {
-                        movieName.text = decodeAdapterString(879, 938, 10158)
+                        sectionText.text = decodeAdapterString(879, 938, 10158)
                         val sectionFlags8 = this@GenericDrugDetails.sectionFlags
                         sectionFlags8[5] = 1
                     }
                 }
                 6 -> {
-                    generated.visibility = View.GONE
-                    movieName.text = this@GenericDrugDetails.drugs[0].side_effect
+                    therapeuticView.visibility = View.GONE
+                    sectionText.text = this@GenericDrugDetails.drugs[0].side_effect
                     val sectionFlags6 = this@GenericDrugDetails.sectionFlags
                     sectionFlags6[6] = 1
                 }
                 7 -> {
-                    generated.visibility = View.GONE
-                    movieName.text = this@GenericDrugDetails.drugs[0].precaution
+                    therapeuticView.visibility = View.GONE
+                    sectionText.text = this@GenericDrugDetails.drugs[0].precaution
                     val sectionFlags7 = this@GenericDrugDetails.sectionFlags
                     sectionFlags7[6] = 1
                 }
                 8 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     val categoryPrefix = decodeAdapterString(856, 877, 13666)
                     if (this@GenericDrugDetails.drugs[0].pregnancy_category_note != null && !this@GenericDrugDetails.drugs[0].pregnancy_category_note!!.isEmpty() && this@GenericDrugDetails.drugs[0].pregnancy_category_note != emptyMarker) {
                         // The note line is appended only when the note has real content. The
                         // category prefix, name and description are always shown, even if they are
                         // null.
-                        movieName.text = categoryPrefix + this@GenericDrugDetails.drugs[0].pregnancy_name + "\n" + this@GenericDrugDetails.drugs[0].pregnancy_description + decodeAdapterString(877, 879, 15262) + this@GenericDrugDetails.drugs[0].pregnancy_category_note
+                        sectionText.text = categoryPrefix + this@GenericDrugDetails.drugs[0].pregnancy_name + "\n" + this@GenericDrugDetails.drugs[0].pregnancy_description + decodeAdapterString(877, 879, 15262) + this@GenericDrugDetails.drugs[0].pregnancy_category_note
                         val sectionFlags8 = this@GenericDrugDetails.sectionFlags
                         sectionFlags8[7] = 1
                     } else {
-                        movieName.text = categoryPrefix + this@GenericDrugDetails.drugs[0].pregnancy_name + "\n" + this@GenericDrugDetails.drugs[0].pregnancy_description
+                        sectionText.text = categoryPrefix + this@GenericDrugDetails.drugs[0].pregnancy_name + "\n" + this@GenericDrugDetails.drugs[0].pregnancy_description
                         val sectionFlags9 = this@GenericDrugDetails.sectionFlags
                         sectionFlags9[7] = 1
                     }
                 }
                 9 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     // The therapeutic icon is shown only when classes exist. Otherwise fallback
                     // text is shown with no icon.
                     if (this@GenericDrugDetails.t_class.size > 0) {
-                        generated.visibility = View.VISIBLE
-                        generated.visibility = View.VISIBLE
-                        movieName.text = this@GenericDrugDetails.t_class[0]
+                        therapeuticView.visibility = View.VISIBLE
+                        therapeuticView.visibility = View.VISIBLE
+                        sectionText.text = this@GenericDrugDetails.t_class[0]
                         val separator = decodeAdapterString(825, 826, 14226)
                         // This is a regex split, unlike the literal split used for indications, so
                         // any regex metacharacter in the separator has its regex meaning. With
@@ -634,7 +634,7 @@ class GenericDrugDetails : AppCompatActivity() {
                         // single-entry list throws IndexOutOfBoundsException here while the view
                         // is being built.
                         val code_array = Regex(separator).split(this@GenericDrugDetails.t_class[1], 0).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        generated.setOnClickListener {
+                        therapeuticView.setOnClickListener {
                             // With more than one class, a chooser lists the names. With one class
                             // or none, the whole t_class[0] and t_class[1] strings are passed
                             // straight on, with no chooser.
@@ -657,33 +657,33 @@ class GenericDrugDetails : AppCompatActivity() {
                             }
                         }
                     } else {
-                        movieName.text = decodeAdapterString(826, 856, 16119)
+                        sectionText.text = decodeAdapterString(826, 856, 16119)
                     }
                     val sectionFlags9 = this@GenericDrugDetails.sectionFlags
                     sectionFlags9[8] = 1
                 }
                 10 -> {
-                    generated.visibility = View.GONE
-                    movieName.text = this@GenericDrugDetails.drugs[0].mode_of_action
+                    therapeuticView.visibility = View.GONE
+                    sectionText.text = this@GenericDrugDetails.drugs[0].mode_of_action
                     val sectionFlags10 = this@GenericDrugDetails.sectionFlags
                     sectionFlags10[9] = 1
                 }
                 11 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].interaction != null && !this@GenericDrugDetails.drugs[0].interaction!!.isEmpty() && this@GenericDrugDetails.drugs[0].interaction != emptyMarker) {
-                        movieName.text = this@GenericDrugDetails.drugs[0].interaction
+                        sectionText.text = this@GenericDrugDetails.drugs[0].interaction
                         val sectionFlags5 = this@GenericDrugDetails.sectionFlags
                         sectionFlags5[10] = 1
                     } else {
-                        movieName.text = decodeAdapterString(763, 825, 10450)
+                        sectionText.text = decodeAdapterString(763, 825, 10450)
                         val sectionFlags6 = this@GenericDrugDetails.sectionFlags
                         sectionFlags6[10] = 1
                     }
                 }
                 12 -> {
-                    generated.visibility = View.GONE
+                    therapeuticView.visibility = View.GONE
                     // This joins two fixed labels with the pack size and price fields.
-                    movieName.text = decodeAdapterString(737, 749, 10410) + this@GenericDrugDetails.packsize + decodeAdapterString(749, 763, 12437) + this@GenericDrugDetails.nprice
+                    sectionText.text = decodeAdapterString(737, 749, 10410) + this@GenericDrugDetails.packsize + decodeAdapterString(749, 763, 12437) + this@GenericDrugDetails.nprice
                     val sectionFlags11 = this@GenericDrugDetails.sectionFlags
                     sectionFlags11[11] = 1
                 }

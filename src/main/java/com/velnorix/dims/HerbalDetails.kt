@@ -578,7 +578,7 @@ class HerbalDetails : AppCompatActivity() {
      * Groups come straight from lists, and the content comes from the activity's herbal[0]. The
      * layout ids passed in are not read here.
      */
-    inner class CustomAdapter(context: AppCompatActivity, movielistlayout: Int, tvmoviename: Int, lists: Array<String>) :
+    inner class CustomAdapter(context: AppCompatActivity, resource: Int, textViewResourceId: Int, lists: Array<String>) :
         BaseExpandableListAdapter() {
         var context: Context
         var lists: Array<String>
