@@ -68,9 +68,9 @@ class ActivityPostDetails : AppCompatActivity() {
             // Tracking failures, including a null application or a null tracker from the !!, are
             // caught and printed, so they never stop the screen from loading.
             try {
-                val tracker = application
+                val app = application
                     ?: throw NullPointerException(decodeString(60, 125, 24947))
-                val mTracker = (tracker as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
+                val mTracker = (app as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
                 mTracker.setScreenName(screenTitle)
                 mTracker.send(HitBuilders.AppViewBuilder().build())
             } catch (e: Exception) {
