@@ -487,8 +487,8 @@ class HerbalDetails : AppCompatActivity() {
             )
             if (advirtises!!.size > 0) {
                 advirtises.toString()
-                val i = Random()
-                val rn = i.nextInt(advirtises!!.size)
+                val random = Random()
+                val rn = random.nextInt(advirtises!!.size)
                 val url = advirtises!![rn].url
                 val nname = advirtises!![rn].name
             } else {
