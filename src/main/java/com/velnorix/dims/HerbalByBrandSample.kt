@@ -204,15 +204,15 @@ class HerbalByBrandSample : AppCompatActivity() {
 
         val size = Point()
 
-        val size1 = windowManager
+        val wm = windowManager
         // Display.getSize needs API 13 (HONEYCOMB_MR2). Older releases fall back to the deprecated
         // getWidth and getHeight; both paths report pixels.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-            size1.defaultDisplay.getSize(size)
+            wm.defaultDisplay.getSize(size)
             swidth = size.x
             sheight = size.y
         } else {
-            val d = size1.defaultDisplay
+            val d = wm.defaultDisplay
             swidth = d.width
             sheight = d.height
         }
