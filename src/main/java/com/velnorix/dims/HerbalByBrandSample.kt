@@ -346,7 +346,7 @@ class HerbalByBrandSample : AppCompatActivity() {
                 intent.putExtra(decodeString(264, 268, 8532), root)
                 // Mode 0 is MODE_PRIVATE. Keys missing from these preferences read as "" in the
                 // label below.
-                val results = getSharedPreferences(decodeString(268, 272, 8517), 0)
+                val prefs = getSharedPreferences(decodeString(268, 272, 8517), 0)
                 if (prefManager.isAnalyticOn) {
                     try {
                         val application = application as MyApplication
@@ -357,7 +357,7 @@ class HerbalByBrandSample : AppCompatActivity() {
                         tracker!!.send(HitBuilders.EventBuilder()
                                 .setCategory(decodeString(272, 276, 11000))
                                 .setAction(drugsByCompany!![position].companyName!!)
-                                .setLabel(decodeString(276, 284, 15933) + companyName_text + companySeparator + drugsByCompany!![position].companyName + brandSeparator + drugsByCompany!![position].brandName + genericSeparator + drugsByCompany!![position].genericName + genericSeparator + results.getString(decodeString(284, 288, 2130), "") + companySeparator + results.getString(decodeString(288, 298, 2789), "") + brandSeparator + results.getString(decodeString(298, 308, 8549), "") + genericSeparator + results.getString(decodeString(308, 313, 15328), "") + companySeparator + results.getString(decodeString(313, 326, 2591), "") + companySeparator + results.getString(decodeString(326, 336, 2723), "") + "\"")
+                                .setLabel(decodeString(276, 284, 15933) + companyName_text + companySeparator + drugsByCompany!![position].companyName + brandSeparator + drugsByCompany!![position].brandName + genericSeparator + drugsByCompany!![position].genericName + genericSeparator + prefs.getString(decodeString(284, 288, 2130), "") + companySeparator + prefs.getString(decodeString(288, 298, 2789), "") + brandSeparator + prefs.getString(decodeString(298, 308, 8549), "") + genericSeparator + prefs.getString(decodeString(308, 313, 15328), "") + companySeparator + prefs.getString(decodeString(313, 326, 2591), "") + companySeparator + prefs.getString(decodeString(326, 336, 2723), "") + "\"")
                                 .build())
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -488,7 +488,7 @@ class HerbalByBrandSample : AppCompatActivity() {
 
                                         intent.putExtra(decodeWatcherString(257, 260, 17501), `val`)
                                         intent.putExtra(decodeWatcherString(260, 264, 24275), root)
-                                        val results = getSharedPreferences(decodeWatcherString(264, 268, 29094), 0)
+                                        val prefs = getSharedPreferences(decodeWatcherString(264, 268, 29094), 0)
                                         if (prefManager.isAnalyticOn) {
                                             try {
                                                 val application = application as MyApplication
@@ -496,7 +496,7 @@ class HerbalByBrandSample : AppCompatActivity() {
                                                 tracker!!.send(HitBuilders.EventBuilder()
                                                         .setCategory(decodeWatcherString(268, 272, 29802))
                                                         .setAction(drugsByCompany!![position].companyName!!)
-                                                        .setLabel(decodeWatcherString(272, 280, 17965) + companyName_text + companySeparator + drugsByCompany!![position].companyName + brandSeparator + drugsByCompany!![position].brandName + genericSeparator + drugsByCompany!![position].genericName + genericSeparator + results.getString(decodeWatcherString(280, 284, 19958), "") + companySeparator + results.getString(decodeWatcherString(284, 294, 17430), "") + brandSeparator + results.getString(decodeWatcherString(294, 304, 30368), "") + genericSeparator + results.getString(decodeWatcherString(304, 309, 20613), "") + companySeparator + results.getString(decodeWatcherString(309, 322, 29579), "") + companySeparator + results.getString(decodeWatcherString(322, 332, 21138), "") + "\"")
+                                                        .setLabel(decodeWatcherString(272, 280, 17965) + companyName_text + companySeparator + drugsByCompany!![position].companyName + brandSeparator + drugsByCompany!![position].brandName + genericSeparator + drugsByCompany!![position].genericName + genericSeparator + prefs.getString(decodeWatcherString(280, 284, 19958), "") + companySeparator + prefs.getString(decodeWatcherString(284, 294, 17430), "") + brandSeparator + prefs.getString(decodeWatcherString(294, 304, 30368), "") + genericSeparator + prefs.getString(decodeWatcherString(304, 309, 20613), "") + companySeparator + prefs.getString(decodeWatcherString(309, 322, 29579), "") + companySeparator + prefs.getString(decodeWatcherString(322, 332, 21138), "") + "\"")
                                                         .build())
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
@@ -675,14 +675,14 @@ class HerbalByBrandSample : AppCompatActivity() {
 
         ivBanner = findViewById<View>(R.id.ivBanner) as ImageView
 
-        val results = getSharedPreferences(decodeString(1994, 1998, 25145), 0)
+        val prefs = getSharedPreferences(decodeString(1994, 1998, 25145), 0)
 
 
-        if (results != null) {
+        if (prefs != null) {
 
             // Absent keys default to false and 0.
-            isAddvirtise = results.getBoolean(decodeString(1998, 2010, 21559), false)
-            fulladdCounter = results.getInt(decodeString(2010, 2024, 29514), 0)
+            isAddvirtise = prefs.getBoolean(decodeString(1998, 2010, 21559), false)
+            fulladdCounter = prefs.getInt(decodeString(2010, 2024, 29514), 0)
         }
 
         adHandler = Handler()

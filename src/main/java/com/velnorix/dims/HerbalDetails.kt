@@ -336,7 +336,7 @@ class HerbalDetails : AppCompatActivity() {
                 intent.putExtra(decodeString(334, 336, 2048), true)
             }
             intent.putExtra(decodeString(336, 339, 10364), `val`)
-            val occcomunity = getSharedPreferences(decodeString(339, 343, 10137), Context.MODE_PRIVATE)
+            val prefs = getSharedPreferences(decodeString(339, 343, 10137), Context.MODE_PRIVATE)
             // Detail analytics are logged before the tracker event and before the next screen
             // starts, so they are sent even if the event fails.
             sentDetailsAnalytics()
@@ -348,7 +348,7 @@ class HerbalDetails : AppCompatActivity() {
                 form,
                 strength
             )
-            occupation = occcomunity.getString(decodeString(343, 353, 2945), "")
+            occupation = prefs.getString(decodeString(343, 353, 2945), "")
             // Same gate as in onStop: a missing occupation reads as "", so no tracker event is
             // sent. brand_name!! inside the try means a null name skips the event rather than the
             // navigation.
@@ -366,17 +366,17 @@ class HerbalDetails : AppCompatActivity() {
                                         + separator
                                         + generic_name
                                         + separator
-                                        + occcomunity.getString(decodeString(369, 373, 3973), "")
+                                        + prefs.getString(decodeString(369, 373, 3973), "")
                                         + separator
-                                        + occcomunity.getString(decodeString(343, 353, 2945), "")
+                                        + prefs.getString(decodeString(343, 353, 2945), "")
                                         + separator
-                                        + occcomunity.getString(decodeString(373, 383, 10312), "")
+                                        + prefs.getString(decodeString(373, 383, 10312), "")
                                         + separator
-                                        + occcomunity.getString(decodeString(383, 388, 13577), "")
+                                        + prefs.getString(decodeString(383, 388, 13577), "")
                                         + separator
-                                        + occcomunity.getString(decodeString(388, 401, 8767), "")
+                                        + prefs.getString(decodeString(388, 401, 8767), "")
                                         + separator
-                                        + occcomunity.getString(decodeString(401, 411, 14489), "")
+                                        + prefs.getString(decodeString(401, 411, 14489), "")
                                         + separator + company_name
                                         + "\""
                             )
@@ -799,10 +799,10 @@ class HerbalDetails : AppCompatActivity() {
             decodeString(1506, 1512, -25890)
         }
 
-        val occcomunity: SharedPreferences = getSharedPreferences(
+        val prefs: SharedPreferences = getSharedPreferences(
             decodeString(1512, 1516, -22748), MODE_PRIVATE
         )
-        occupation = occcomunity.getString(decodeString(1516, 1526, -24474), "")
+        occupation = prefs.getString(decodeString(1516, 1526, -24474), "")
         // The event is sent only when the stored occupation equals one fixed value and analytics
         // is enabled. A missing key reads as "" and never matches.
         if (occupation == decodeString(1526, 1532, -26514) && prefManager.isAnalyticOn()) {
@@ -821,17 +821,17 @@ class HerbalDetails : AppCompatActivity() {
                                     + separator
                                     + company_name
                                     + separator
-                                    + occcomunity.getString(decodeString(1540, 1544, -26071), "")
+                                    + prefs.getString(decodeString(1540, 1544, -26071), "")
                                     + separator
-                                    + occcomunity.getString(decodeString(1516, 1526, -24474), "")
+                                    + prefs.getString(decodeString(1516, 1526, -24474), "")
                                     + separator
-                                    + occcomunity.getString(decodeString(1544, 1554, -24145), "")
+                                    + prefs.getString(decodeString(1544, 1554, -24145), "")
                                     + separator
-                                    + occcomunity.getString(decodeString(1554, 1559, -28906), "")
+                                    + prefs.getString(decodeString(1554, 1559, -28906), "")
                                     + decodeString(1559, 1561, -29974)
-                                    + occcomunity.getString(decodeString(1561, 1574, -25260), "")
+                                    + prefs.getString(decodeString(1561, 1574, -25260), "")
                                     + separator
-                                    + occcomunity.getString(decodeString(1574, 1584, -23016), "")
+                                    + prefs.getString(decodeString(1574, 1584, -23016), "")
                                     + separator
                                     + details_list_opned
                                     + value
