@@ -1186,8 +1186,8 @@ class EditMyProfile : Hilt_EditMyProfile() {
 									// getString turns a boolean into its text, so both true and
 									// "true" match here. Any value other than "true" or "false"
 									// does nothing.
-									val failure = jsonrootObject.getString("success")
-									if (failure == "true") {
+									val success = jsonrootObject.getString("success")
+									if (success == "true") {
 										// bmdc_verified is read only for a Doctor. A JSON null
 										// read through getString gives the text "null", which is
 										// stored as "0".
@@ -1230,7 +1230,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 											}
 										}
 
-									} else if (failure == "false") {
+									} else if (success == "false") {
 
 										this@EditMyProfile.runOnUiThread {
 											try {
