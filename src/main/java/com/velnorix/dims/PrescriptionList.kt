@@ -198,19 +198,19 @@ class PrescriptionList : AppCompatActivity() {
 
     // PUBLIC STUFFS ARE HERE
     fun alertReminder() {
-        val style = layoutInflater
-        val alertDialog = style.inflate(R.layout.premium_layout_view, null, false)
+        val inflater = layoutInflater
+        val dialogView = inflater.inflate(R.layout.premium_layout_view, null, false)
         val builder = AlertDialog.Builder(this)
-        builder.setView(alertDialog)
-        val upgradeToPremium = alertDialog.findViewById<Button>(R.id.upgrade_to_premium)
+        builder.setView(dialogView)
+        val upgradeToPremium = dialogView.findViewById<Button>(R.id.upgrade_to_premium)
         // The click reads the field dd when pressed. By then it holds the dialog created below, so
         // the lateinit field is set.
         upgradeToPremium.setOnClickListener {
             dd.dismiss()
         }
-        val premiumText = alertDialog.findViewById<TextView>(R.id.premium_text)
+        val premiumText = dialogView.findViewById<TextView>(R.id.premium_text)
         premiumText.text = decode(141, 244, -19142)
-        val tryNow = alertDialog.findViewById<TextView>(R.id.try_now)
+        val tryNow = dialogView.findViewById<TextView>(R.id.try_now)
         tryNow.visibility = View.GONE
         // dd is replaced on every call. A dismiss only reaches the most recently created reminder
         // or premium dialog.
@@ -264,17 +264,17 @@ class PrescriptionList : AppCompatActivity() {
      * Only 1 and 2 set a message. Any other value leaves the text from the layout.
      */
     fun premiumActivateAlertView(value: Int) {
-        val style = layoutInflater
-        val alertDialog = style.inflate(R.layout.premium_active_alert, null, false)
+        val inflater = layoutInflater
+        val dialogView = inflater.inflate(R.layout.premium_active_alert, null, false)
         val builder = AlertDialog.Builder(this)
-        builder.setView(alertDialog)
-        val premiumAlertText = alertDialog.findViewById<TextView>(R.id.premium_message)
+        builder.setView(dialogView)
+        val premiumAlertText = dialogView.findViewById<TextView>(R.id.premium_message)
         if (value == 1) {
             premiumAlertText.text = resources.getString(R.string.premium_30)
         } else if (value == 2) {
             premiumAlertText.text = resources.getString(R.string.premium)
         }
-        val okButton = alertDialog.findViewById<Button>(R.id.ok_button)
+        val okButton = dialogView.findViewById<Button>(R.id.ok_button)
         // The click can only happen after premiumSuccessAlert is assigned below. The try still
         // keeps a failed dismiss from crashing the screen.
         okButton.setOnClickListener {
@@ -290,17 +290,17 @@ class PrescriptionList : AppCompatActivity() {
     }
 
     fun showPremiumAlert() {
-        val style = layoutInflater
-        val alertDialog = style.inflate(R.layout.premium_layout_view, null, false)
+        val inflater = layoutInflater
+        val dialogView = inflater.inflate(R.layout.premium_layout_view, null, false)
         val builder = AlertDialog.Builder(this)
-        builder.setView(alertDialog)
+        builder.setView(dialogView)
         decode(787, 791, -14479)
         decode(791, 804, -14833)
-        val upgradeToPremium = alertDialog.findViewById<Button>(R.id.upgrade_to_premium)
+        val upgradeToPremium = dialogView.findViewById<Button>(R.id.upgrade_to_premium)
         upgradeToPremium.setOnClickListener {
             dd.dismiss()
         }
-        val tryNow = alertDialog.findViewById<TextView>(R.id.try_now)
+        val tryNow = dialogView.findViewById<TextView>(R.id.try_now)
         // Starting the trial stores the current time as its start and marks it active, then
         // confirms with message variant 1.
         tryNow.setOnClickListener {
@@ -309,7 +309,7 @@ class PrescriptionList : AppCompatActivity() {
             dd.dismiss()
             premiumActivateAlertView(1)
         }
-        val premiumTextView = alertDialog.findViewById<TextView>(R.id.premium_text)
+        val premiumTextView = dialogView.findViewById<TextView>(R.id.premium_text)
         // Once the trial is over, the try button is hidden and the message is replaced, so the
         // trial cannot be started again from here.
         if (prefManager.IS_PREMIUM_TRIAL_OVER) {
@@ -322,12 +322,12 @@ class PrescriptionList : AppCompatActivity() {
     }
 
     fun showPrescriptionPopUp() {
-        val style = layoutInflater
-        val alertDialog = style.inflate(R.layout.settings_popup, null, false)
+        val inflater = layoutInflater
+        val dialogView = inflater.inflate(R.layout.settings_popup, null, false)
         val builder = AlertDialog.Builder(this)
-        builder.setView(alertDialog)
-        val swInvestigation = alertDialog.findViewById<CustomSwitch>(R.id.sw_investigation)
-        val swCC = alertDialog.findViewById<CustomSwitch>(R.id.sw_cc)
+        builder.setView(dialogView)
+        val swInvestigation = dialogView.findViewById<CustomSwitch>(R.id.sw_investigation)
+        val swCC = dialogView.findViewById<CustomSwitch>(R.id.sw_cc)
         swInvestigation.isChecked = prefManager.isINV
         swCC.isChecked = prefManager.isCC
         // Listeners are attached after the switches are set from prefManager, so loading the saved
