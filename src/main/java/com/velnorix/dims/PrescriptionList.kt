@@ -48,7 +48,7 @@ class PrescriptionList : AppCompatActivity() {
     private var settings: ImageView? = null
     lateinit var settingsDialog: Dialog
 
-    lateinit var dd: Dialog
+    lateinit var premiumDialog: Dialog
     lateinit var premiumSuccessAlert: Dialog
     lateinit var prefManager: PrefManager
 
@@ -203,20 +203,20 @@ class PrescriptionList : AppCompatActivity() {
         val builder = AlertDialog.Builder(this)
         builder.setView(dialogView)
         val upgradeToPremium = dialogView.findViewById<Button>(R.id.upgrade_to_premium)
-        // The click reads the field dd when pressed. By then it holds the dialog created below, so
-        // the lateinit field is set.
+        // The click reads the field premiumDialog when pressed. By then it holds the dialog created
+        // below, so the lateinit field is set.
         upgradeToPremium.setOnClickListener {
-            dd.dismiss()
+            premiumDialog.dismiss()
         }
         val premiumText = dialogView.findViewById<TextView>(R.id.premium_text)
         premiumText.text = decode(141, 244, -19142)
         val tryNow = dialogView.findViewById<TextView>(R.id.try_now)
         tryNow.visibility = View.GONE
-        // dd is replaced on every call. A dismiss only reaches the most recently created reminder
-        // or premium dialog.
-        dd = builder.create()
-        dd.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dd.show()
+        // premiumDialog is replaced on every call. A dismiss only reaches the most recently created
+        // reminder or premium dialog.
+        premiumDialog = builder.create()
+        premiumDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        premiumDialog.show()
     }
 
     @Throws(ParseException::class)
@@ -298,7 +298,7 @@ class PrescriptionList : AppCompatActivity() {
         decode(791, 804, -14833)
         val upgradeToPremium = dialogView.findViewById<Button>(R.id.upgrade_to_premium)
         upgradeToPremium.setOnClickListener {
-            dd.dismiss()
+            premiumDialog.dismiss()
         }
         val tryNow = dialogView.findViewById<TextView>(R.id.try_now)
         // Starting the trial stores the current time as its start and marks it active, then
@@ -306,7 +306,7 @@ class PrescriptionList : AppCompatActivity() {
         tryNow.setOnClickListener {
             prefManager.PREMIUM_TRIAL = getCurrentTime()
             prefManager.IS_PREMIUM_TRIAL_ACTIVE = true
-            dd.dismiss()
+            premiumDialog.dismiss()
             premiumActivateAlertView(1)
         }
         val premiumTextView = dialogView.findViewById<TextView>(R.id.premium_text)
@@ -316,9 +316,9 @@ class PrescriptionList : AppCompatActivity() {
             tryNow.visibility = View.GONE
             premiumTextView.text = decode(804, 863, -13671)
         }
-        dd = builder.create()
-        dd.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dd.show()
+        premiumDialog = builder.create()
+        premiumDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        premiumDialog.show()
     }
 
     fun showPrescriptionPopUp() {
