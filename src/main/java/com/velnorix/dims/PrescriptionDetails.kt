@@ -232,10 +232,10 @@ class PrescriptionDetails : AppCompatActivity() {
 
 
         prefManager = PrefManager(this)
-        val exServer_key = prefManager.isAnalyticOn()
+        val analyticsOn = prefManager.isAnalyticOn()
         // The same decoded value serves as the analytics screen name and the toolbar title.
         val s = decodeString(841, 861, 25389)
-        if(exServer_key) {
+        if(analyticsOn) {
             try {
                 val application1 = application as MyApplication
 
