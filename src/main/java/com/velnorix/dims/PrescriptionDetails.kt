@@ -32,12 +32,13 @@ import com.velnorix.dims.globalsection.AnalyticsFirebase
 
 class PrescriptionDetails : AppCompatActivity() {
     /**
-     * key and key1 always change together in the chamber toggle. key 1 pairs with key1 0 (chamber
-     * shown), and key 2 pairs with key1 1 (chamber hidden). The share button reads key1 at click
-     * time to decide whether the chamber block goes into the shared text.
+     * chamberState and chamberHidden always change together in the chamber toggle. chamberState 1
+     * pairs with chamberHidden 0 (chamber shown), and chamberState 2 pairs with chamberHidden 1
+     * (chamber hidden). The share button reads chamberHidden at click time to decide whether the
+     * chamber block goes into the shared text.
      */
-    internal var key = 1
-    internal var key1 = 0
+    internal var chamberState = 1
+    internal var chamberHidden = 0
     lateinit var txShare: ImageView
     lateinit var txEdit: ImageView
     lateinit var shareBodyText: String
@@ -296,19 +297,19 @@ class PrescriptionDetails : AppCompatActivity() {
         // showing rebuilds it from the profile values loaded in onCreate, so edits to the
         // preferences made elsewhere only appear after the screen is recreated.
         txChamberDelete!!.setOnClickListener{
-            if(key==1)
+            if(chamberState==1)
             {
                 txChamber!!.text = ""
                 txChamberDelete!!.text = decodeString(6,9,12686)
-                key=2
-                key1=1
+                chamberState=2
+                chamberHidden=1
             }
             else{
                 txChamber!!.text = chamber_name + decodeString(9,19,12118) + address +
                         decodeString(19,41,15290) + serial_phone
                 txChamberDelete!!.text = decodeString(41,47,12356)
-                key=1
-                key1=0
+                chamberState=1
+                chamberHidden=0
             }
         }
 
@@ -386,8 +387,8 @@ class PrescriptionDetails : AppCompatActivity() {
                     p.notes + decodeString(1340,1342,29462)
         }
 
-        // The body is assembled on each tap, so the current key1 and the current investigation and
-        // cc switches from the settings popup always apply to the next share.
+        // The body is assembled on each tap, so the current chamberHidden and the current
+        // investigation and cc switches from the settings popup always apply to the next share.
         txShare.setOnClickListener {
 
             val end = decodeString(268,271,14726)
@@ -396,7 +397,7 @@ class PrescriptionDetails : AppCompatActivity() {
             intent.type = decodeString(303,313,15126)
             // With the chamber hidden, the chamber name, address and serial phone are left out of
             // the shared text entirely. The else branch includes them.
-            if (key1 == 1) {
+            if (chamberHidden == 1) {
                 shareBodyText = formatedDate(patient_date!!) + "\n" + name + "\n" + qualification + decodeString(374,391,9002) + bmdc + decodeString(357,374,3083) + patient_name + decodeString(349,357,2161) + patient_age +
                         decodeString(343,349,11676) + (if (prefManager.isINV()) decodeString(326,343,14921) + investigation else "") +
                         (if (prefManager.isCC()) decodeString(320,326,2918) + cc else "") + decodeString(313,320,11008)
