@@ -148,7 +148,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
      * Holds one flag per section, indexed by group position. A flag is set to 1 once that
      * section's child has been bound.
      */
-	private var t: ArrayList<Int>? = null
+	private var sectionFlags: ArrayList<Int>? = null
 
     var selectedChip: Chip? = null
 
@@ -195,8 +195,8 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
     lateinit var therapeuticView: ImageView
 
     /**
-     * The order here matches the per-section counts in t. The first seven labels are grouped apart
-     * from the rest in onStop.
+     * The order here matches the per-section counts in sectionFlags. The first seven labels are
+     * grouped apart from the rest in onStop.
      */
     var details = arrayOf(
         "Indications",
@@ -356,7 +356,8 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
 
 
 
-    // Expandable list of the drug's detail sections; t marks each section that has been filled (1).
+    // Expandable list of the drug's detail sections; sectionFlags marks each section that has been
+    // filled (1).
     inner class CustomAdapter(
         context: AppCompatActivity?,
         private val resource: Int,
@@ -403,7 +404,8 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
             therapeuticView = therapeuticIdView
             when (groupPosition) {
                 // If drugs is empty, or a field under !! is null, the exception is printed. The
-                // recycled child keeps its previous text and this section's flag in t stays 0.
+                // recycled child keeps its previous text and this section's flag in sectionFlags
+                // stays 0.
                 0 -> try {
                     // Child views are recycled across groups. The icon shown for group 9 must be
                     // hidden again in every other section.
@@ -419,7 +421,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         intent.putExtra("drug_name", generic_name)
                         startActivity(intent)
                     }
-                    t!![0] = 1
+                    sectionFlags!![0] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -427,7 +429,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 1 -> try {
                     therapeuticView.setVisibility(View.GONE)
                     tvName.setText(drugs!![0].adult_dose)
-                    t!![1] = 1
+                    sectionFlags!![1] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -441,7 +443,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                 .isNotEmpty()
                         ) if (drugs!![0].child_dose != "null") drugs!![0].child_dose else "Safety & Efficacy has not been established." else "Safety & Efficacy has not been established."
                     )
-                    t!![2] = 1
+                    sectionFlags!![2] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -453,7 +455,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                 .isNotEmpty()
                         ) if (drugs!![0].renal_dose != "null") drugs!![0].renal_dose else "No information is available from controlled clinical studies regarding the use of this drug in patients with advanced renal disease." else "No information is available from controlled clinical studies regarding the use of this drug in patients with advanced renal disease."
                     )
-                    t!![3] = 1
+                    sectionFlags!![3] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -465,7 +467,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                 .isNotEmpty()
                         ) if (drugs!![0].administration != "null") drugs!![0].administration else "No data is available. " else "No data is available. "
                     )
-                    t!![4] = 1
+                    sectionFlags!![4] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -477,7 +479,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                 .isNotEmpty()
                         ) if (drugs!![0].contra_indication != "null") drugs!![0].contra_indication else "Hypersensitivity to any of the ingredient of this product. " else "Hypersensitivity to any of the ingredient of this product. "
                     )
-                    t!![5] = 1
+                    sectionFlags!![5] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -487,7 +489,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                     // Concatenating with "" makes the text a String. A null side_effect still
                     // throws at !!, and the exception is caught below.
                     tvName.setText("" + drugs!![0].side_effect!!)
-                    t!![6] = 1
+                    sectionFlags!![6] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -495,7 +497,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 7 -> try {
                     therapeuticView.setVisibility(View.GONE)
                     tvName.setText("" + drugs!![0].precaution!!)
-                    t!![7] = 1
+                    sectionFlags!![7] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -509,7 +511,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                 .isNotEmpty() && drugs!![0].pregnancy_category_note != "null"
                         ) "Pregnancy Category - " + drugs!![0].pregnancy_name + "\n" + drugs!![0].pregnancy_description + "\n\n" + drugs!![0].pregnancy_category_note else "Pregnancy Category - " + drugs!![0].pregnancy_name + "\n" + drugs!![0].pregnancy_description
                     )
-                    t!![8] = 1
+                    sectionFlags!![8] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -550,7 +552,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         therapeuticView.setVisibility(View.GONE)
                         tvName.setText("No Therapeutic Class Available")
                     }
-                    t!![9] = 1
+                    sectionFlags!![9] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -558,7 +560,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 10 -> try {
                     therapeuticView.setVisibility(View.GONE)
                     tvName.setText(drugs!![0].mode_of_action)
-                    t!![10] = 1
+                    sectionFlags!![10] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -570,7 +572,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                 .isNotEmpty()
                         ) if (drugs!![0].interaction != "null") drugs!![0].interaction else "There are no known drug interactions and none well documented." else "There are no known drug interactions and none well documented."
                     )
-                    t!![11] = 1
+                    sectionFlags!![11] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -584,7 +586,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                     }
                     // This flag is set outside the try, so Package & Price counts as filled even
                     // if setting the text fails.
-                    t!![12] = 1
+                    sectionFlags!![12] = 1
                 }
             }
             return convertView
@@ -631,23 +633,23 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         override fun isChildSelectable(groupPos: Int, childPos: Int): Boolean = true
 
         /**
-         * ArrayList.set() does not grow the list, so t must already hold at least 13 elements
-         * before this adapter is built.
+         * ArrayList.set() does not grow the list, so sectionFlags must already hold at least 13
+         * elements before this adapter is built.
          */
         init {
-            t!![0] = 0
-            t!![1] = 0
-            t!![2] = 0
-            t!![3] = 0
-            t!![4] = 0
-            t!![5] = 0
-            t!![6] = 0
-            t!![7] = 0
-            t!![8] = 0
-            t!![9] = 0
-            t!![10] = 0
-            t!![11] = 0
-            t!![12] = 0
+            sectionFlags!![0] = 0
+            sectionFlags!![1] = 0
+            sectionFlags!![2] = 0
+            sectionFlags!![3] = 0
+            sectionFlags!![4] = 0
+            sectionFlags!![5] = 0
+            sectionFlags!![6] = 0
+            sectionFlags!![7] = 0
+            sectionFlags!![8] = 0
+            sectionFlags!![9] = 0
+            sectionFlags!![10] = 0
+            sectionFlags!![11] = 0
+            sectionFlags!![12] = 0
         }
 
     }
@@ -693,9 +695,9 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        // t is rebuilt on every UpdateUI call, so a rebuild after a language change starts again
-        // from zeros.
-        t = ArrayList(details.size)
+        // sectionFlags is rebuilt on every UpdateUI call, so a rebuild after a language change
+        // starts again from zeros.
+        sectionFlags = ArrayList(details.size)
         prefManager = PrefManager(this)
 
         isActivityRunning = true
@@ -704,9 +706,9 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         editor.commit()
         initInerStialAd()
 
-        // t gets one zero per entry in details, 13 in all.
+        // sectionFlags gets one zero per entry in details, 13 in all.
         for (i in details.indices) {
-            t!!.add(0)
+            sectionFlags!!.add(0)
         }
         if (prefManager.isAnalyticOn) {
             try {
@@ -2570,12 +2572,12 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
     override fun onStop() {
         super.onStop()
 
-        // t holds one count per entry of details, in the same order, and must be assigned before
-        // the activity stops or this !! throws.
-        Log.e("t_size", "" + t!!.size)
+        // sectionFlags holds one count per entry of details, in the same order, and must be
+        // assigned before the activity stops or this !! throws.
+        Log.e("t_size", "" + sectionFlags!!.size)
         sentDetailsAnalytics()
 
-        val keys = t
+        val keys = sectionFlags
         var c = 1
         var i = 0
         var key_text = ""
