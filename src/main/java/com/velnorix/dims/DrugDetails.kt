@@ -2836,16 +2836,16 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
 
     // Lists the indications from the text view that exist in the database and opens the chosen one.
     @SuppressLint("MissingInflatedId")
-    private fun showIndicationPicker(indicationName: DrugDetails, indication: TextView) {
-        val inflater = indicationName.layoutInflater
-        val indication2 = inflater.inflate(R.layout.therapitic_class_choser, null)
-        val therapitic_list_show = indication2.findViewById<ListView>(R.id.therapitic_list_show)
-        val t = indication2.findViewById<TextView>(R.id.popup_title)
-        val noDataFound = indication2.findViewById<View>(R.id.no_data_found_indication)
+    private fun showIndicationPicker(activity: DrugDetails, indication: TextView) {
+        val inflater = activity.layoutInflater
+        val pickerView = inflater.inflate(R.layout.therapitic_class_choser, null)
+        val listView = pickerView.findViewById<ListView>(R.id.therapitic_list_show)
+        val title = pickerView.findViewById<TextView>(R.id.popup_title)
+        val noDataFound = pickerView.findViewById<View>(R.id.no_data_found_indication)
 
-        val builder: AlertDialog.Builder = AlertDialog.Builder(indicationName)
-        builder.setView(indication2)
-        t.setText("Select Indication for Details")
+        val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
+        builder.setView(pickerView)
+        title.setText("Select Indication for Details")
         // Splits on comma plus space only. "Fever, Pain" gives ["Fever", "Pain"], but
         // "Fever,Pain" stays one entry. Empty text gives a single empty string.
         val ind_name: Array<String> = indication.getText().split(", ").toTypedArray()
@@ -2869,16 +2869,16 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         // the list.
         if (indicationFinalArray.size == 0) {
             noDataFound.visibility = View.VISIBLE
-            therapitic_list_show.visibility = View.GONE
+            listView.visibility = View.GONE
         }
 
-        val arrayAdapter2 = ArrayAdapter(indicationName, android.R.layout.simple_list_item_1, android.R.id.text1, indicationFinalArray)
-        therapitic_list_show.adapter = arrayAdapter2
+        val arrayAdapter2 = ArrayAdapter(activity, android.R.layout.simple_list_item_1, android.R.id.text1, indicationFinalArray)
+        listView.adapter = arrayAdapter2
         // The position refers to the filtered indicationFinalArray, not ind_name. Unavailable
         // names never appear in the list.
-        therapitic_list_show.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             therapiticClassDialog.dismiss()
-            val i = Intent(indicationName, DPIndicationDetailsActivity::class.java)
+            val i = Intent(activity, DPIndicationDetailsActivity::class.java)
             Log.e("indication--", indicationFinalArray[position])
             i.putExtra("ind_n", indicationFinalArray[position])
             i.putExtra("from_2", "drug_details")
