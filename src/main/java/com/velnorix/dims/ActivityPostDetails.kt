@@ -50,15 +50,15 @@ class ActivityPostDetails : AppCompatActivity() {
         //Display metrics
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
-        // Pixels divided by dots-per-inch gives the physical size in inches, so v is the screen
-        // diagonal in inches. For example, 1080x1920 px at 420 dpi is about 2.57 x 4.57 in, a
+        // Pixels divided by dots-per-inch gives the physical size in inches, so diagonalInches is
+        // the screen diagonal. For example, 1080x1920 px at 420 dpi is about 2.57 x 4.57 in, a
         // diagonal of about 5.24.
         val screenHeight = dm.heightPixels / dm.ydpi
         val screenWidth = dm.widthPixels / dm.xdpi
-        val v = Math.sqrt((screenWidth * screenWidth + screenHeight * screenHeight).toDouble())
+        val diagonalInches = Math.sqrt((screenWidth * screenWidth + screenHeight * screenHeight).toDouble())
         // A diagonal of 6.5 inches or more leaves the orientation free. Anything smaller is locked
         // to portrait.
-        if (v >= 6.5) {
+        if (diagonalInches >= 6.5) {
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

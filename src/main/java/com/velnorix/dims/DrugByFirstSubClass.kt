@@ -47,12 +47,12 @@ class DrugByFirstSubClass : AppCompatActivity() {
         val widthPixels = metrics.widthPixels
         val heightPixels = metrics.heightPixels
 
-        // Dividing pixels by dots per inch gives inches, not dp. For example, 1080 px / 400 dpi =
+        // Dividing pixels by dots per inch gives inches. For example, 1080 px / 400 dpi =
         // 2.7 and 2340 px / 400 dpi = 5.85, so the diagonal is sqrt(2.7² + 5.85²) ≈ 6.44 inches
         // and the screen gets locked to portrait.
-        val widthDp = widthPixels / metrics.xdpi
-        val heightDp = heightPixels / metrics.ydpi
-        val screenInches = sqrt((widthDp * widthDp + heightDp * heightDp).toDouble())
+        val widthInches = widthPixels / metrics.xdpi
+        val heightInches = heightPixels / metrics.ydpi
+        val screenInches = sqrt((widthInches * widthInches + heightInches * heightInches).toDouble())
 
         // Screens smaller than 6.5 inches are locked to portrait
         if (!(screenInches >= 6.5)) {

@@ -45,10 +45,10 @@ class DrugByIndication : Hilt_DrugByIndication() {
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // Height and width in inches are pixels over dpi. For example, 1080 by 2340 px at 420 dpi
         // gives about 2.57 by 5.57 inches, a 6.14 inch diagonal.
-        val f = displayMetrics.heightPixels / displayMetrics.ydpi
+        val height = displayMetrics.heightPixels / displayMetrics.ydpi
         val width = displayMetrics.widthPixels / displayMetrics.xdpi
         // Phones (diagonal below 6.5 inches) are locked to portrait
-        if (!(sqrt((width * width + f * f).toDouble()) >= 6.5)) {
+        if (!(sqrt((width * width + height * height).toDouble()) >= 6.5)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         mimsPrefManager = PrefManager(this)

@@ -165,9 +165,9 @@ class GenericDrugDetails : AppCompatActivity() {
         // gives 2.45 in by 4.36 in, so the diagonal is √(6.03 + 19.04) ≈ 5.0 in and the screen is
         // locked. A 1080×2400 px screen at 400 dpi gives 2.7 in by 6.0 in, so the diagonal is
         // √43.29 ≈ 6.58 in and it stays free.
-        val sqrt = sqrt(((displayMetrics.heightPixels / displayMetrics.ydpi) * (displayMetrics.heightPixels / displayMetrics.ydpi) + (displayMetrics.widthPixels / displayMetrics.xdpi) * (displayMetrics.widthPixels / displayMetrics.xdpi)).toDouble())
+        val diagonalInches = sqrt(((displayMetrics.heightPixels / displayMetrics.ydpi) * (displayMetrics.heightPixels / displayMetrics.ydpi) + (displayMetrics.widthPixels / displayMetrics.xdpi) * (displayMetrics.widthPixels / displayMetrics.xdpi)).toDouble())
         // Screens with a diagonal under 6.5 inches are locked to portrait
-        if (!(sqrt >= 6.5)) {
+        if (!(diagonalInches >= 6.5)) {
             // Larger screens keep the orientation from the manifest or the system.
             this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
