@@ -694,7 +694,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
             } else {
                 convertView
             }
-            val drugList = lists[position]
+            val drug = lists[position]
             val tvName = view.findViewById<View>(R.id.tvName) as TextView
             val tvStrength = view.findViewById<View>(R.id.tvStrength) as TextView
             val tvForm = view.findViewById<View>(R.id.tvForm) as TextView
@@ -709,7 +709,7 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
             // rather than the recycled row's icon.
             img_thumb.setImageResource(android.R.color.transparent)
             // The badge is set in both branches because recycled rows may carry the other state.
-            if (drugList.type == decodeAdapterString(273, 279, -19926)) {
+            if (drug.type == decodeAdapterString(273, 279, -19926)) {
                 type_icon.visibility = VISIBLE
                 tv_natural.visibility = VISIBLE
             } else {
@@ -719,10 +719,10 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
             try {
                 // For this type, the form picks the icon through an exact, case-sensitive match.
                 // Any unlisted form gets default_drug.
-                if (drugList.type == decodeAdapterString(279, 284, -22831)) {
+                if (drug.type == decodeAdapterString(279, 284, -22831)) {
                     // A null form throws here and the catch at the end of the block leaves the
                     // icon transparent.
-                    val form = drugList.form!!
+                    val form = drug.form!!
                     when (form) {
                         decodeAdapterString(2035, 2054, -16387),
                         decodeAdapterString(1979, 1988, -22431),
@@ -880,55 +880,55 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                 } else {
                     // Rows of other types are matched case-insensitively against a shorter list.
                     // Unmatched forms get herbal_defaults.
-                    if (drugList.form!!.equals(decodeAdapterString(374, 380, -21120), ignoreCase = true)) {
+                    if (drug.form!!.equals(decodeAdapterString(374, 380, -21120), ignoreCase = true)) {
                         img_thumb.setImageResource(R.drawable.herbal_tablet)
-                    } else if (drugList.form!!
-                            .equals(decodeAdapterString(350, 357, -23159), ignoreCase = true) || drugList.form!!
-                            .equals(decodeAdapterString(2054, 2074, -17268), ignoreCase = true) || drugList.form!!
+                    } else if (drug.form!!
+                            .equals(decodeAdapterString(350, 357, -23159), ignoreCase = true) || drug.form!!
+                            .equals(decodeAdapterString(2054, 2074, -17268), ignoreCase = true) || drug.form!!
                             .equals(decodeAdapterString(2074, 2079, -24032), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.herbal_capsul)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(366, 374, -17141), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.ointment)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(357, 366, -19189), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.injection)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(322, 343, -21803), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.powder)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(309, 314, -32535), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.herbal_syrup)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(284, 294, -21546), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.syrap)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(319, 322, -24516), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.ointment)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(294, 309, -32669), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.drop)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(314, 319, -31272), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.herbal_cream)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(343, 350, -22874), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.inhaler)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(2079, 2085, -30948), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.herbal_powder)
-                    } else if (drugList.form!!
+                    } else if (drug.form!!
                             .equals(decodeAdapterString(2085, 2091, -23150), ignoreCase = true)
                     ) {
                         img_thumb.setImageResource(R.drawable.herbal_sachet)
@@ -939,19 +939,19 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            tvName.text = drugList.brand_name
-            tvStrength.text = drugList.strength
-            tvForm.text = drugList.form
-            tvGeneric.text = drugList.generic_name
-            tvCompany.text = drugList.company_name
+            tvName.text = drug.brand_name
+            tvStrength.text = drug.strength
+            tvForm.text = drug.form
+            tvGeneric.text = drug.generic_name
+            tvCompany.text = drug.company_name
             // txt2 stands in for a missing pack size or price. The check below compares against it
             // case-insensitively.
             val txt2 = decodeAdapterString(2091, 2092, -20282)
             // packsize and price are activity fields, so each bound row overwrites them and the
             // last row drawn wins.
-            packsize = drugList.packsize ?: txt2
+            packsize = drug.packsize ?: txt2
             // A present price is wrapped as a space, the value, then a fixed suffix.
-            price = if (drugList.price != null) " " + drugList.price + decodeAdapterString(
+            price = if (drug.price != null) " " + drug.price + decodeAdapterString(
                 2092,
                 2096,
                 -32549
