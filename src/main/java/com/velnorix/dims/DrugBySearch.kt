@@ -379,14 +379,14 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
                     decodeString(231, 234, 9527)
                     // The spotlight centres on the fab. A 168 px fab at window position (900,
                     // 1600) gives (984, 1684).
-                    val l1 = fabPosition[0] + fab.width / 2f
-                    val l2 = fabPosition[1] + fab.height / 2f
+                    val centerX = fabPosition[0] + fab.width / 2f
+                    val centerY = fabPosition[1] + fab.height / 2f
                     val target = SimpleTarget.Builder(this)
-                        .setPoint(l1, l2)
+                        .setPoint(centerX, centerY)
                         .setShape(Circle((fab.height.toFloat()) + 50f))
                         .setTitle(decodeString(234, 248, 14511))
                         .setDescription(decodeString(248, 290, 9383))
-                        .setOverlayPoint(200f, l2 + 100f + 100f)
+                        .setOverlayPoint(200f, centerY + 100f + 100f)
                         .setOnSpotlightStartedListener(object : OnTargetStateChangedListener<SimpleTarget> {
                             override fun onStarted(target: SimpleTarget) {}
                             override fun onEnded(target: SimpleTarget) {}
