@@ -858,25 +858,25 @@ class HerbalBySearch : AppCompatActivity() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 
-            var TV: View? = convertView
+            var row: View? = convertView
 
             // A new row is inflated only when no recycled view is offered. attachToRoot is false
             // because the ListView adds the row itself.
-            if (TV == null) {
+            if (row == null) {
                 val inflater = context.getSystemService(decodeAdapter(18, 33, -18746)) as LayoutInflater
-                TV = inflater.inflate(R.layout.herbal_list, parent, false)
+                row = inflater.inflate(R.layout.herbal_list, parent, false)
 
             }
-            val layout :LinearLayout?= TV!!.findViewById(R.id.main_layout)
-            val tvName: TextView= TV.findViewById(R.id.tvName)
-            val tvStrength: TextView = TV.findViewById(R.id.tvStrength)
-            val tvForm: TextView = TV.findViewById(R.id.tvForm)
-            val ivForm: ImageView = TV.findViewById(R.id.ivForm)
-            val tvGeneric: TextView = TV.findViewById(R.id.tvGeneric)
-            val tvCompany: TextView = TV.findViewById(R.id.tvCompany)
-            val tvPrice: TextView = TV.findViewById(R.id.tvPrice)
+            val layout :LinearLayout?= row!!.findViewById(R.id.main_layout)
+            val tvName: TextView= row.findViewById(R.id.tvName)
+            val tvStrength: TextView = row.findViewById(R.id.tvStrength)
+            val tvForm: TextView = row.findViewById(R.id.tvForm)
+            val ivForm: ImageView = row.findViewById(R.id.ivForm)
+            val tvGeneric: TextView = row.findViewById(R.id.tvGeneric)
+            val tvCompany: TextView = row.findViewById(R.id.tvCompany)
+            val tvPrice: TextView = row.findViewById(R.id.tvPrice)
 
-            val txPreg: TextView = TV.findViewById(R.id.txPreg)
+            val txPreg: TextView = row.findViewById(R.id.txPreg)
 
 
             val mListItem = lists[position]
@@ -946,7 +946,7 @@ class HerbalBySearch : AppCompatActivity() {
             tvPrice.typeface = tp_light
             txPreg.typeface = tp_light
 
-            return TV
+            return row
         }
     }
 }
