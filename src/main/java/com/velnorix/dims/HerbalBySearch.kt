@@ -800,8 +800,8 @@ class HerbalBySearch : AppCompatActivity() {
                 // onCreate returns.
                 CoroutineScope(Dispatchers.Main).launch {
                     val mAdView : AdView = findViewById(R.id.adView)
-                    val psrt = BannerAd(this@HerbalBySearch,mAdView ,findViewById(R.id.view))
-                    psrt.loadAd()
+                    val bannerAd = BannerAd(this@HerbalBySearch,mAdView ,findViewById(R.id.view))
+                    bannerAd.loadAd()
                 }
         }
 
