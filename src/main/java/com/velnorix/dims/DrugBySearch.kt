@@ -141,8 +141,8 @@ class DrugBySearch : AppCompatActivity(), ReportDialog.OnReportSavedListener {
      * the Main dispatcher because BannerAd is handed live views.
      */
     private fun initBannerAdd() {
-        val prefManager = DPPrefManager(this)
-        if (prefManager.IS_ADMOB_ENABLED) {
+        val dpPrefManager = DPPrefManager(this)
+        if (dpPrefManager.IS_ADMOB_ENABLED) {
             CoroutineScope(Dispatchers.Main).launch {
                 BannerAd(
                     this@DrugBySearch,

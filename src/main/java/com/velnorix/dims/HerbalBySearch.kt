@@ -793,9 +793,9 @@ class HerbalBySearch : AppCompatActivity() {
     }
 
     private fun initBannerAdd() {
-        val  prefManager= DPPrefManager(this)
+        val  dpPrefManager= DPPrefManager(this)
 
-        if(prefManager.IS_ADMOB_ENABLED){
+        if(dpPrefManager.IS_ADMOB_ENABLED){
                 // Launching on Dispatchers.Main queues the block, so the banner is set up after
                 // onCreate returns.
                 CoroutineScope(Dispatchers.Main).launch {
