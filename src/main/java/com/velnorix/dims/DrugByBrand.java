@@ -104,7 +104,7 @@ public class DrugByBrand extends AppCompatActivity {
 	
 	private ImageView ivBanner;
 	 
-	private String[] numbers = new String[] { "A", "B", "C", "D", "E", "F", "G", "H",
+	private String[] indexSections = new String[] { "A", "B", "C", "D", "E", "F", "G", "H",
 		      "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 		      "W", "X", "Y", "Z", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0" };
 	
@@ -290,7 +290,7 @@ public class DrugByBrand extends AppCompatActivity {
         conditionName = i.getStringExtra("Condition"); 
         
         // The index arrives as a string and must parse as an integer, or parseInt throws
-        // NumberFormatException. It then indexes numbers, so it must be in 0..35.
+        // NumberFormatException. It then indexes indexSections, so it must be in 0..35.
         String s = i.getStringExtra("selectedindex");
 		
 		if(s!=null)
@@ -392,7 +392,7 @@ public class DrugByBrand extends AppCompatActivity {
 			pd =  ProgressDialog.show(this, "", "Loading Drugs.....Please Wait");
 	        // The database stays open here until GetDrugByBrandThreadhandler closes it after the
 	        // background query.
-	        new GetDrugByBrandThread(numbers[selectedindex]).start();
+	        new GetDrugByBrandThread(indexSections[selectedindex]).start();
 		}
 		
 		etCompanyName = (FormEditText) findViewById(R.id.etCompanyName);
@@ -400,7 +400,7 @@ public class DrugByBrand extends AppCompatActivity {
 		
 		detailsListView = (ListView) findViewById(R.id.detailslistView);
 		
-		indexAdapter = new CustomIndexAdapter(DrugByBrand.this, R.layout.indexlist_row_layout,R.id.textView1, numbers);
+		indexAdapter = new CustomIndexAdapter(DrugByBrand.this, R.layout.indexlist_row_layout,R.id.textView1, indexSections);
 		indexListView.setAdapter(indexAdapter);
 		indexListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		indexListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -410,8 +410,8 @@ public class DrugByBrand extends AppCompatActivity {
 					View paramView, int paramInt, long paramLong) {
 
 				String str = null;
-				// Index list positions map one to one onto numbers.
-				str = numbers[paramInt].toString();
+				// Index list positions map one to one onto indexSections.
+				str = indexSections[paramInt].toString();
 	             
 				// loadata expects the database to be open already.
 				dbAdapter.open();
@@ -699,7 +699,7 @@ public class DrugByBrand extends AppCompatActivity {
 	}
 
 	/**
-	 * Draws the letter index from the outer numbers array and highlights one selected entry.
+	 * Draws the letter index from the outer indexSections array and highlights one selected entry.
 	 */
 	class CustomIndexAdapter extends ArrayAdapter<String>{
 		ArrayList<String> lists;
@@ -712,8 +712,8 @@ public class DrugByBrand extends AppCompatActivity {
 		private int selectedIndex = -1; 
 		
 		public CustomIndexAdapter(Context context, int resource,
-				int textViewResourceId, String[] numbers) {
-			super(context, resource, textViewResourceId, numbers); 
+				int textViewResourceId, String[] indexSections) {
+			super(context, resource, textViewResourceId, indexSections); 
 			this.context = context;
 		} 
 		
@@ -731,7 +731,7 @@ public class DrugByBrand extends AppCompatActivity {
 		    }
 
 		    TextView textView = (TextView) v.findViewById(R.id.textView1);
-		    textView.setText(numbers[position]); 
+		    textView.setText(indexSections[position]); 
 		    
 		    // Both branches set the background because recycled rows keep the previous row's
 		    // background.
