@@ -327,14 +327,14 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
      * a rerun cannot leave duplicates. The flag is set only after the adapter is closed.
      */
     private fun initPreDefinedAdvertisement(){
-        val herbal = PrefManager(this@MainActivity)
-        if (!herbal.getIS_PREDEFINED_ADS_INSERTED()){
+        val mimsPrefManager = PrefManager(this@MainActivity)
+        if (!mimsPrefManager.getIS_PREDEFINED_ADS_INSERTED()){
             val databaseAdapter = DatabaseAdapter(this@MainActivity)
             databaseAdapter.open()
             databaseAdapter.deleteAllGreenAdds()
             databaseAdapter.InsertPreDefinedAds()
             databaseAdapter.close()
-            herbal.setIS_PREDEFINED_ADS_INSERTED(true)
+            mimsPrefManager.setIS_PREDEFINED_ADS_INSERTED(true)
         }
     }
 
