@@ -146,8 +146,8 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     private var res: Resources? = null
     lateinit var serial: Serial
     private var syncText: String? = null
-    lateinit var t: Thread
-    lateinit var t2: Thread
+    lateinit var tickerThread: Thread
+    lateinit var notificationPoller: Thread
     var versionCode: Int = 0
     private var regComplete: Boolean? = false
     private var dataAdapter: DatabaseAdapter = DatabaseAdapter(this)
@@ -371,7 +371,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     private fun notificationThread() {
         // Polls the unread notification count every 5 seconds until the thread is interrupted.
         // `onDestroy` and `stopNotificationThread` do that interrupt.
-        t2 = object : Thread() {
+        notificationPoller = object : Thread() {
             override fun run() {
                 try {
                     while (!isInterrupted) {
@@ -411,7 +411,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
                 }
             }
         }
-        t2.start()
+        notificationPoller.start()
     }
 
     /**
@@ -731,7 +731,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
      * so the next launch opens the first tab.
      */
     override fun onDestroy() {
-        t2.interrupt()
+        notificationPoller.interrupt()
         isAppRunning = false
         prefManager?.setHomePageNo(1)
         super.onDestroy()
@@ -977,7 +977,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
      * Ticks every 1.5 seconds with an empty UI post, until `stopThreads` interrupts it.
      */
     private fun startThreding() {
-        t = object : Thread() {
+        tickerThread = object : Thread() {
             override fun run() {
                 try {
                     while (!isInterrupted) {
@@ -989,7 +989,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
                 }
             }
         }
-        t.start()
+        tickerThread.start()
     }
 
     /**
@@ -1019,12 +1019,12 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /**
-     * `t` is lateinit, so interrupting before `startThreding` throws. That exception is caught and
-     * only logged.
+     * `tickerThread` is lateinit, so interrupting before `startThreding` throws. That exception is
+     * caught and only logged.
      */
     private fun stopThreads() {
         try {
-            t.interrupt()
+            tickerThread.interrupt()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1222,7 +1222,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun stopNotificationThread() {
-        t2.interrupt()
+        notificationPoller.interrupt()
     }
 
     external fun stringAdd(): String?
