@@ -337,16 +337,16 @@ class AlreadyActivity : AppCompatActivity() {
     }
 
     // Retries the login after the number of seconds given by the server
-    private fun retryLoginCheck(response: String) {
+    private fun retryLoginCheck(retryAfterSeconds: String) {
         val handler = Handler(Looper.getMainLooper())
         // The value must parse as an integer; anything else throws NumberFormatException. Int
         // times Long gives Long, so "30" waits 30000 ms without Int overflow.
         handler.postDelayed({
-            Log.e("res", "I am calling registration data 1 after $response sec")
+            Log.e("res", "I am calling registration data 1 after $retryAfterSeconds sec")
             loginCheck()
 
 
-        }, response.toInt() * 1000.toLong())
+        }, retryAfterSeconds.toInt() * 1000.toLong())
     }
 
 
