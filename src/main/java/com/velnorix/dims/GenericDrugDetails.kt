@@ -273,16 +273,16 @@ class GenericDrugDetails : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // str3 and str4 collect the per-section entries. The separator, a and b are fixed pieces
-        // used in the label.
-        var str4 = ""
-        var str3 = ""
+        // key_value_text and key_text collect the per-section entries. The separator, a and b are
+        // fixed pieces used in the label.
+        var key_text = ""
+        var key_value_text = ""
         val separiter = decodeString(1369, 1372, -30176)
         var index = 0
-        var size_flag = 1
+        var sectionCount = 1
         // This runs once per section, in details order. The first seven sections, indexes 0–6, go
-        // into str3, which becomes part of the event label. The rest go into str4. Each entry is a
-        // quote, the transformed section label, b, the 0/1 flag, and a.
+        // into key_value_text, which becomes part of the event label. The rest go into key_text.
+        // Each entry is a quote, the transformed section label, b, the 0/1 flag, and a.
         for (integer in sectionFlags) {
             val a = decodeString(1372, 1374, -22715)
             val b = decodeString(1374, 1377, -23161)
@@ -290,25 +290,25 @@ class GenericDrugDetails : AppCompatActivity() {
                 try {
                     // If building one entry throws, the exception is printed and that section is
                     // left out of the label. The loop goes on with the next section.
-                    str3 += "\"" + details[index].replace(decodeString(1416, 1437, -27324), decodeString(1437, 1455, -28760), false).replace(decodeString(1455, 1456, -23618), decodeString(1456, 1457, -31864), false).toLowerCase() + b + integer.toString() + a
+                    key_value_text += "\"" + details[index].replace(decodeString(1416, 1437, -27324), decodeString(1437, 1455, -28760), false).replace(decodeString(1455, 1456, -23618), decodeString(1456, 1457, -31864), false).toLowerCase() + b + integer.toString() + a
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
             } else {
                 try {
-                    str4 += "\"" + details[index].replace(decodeString(1457, 1478, -32179), decodeString(1478, 1496, -27976), false).replace(decodeString(1496, 1497, -25437), decodeString(1497, 1498, -28824), false).toLowerCase() + b + integer.toString() + a
+                    key_text += "\"" + details[index].replace(decodeString(1457, 1478, -32179), decodeString(1478, 1496, -27976), false).replace(decodeString(1496, 1497, -25437), decodeString(1497, 1498, -28824), false).toLowerCase() + b + integer.toString() + a
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
             }
-            // size_flag starts at 1, so it ends at 1 + the number of sections that were rendered.
-            // For example, three rendered sections give 4. That number is sent as the event value
-            // and picks str8.
-            size_flag += integer
+            // sectionCount starts at 1, so it ends at 1 + the number of sections that were
+            // rendered. For example, three rendered sections give 4. That number is sent as the
+            // event value and picks pick_text.
+            sectionCount += integer
             index++
         }
-        // size_flag > 1 means at least one section was rendered during this visit.
-        val str8 = if (size_flag > 1) decodeString(1502, 1510, -31581) else decodeString(1510, 1516, -30957)
+        // sectionCount > 1 means at least one section was rendered during this visit.
+        val pick_text = if (sectionCount > 1) decodeString(1502, 1510, -31581) else decodeString(1510, 1516, -30957)
         val sharedPreferences =
             getSharedPreferences(decodeString(1516, 1520, -27614), Context.MODE_PRIVATE)
         val occupationKey = decodeString(1520, 1530, -31521)
@@ -326,8 +326,8 @@ class GenericDrugDetails : AppCompatActivity() {
                         .setCategory(decodeString(1536, 1538, -29983))
                         .setAction(generic_name!!)
                         .setLabel(
-                            decodeString(1538, 1545, -32199) + this.generic_name + separiter + this.brand_name + separiter + this.company_name + separiter + sharedPreferences.getString(decodeString(1545, 1549, -26221), "") + separiter + sharedPreferences.getString(occupationKey, "") + separiter + sharedPreferences.getString(decodeString(1549, 1559, -24857), "") + separiter + sharedPreferences.getString(decodeString(1559, 1564, -32508), "") + decodeString(1564, 1566, -27220) + sharedPreferences.getString(decodeString(1566, 1579, -26237), "") + separiter + sharedPreferences.getString(decodeString(1579, 1589, -28768), "") + separiter + str3 + this.value + separiter + str8 + '"'
-                        ).setValue(size_flag.toLong())
+                            decodeString(1538, 1545, -32199) + this.generic_name + separiter + this.brand_name + separiter + this.company_name + separiter + sharedPreferences.getString(decodeString(1545, 1549, -26221), "") + separiter + sharedPreferences.getString(occupationKey, "") + separiter + sharedPreferences.getString(decodeString(1549, 1559, -24857), "") + separiter + sharedPreferences.getString(decodeString(1559, 1564, -32508), "") + decodeString(1564, 1566, -27220) + sharedPreferences.getString(decodeString(1566, 1579, -26237), "") + separiter + sharedPreferences.getString(decodeString(1579, 1589, -28768), "") + separiter + key_value_text + this.value + separiter + pick_text + '"'
+                        ).setValue(sectionCount.toLong())
                         .build()
                 )
             } catch (e: Exception) {
