@@ -341,42 +341,42 @@ class GenericDrugDetails : AppCompatActivity() {
         val inflate = layoutInflater.inflate(R.layout.bmdc_verify_message_show, null as ViewGroup?)
         val alertDialogCreate = AlertDialog.Builder(this)
         alertDialogCreate.setView(inflate)
-        val textView = inflate.findViewById<TextView>(R.id.update_profile_button)
-        val textView2 = inflate.findViewById<TextView>(R.id.send_email_button)
-        val textView3 = inflate.findViewById<TextView>(R.id.pop_title)
+        val updateProfileButton = inflate.findViewById<TextView>(R.id.update_profile_button)
+        val sendEmailButton = inflate.findViewById<TextView>(R.id.send_email_button)
+        val popTitle = inflate.findViewById<TextView>(R.id.pop_title)
         // The generic-restriction title, image and message are used only when the BMDC restriction
         // is off and the generic restriction is on. In every other case the BMDC variant is shown.
-        val z = !this.prefManager.isBmdcRestriction() && this.prefManager.getBMDC_GEN_RES()
-        textView3.setText(resources.getString(if (z) R.string.generic_title else R.string.bmdc_title))
-        inflate.findViewById<ImageView>(R.id.image).setImageResource(if (z) R.drawable.generic_res else R.drawable.ic_diploma)
-        inflate.findViewById<TextView>(R.id.message).setText(resources.getString(if (z) R.string.gen_res_message else R.string.bmdc_res_messages))
-        textView.setOnClickListener {
+        val isGenericRestriction = !this.prefManager.isBmdcRestriction() && this.prefManager.getBMDC_GEN_RES()
+        popTitle.setText(resources.getString(if (isGenericRestriction) R.string.generic_title else R.string.bmdc_title))
+        inflate.findViewById<ImageView>(R.id.image).setImageResource(if (isGenericRestriction) R.drawable.generic_res else R.drawable.ic_diploma)
+        inflate.findViewById<TextView>(R.id.message).setText(resources.getString(if (isGenericRestriction) R.string.gen_res_message else R.string.bmdc_res_messages))
+        updateProfileButton.setOnClickListener {
             val intent = Intent(this@GenericDrugDetails, MyProfile::class.java)
             intent.putExtra(decodeString(193, 197, 26302), true)
             intent.putExtra(decodeString(197, 203, 24244), decodeString(203, 204, 24350))
             startActivity(intent)
             overridePendingTransition(R.anim.right_in, R.anim.right_out)
         }
-        textView2.setOnClickListener {
+        sendEmailButton.setOnClickListener {
             val appPackage = decodeString(210, 231, 21299)
             if (appInstalledOrNot(appPackage)) {
                 val intent = Intent(decodeString(231, 257, 19789))
                 intent.type = decodeString(257, 266, 24468)
                 val queryIntentActivities =
                     packageManager.queryIntentActivities(intent, 0)
-                var str: String? = null
+                var className: String? = null
                 // The first activity of the target package that answers the send intent with a
                 // non-empty name is used.
                 for (resolveInfo in queryIntentActivities) {
                     if (resolveInfo.activityInfo.packageName == appPackage) {
-                        str = resolveInfo.activityInfo.name
-                        if (str != null && !str.isEmpty()) {
+                        className = resolveInfo.activityInfo.name
+                        if (className != null && !className.isEmpty()) {
                             break
                         }
                     }
                 }
                 // This throws if no activity of the installed package matched the intent.
-                intent.setClassName(appPackage, str!!)
+                intent.setClassName(appPackage, className!!)
                 intent.putExtra(
                     decodeString(306, 332, 22221),
                     arrayOf<String>(resources.getString(R.string.complain_email))
