@@ -768,32 +768,32 @@ class HerbalDetails : AppCompatActivity() {
     override fun onStop() {
         val separator = decodeString(1446, 1449, -28553)
         super.onStop()
-        var details_list_opned = ""
-        var val_analytics = ""
-        var val_analytics1 = 1
+        var key_value_text = ""
+        var key_text = ""
+        var sectionCount = 1
         var num = 0
-        // The loop variable shadows the `val` property inside this loop. The first 7 slots go into
-        // details_list_opned as "title":flag, entries, and later slots go into val_analytics.
-        for (`val` in sectionsShown!!) {
+        // The first 7 slots go into key_value_text as "title":flag, entries, and later slots go
+        // into key_text.
+        for (flag in sectionsShown!!) {
             try {
                 // details[num] is guarded by the try, so a sectionsShown longer than details would
                 // only print a stack trace for the extra slots.
                 if (num < 7) {
-                    details_list_opned += "\"" + details[num].replace(decodeString(1490, 1491, -28012), decodeString(1491, 1492, -28402), false).lowercase(Locale.getDefault()) + decodeString(1449, 1451, -25135) + `val` + ","
+                    key_value_text += "\"" + details[num].replace(decodeString(1490, 1491, -28012), decodeString(1491, 1492, -28402), false).lowercase(Locale.getDefault()) + decodeString(1449, 1451, -25135) + flag + ","
                 } else {
-                    val_analytics += "\"" + details[num].replace(decodeString(1492, 1493, -31444), decodeString(1493, 1494, -31318), false).lowercase(Locale.getDefault()) + decodeString(1449, 1451, -25135) + `val` + ","
+                    key_text += "\"" + details[num].replace(decodeString(1492, 1493, -31444), decodeString(1493, 1494, -31318), false).lowercase(Locale.getDefault()) + decodeString(1449, 1451, -25135) + flag + ","
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             // Starts at 1 and adds each 0/1 flag, so the result is 1 plus the number of sections
             // drawn. With 3 sections opened it is 4, which also becomes the event value below.
-            val_analytics1 += `val`
+            sectionCount += flag
             num++
         }
 
         // Any value above 1 means at least one section was drawn during this visit.
-        val packSizeState = if (val_analytics1 > 1) {
+        val packSizeState = if (sectionCount > 1) {
             decodeString(1498, 1506, -23829)
         } else {
             decodeString(1506, 1512, -25890)
@@ -833,13 +833,13 @@ class HerbalDetails : AppCompatActivity() {
                                     + separator
                                     + prefs.getString(decodeString(1574, 1584, -23016), "")
                                     + separator
-                                    + details_list_opned
+                                    + key_value_text
                                     + value
                                     + separator
                                     + packSizeState
                                     + "\""
                         )
-                        .setValue(val_analytics1.toLong())
+                        .setValue(sectionCount.toLong())
                         .build()
                 )
             } catch (e: Exception) {
