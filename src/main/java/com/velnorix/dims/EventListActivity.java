@@ -48,7 +48,7 @@ public class EventListActivity extends AppCompatActivity {
     private CustomEventAdapter eventAdapter;
     private CustomSpinnerAdapter spinnerAdapter;
     private ArrayList<Event> events;
-    private ArrayList<IdName> eTypeList,idNames;
+    private ArrayList<IdName> disciplineList,idNames;
     private TextView tvNoResult,tvAdvance;
     private DatabaseAdapter dbAdapter;
     private Boolean last = false,finish=false;
@@ -97,19 +97,19 @@ public class EventListActivity extends AppCompatActivity {
         idNames = dbAdapter.getDisciplines();
         Log.i("EVENT TYPES : ",""+idNames);
         dbAdapter.close();
-        eTypeList = new ArrayList<IdName>();
+        disciplineList = new ArrayList<IdName>();
 
         // The synthetic entry comes first and the database disciplines follow, so spinner position
-        // j is eTypeList index j.
+        // j is disciplineList index j.
         IdName in = new IdName("0","Any Discipline");
-        eTypeList.add(in);
+        disciplineList.add(in);
 
         for(int q=0;q<idNames.size();q++){
-            eTypeList.add(idNames.get(q));
+            disciplineList.add(idNames.get(q));
         }
-        Log.i("EVENT TYPES : ",""+eTypeList);
+        Log.i("EVENT TYPES : ",""+disciplineList);
         spinnerAdapter = new CustomSpinnerAdapter(this,
-                android.R.layout.simple_spinner_item, android.R.id.text1,eTypeList);
+                android.R.layout.simple_spinner_item, android.R.id.text1,disciplineList);
         spinnerAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerAdapter);
@@ -122,8 +122,8 @@ public class EventListActivity extends AppCompatActivity {
                 Log.i("onItemSelected : " , " Called");
                 // The selected name is kept so it can travel to EventDetails as "searchtype" and
                 // come back to reselect this entry.
-                item = eTypeList.get(position).getName();
-                itemid = eTypeList.get(position).getId();
+                item = disciplineList.get(position).getName();
+                itemid = disciplineList.get(position).getId();
                 dbAdapter.open();
                 events = dbAdapter.SearchEvent(searchKey, itemid);
                 Log.i("Search Events size: ", "" + events.size());
@@ -196,8 +196,8 @@ public class EventListActivity extends AppCompatActivity {
         // Names are compared ignoring case, and the last matching index wins. The selection change
         // then triggers onItemSelected, which re-queries with that entry's id.
         if(searchtype!=null){
-            for(int j=0;j<eTypeList.size();j++){
-                if(searchtype.equalsIgnoreCase(eTypeList.get(j).getName())){
+            for(int j=0;j<disciplineList.size();j++){
+                if(searchtype.equalsIgnoreCase(disciplineList.get(j).getName())){
                     spinner.setSelection(j, true);
                     Log.i("SPINER SELECTED : ",""+j);
                 }
@@ -366,7 +366,7 @@ public class EventListActivity extends AppCompatActivity {
     }
     /**
      * Both the closed view and the dropdown show only the name. The selection listener reads the
-     * id from eTypeList.
+     * id from disciplineList.
      */
     class CustomSpinnerAdapter extends ArrayAdapter<IdName> {
 
