@@ -541,7 +541,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
     /**
      * Reads the current year, month, day, hour and minute into the m* fields.
      */
-    public void DateAndTimePickerActivity() {
+    public void readCurrentDateTime() {
 
         // Current Date
         final Calendar c = Calendar.getInstance();
@@ -592,7 +592,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         DatePickerDialog dp = null;
-        DateAndTimePickerActivity();
+        readCurrentDateTime();
         switch (id) {
             case DATE_DIALOG_ID:
                 Calendar c = Calendar.getInstance();
