@@ -269,12 +269,12 @@ class HomeFragment : Hilt_HomeFragment(),PackageSelect {
                         Log.d("BannerList", "Items: $items")
                         // mdpi holds the comma-separated occupation IDs the banner targets
                         if (items.mdpi != null && items.mdpi != "null" && items.mdpi!!.isNotEmpty()) {
-                            val mdpi: List<String> =
+                            val occupationIds: List<String> =
                                 items.mdpi!!.split(",").toTypedArray().toList()
                             // Matching is exact on the comma-split tokens, and "0" targets every
                             // occupation. Example: mdpi "3,7" matches occupation "7", while "3, 7"
                             // would not, because of the space.
-                            if (mdpi.contains(manager.getOccupationID()) || mdpi.contains("0")) {
+                            if (occupationIds.contains(manager.getOccupationID()) || occupationIds.contains("0")) {
                                 update_adsList.add(items)
                             }
                         } else {
