@@ -179,11 +179,11 @@ class IndicationBySearch : AppCompatActivity() {
         indications = ArrayList()
 
         historyHelpers = ArrayList()
-        val extras = intent
+        val launchIntent = intent
         // Both extras may be absent. A null or empty searchKey leads to the history view instead
         // of a search.
-        searchtype = extras.getStringExtra(decodeString(1208, 1218, 30971))
-        searchKey = extras.getStringExtra(decodeString(1218, 1227, 30512))
+        searchtype = launchIntent.getStringExtra(decodeString(1208, 1218, 30971))
+        searchKey = launchIntent.getStringExtra(decodeString(1218, 1227, 30512))
 
         txBrand = findViewById<View>(R.id.txBrand) as TextView
         txGeneric = findViewById<View>(R.id.txGeneric) as TextView
