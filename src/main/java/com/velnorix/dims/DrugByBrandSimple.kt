@@ -179,35 +179,35 @@ class DrugByBrandSimple : AppCompatActivity() {
         val listView = findViewById<IndexableListView>(R.id.listView)
         listView.isFastScrollEnabled = true
         listView.setOnItemClickListener { parent, view, position, id ->
-            val getItem = Intent()
-            getItem.putExtra(decodeString(10, 15, 31075), value)
-            getItem.putExtra(decodeString(15, 21, 31182), value1)
-            getItem.putExtra(decodeString(21, 29, 28740), drugs!![position].brand_id)
-            getItem.putExtra(decodeString(29, 39, 19128), drugs!![position].generic_id)
-            getItem.putExtra(decodeString(39, 49, 19606), drugs!![position].company_id)
-            getItem.putExtra(decodeString(49, 59, 32415), drugs!![position].brand_name)
-            getItem.putExtra(decodeString(59, 71, 20288), drugs!![position].company_name)
-            getItem.putExtra(decodeString(71, 83, 27641), drugs!![position].generic_name)
-            getItem.putExtra(decodeString(83, 91, 31089), drugs!![position].packsize)
-            getItem.putExtra(decodeString(91, 96, 25260), drugs!![position].price)
-            getItem.putExtra(decodeString(96, 100, 25971), drugs!![position].form)
-            getItem.putExtra(decodeString(100, 108, 25099), drugs!![position].strength)
-            getItem.putExtra(decodeString(108, 121, 25332), indication_id)
-            getItem.putExtra(decodeString(121, 136, 24717), indication_name)
-            getItem.putExtra(decodeString(136, 149, 30107), therapitic_id)
-            getItem.putExtra(decodeString(149, 160, 25719), systemic_id)
-            getItem.putExtra(decodeString(160, 173, 27631), systemic_name)
-            getItem.putExtra(decodeString(173, 190, 24754), first_systemic_id)
-            getItem.putExtra(decodeString(190, 209, 19461), first_systemic_name)
-            getItem.putExtra(decodeString(209, 218, 25342), searchKey)
-            getItem.putExtra(decodeString(218, 228, 18769), searchtype)
-            getItem.putExtra(decodeString(228, 231, 29036), `val`)
+            val detailsIntent = Intent()
+            detailsIntent.putExtra(decodeString(10, 15, 31075), value)
+            detailsIntent.putExtra(decodeString(15, 21, 31182), value1)
+            detailsIntent.putExtra(decodeString(21, 29, 28740), drugs!![position].brand_id)
+            detailsIntent.putExtra(decodeString(29, 39, 19128), drugs!![position].generic_id)
+            detailsIntent.putExtra(decodeString(39, 49, 19606), drugs!![position].company_id)
+            detailsIntent.putExtra(decodeString(49, 59, 32415), drugs!![position].brand_name)
+            detailsIntent.putExtra(decodeString(59, 71, 20288), drugs!![position].company_name)
+            detailsIntent.putExtra(decodeString(71, 83, 27641), drugs!![position].generic_name)
+            detailsIntent.putExtra(decodeString(83, 91, 31089), drugs!![position].packsize)
+            detailsIntent.putExtra(decodeString(91, 96, 25260), drugs!![position].price)
+            detailsIntent.putExtra(decodeString(96, 100, 25971), drugs!![position].form)
+            detailsIntent.putExtra(decodeString(100, 108, 25099), drugs!![position].strength)
+            detailsIntent.putExtra(decodeString(108, 121, 25332), indication_id)
+            detailsIntent.putExtra(decodeString(121, 136, 24717), indication_name)
+            detailsIntent.putExtra(decodeString(136, 149, 30107), therapitic_id)
+            detailsIntent.putExtra(decodeString(149, 160, 25719), systemic_id)
+            detailsIntent.putExtra(decodeString(160, 173, 27631), systemic_name)
+            detailsIntent.putExtra(decodeString(173, 190, 24754), first_systemic_id)
+            detailsIntent.putExtra(decodeString(190, 209, 19461), first_systemic_name)
+            detailsIntent.putExtra(decodeString(209, 218, 25342), searchKey)
+            detailsIntent.putExtra(decodeString(218, 228, 18769), searchtype)
+            detailsIntent.putExtra(decodeString(228, 231, 29036), `val`)
             // Only set when the screen was opened for a generic. The receiving screen sees no
             // value under this key otherwise.
             if (generic_id != null) {
-                getItem.putExtra(decodeString(231, 233, 28897), decodeString(233, 246, 24735))
+                detailsIntent.putExtra(decodeString(231, 233, 28897), decodeString(233, 246, 24735))
             }
-            startActivity(getItem.setClass(this, DrugDetails::class.java))
+            startActivity(detailsIntent.setClass(this, DrugDetails::class.java))
         }
     }
 
@@ -269,10 +269,10 @@ class DrugByBrandSimple : AppCompatActivity() {
         idCompany = ArrayList()
         drugs = ArrayList()
         drugsByCompany = ArrayList()
-        val getItem = intent
+        val launchIntent = intent
 
 
-        searchtype = getItem.getStringExtra(decodeString(1806, 1816, 27286))
+        searchtype = launchIntent.getStringExtra(decodeString(1806, 1816, 27286))
         if (searchtype != null) {
             // The search flag is set only when the type matches case-insensitively. A null type
             // leaves it false.
@@ -280,37 +280,37 @@ class DrugByBrandSimple : AppCompatActivity() {
                 search = true
             }
         }
-        advanceSearch = getItem.getStringExtra(decodeString(1823, 1836, 21581))
-        brandName = getItem.getStringExtra(decodeString(1836, 1845, 25398))
-        genericName = getItem.getStringExtra(decodeString(1845, 1856, 21036))
-        companyName = getItem.getStringExtra(decodeString(1856, 1867, 32740))
-        conditionName = getItem.getStringExtra(decodeString(1867, 1876, 29808))
-        cNameKey = getItem.getStringExtra(decodeString(1876, 1884, 25555))
-        searchKey = getItem.getStringExtra(decodeString(1884, 1893, 27697))
-        generic_id = getItem.getStringExtra(decodeString(1893, 1903, 25769))
-        generic_name = getItem.getStringExtra(decodeString(1903, 1915, 27362))
-        therapitic_id = getItem.getStringExtra(decodeString(1915, 1928, 26820))
-        indication_id = getItem.getStringExtra(decodeString(1928, 1941, 21757))
-        indication_name = getItem.getStringExtra(decodeString(1941, 1956, 32749))
-        systemic_id = getItem.getStringExtra(decodeString(1956, 1967, 25448))
-        systemic_name = getItem.getStringExtra(decodeString(1967, 1980, 27278))
-        first_systemic_id = getItem.getStringExtra(decodeString(1980, 1997, 31213))
-        first_systemic_name = getItem.getStringExtra(decodeString(1997, 2016, 21896))
-        `val` = getItem.getIntExtra(decodeString(2016, 2019, 26499), 0)
-        dd = getItem.getBooleanExtra(decodeString(2019, 2021, 20662), false)
-        from_2 = getItem.getStringExtra(decodeString(2021, 2027, 21882))
-        brand_id = getItem.getStringExtra(decodeString(2027, 2035, 27508))
-        form = getItem.getStringExtra(decodeString(2035, 2039, 29551))
-        generic_id_d = getItem.getStringExtra(decodeString(2039, 2051, 29002))
-        selectedindex = getItem.getStringExtra(decodeString(2051, 2064, 31240))
-        pi = getItem.getStringExtra(decodeString(2064, 2066, 22225))
-        company_id = getItem.getStringExtra(decodeString(2066, 2076, 32419))
-        company_name = getItem.getStringExtra(decodeString(2076, 2088, 26790))
-        brand_name = getItem.getStringExtra(decodeString(2088, 2098, 32643))
-        strength = getItem.getStringExtra(decodeString(2098, 2106, 26160))
-        value = getItem.getStringExtra(decodeString(2106, 2111, 32191))
-        value1 = getItem.getStringExtra(decodeString(2111, 2117, 31006))
-        companyName_text = getItem.getStringExtra(decodeString(2117, 2133, 26939))
+        advanceSearch = launchIntent.getStringExtra(decodeString(1823, 1836, 21581))
+        brandName = launchIntent.getStringExtra(decodeString(1836, 1845, 25398))
+        genericName = launchIntent.getStringExtra(decodeString(1845, 1856, 21036))
+        companyName = launchIntent.getStringExtra(decodeString(1856, 1867, 32740))
+        conditionName = launchIntent.getStringExtra(decodeString(1867, 1876, 29808))
+        cNameKey = launchIntent.getStringExtra(decodeString(1876, 1884, 25555))
+        searchKey = launchIntent.getStringExtra(decodeString(1884, 1893, 27697))
+        generic_id = launchIntent.getStringExtra(decodeString(1893, 1903, 25769))
+        generic_name = launchIntent.getStringExtra(decodeString(1903, 1915, 27362))
+        therapitic_id = launchIntent.getStringExtra(decodeString(1915, 1928, 26820))
+        indication_id = launchIntent.getStringExtra(decodeString(1928, 1941, 21757))
+        indication_name = launchIntent.getStringExtra(decodeString(1941, 1956, 32749))
+        systemic_id = launchIntent.getStringExtra(decodeString(1956, 1967, 25448))
+        systemic_name = launchIntent.getStringExtra(decodeString(1967, 1980, 27278))
+        first_systemic_id = launchIntent.getStringExtra(decodeString(1980, 1997, 31213))
+        first_systemic_name = launchIntent.getStringExtra(decodeString(1997, 2016, 21896))
+        `val` = launchIntent.getIntExtra(decodeString(2016, 2019, 26499), 0)
+        dd = launchIntent.getBooleanExtra(decodeString(2019, 2021, 20662), false)
+        from_2 = launchIntent.getStringExtra(decodeString(2021, 2027, 21882))
+        brand_id = launchIntent.getStringExtra(decodeString(2027, 2035, 27508))
+        form = launchIntent.getStringExtra(decodeString(2035, 2039, 29551))
+        generic_id_d = launchIntent.getStringExtra(decodeString(2039, 2051, 29002))
+        selectedindex = launchIntent.getStringExtra(decodeString(2051, 2064, 31240))
+        pi = launchIntent.getStringExtra(decodeString(2064, 2066, 22225))
+        company_id = launchIntent.getStringExtra(decodeString(2066, 2076, 32419))
+        company_name = launchIntent.getStringExtra(decodeString(2076, 2088, 26790))
+        brand_name = launchIntent.getStringExtra(decodeString(2088, 2098, 32643))
+        strength = launchIntent.getStringExtra(decodeString(2098, 2106, 26160))
+        value = launchIntent.getStringExtra(decodeString(2106, 2111, 32191))
+        value1 = launchIntent.getStringExtra(decodeString(2111, 2117, 31006))
+        companyName_text = launchIntent.getStringExtra(decodeString(2117, 2133, 26939))
 
         val simple = this
         val crossImage = findViewById<ImageView>(R.id.cross)
@@ -341,30 +341,30 @@ class DrugByBrandSimple : AppCompatActivity() {
                 val genericSeparator = decodeString(256, 260, 9981)
                 val companySeparator = decodeString(260, 263, 12917)
 
-                val getItem = Intent()
-                getItem.putExtra(decodeString(269, 274, 12870), value)
-                getItem.putExtra(decodeString(274, 280, 11091), value1)
-                getItem.putExtra(decodeString(280, 296, 14327), companyName_text)
-                getItem.putExtra(decodeString(296, 304, 15862), drugsByCompany!![position].brand_id)
-                getItem.putExtra(decodeString(304, 314, 13046), drugsByCompany!![position].generic_id)
-                getItem.putExtra(decodeString(314, 324, 9842), drugsByCompany!![position].company_id)
-                getItem.putExtra(decodeString(324, 334, 10071), drugsByCompany!![position].brand_name)
-                getItem.putExtra(decodeString(334, 346, 2766), drugsByCompany!![position].company_name)
-                getItem.putExtra(decodeString(346, 358, 12021), drugsByCompany!![position].generic_name)
-                getItem.putExtra(decodeString(358, 366, 2060), drugsByCompany!![position].packsize)
-                getItem.putExtra(decodeString(366, 371, 11493), drugsByCompany!![position].price)
-                getItem.putExtra(decodeString(371, 375, 14156), drugsByCompany!![position].form)
-                getItem.putExtra(decodeString(375, 383, 15965), drugsByCompany!![position].strength)
-                getItem.putExtra(decodeString(383, 396, 11851), indication_id)
-                getItem.putExtra(decodeString(396, 411, 9529), indication_name)
-                getItem.putExtra(decodeString(411, 424, 12071), therapitic_id)
-                getItem.putExtra(decodeString(424, 435, 8442), systemic_id)
-                getItem.putExtra(decodeString(435, 448, 14484), systemic_name)
-                getItem.putExtra(decodeString(448, 465, 15142), first_systemic_id)
-                getItem.putExtra(decodeString(465, 484, 14785), first_systemic_name)
-                getItem.putExtra(decodeString(484, 493, 10472), searchKey)
-                getItem.putExtra(decodeString(493, 503, 8322), searchtype)
-                getItem.putExtra(decodeString(503, 506, 16354), `val`)
+                val detailsIntent = Intent()
+                detailsIntent.putExtra(decodeString(269, 274, 12870), value)
+                detailsIntent.putExtra(decodeString(274, 280, 11091), value1)
+                detailsIntent.putExtra(decodeString(280, 296, 14327), companyName_text)
+                detailsIntent.putExtra(decodeString(296, 304, 15862), drugsByCompany!![position].brand_id)
+                detailsIntent.putExtra(decodeString(304, 314, 13046), drugsByCompany!![position].generic_id)
+                detailsIntent.putExtra(decodeString(314, 324, 9842), drugsByCompany!![position].company_id)
+                detailsIntent.putExtra(decodeString(324, 334, 10071), drugsByCompany!![position].brand_name)
+                detailsIntent.putExtra(decodeString(334, 346, 2766), drugsByCompany!![position].company_name)
+                detailsIntent.putExtra(decodeString(346, 358, 12021), drugsByCompany!![position].generic_name)
+                detailsIntent.putExtra(decodeString(358, 366, 2060), drugsByCompany!![position].packsize)
+                detailsIntent.putExtra(decodeString(366, 371, 11493), drugsByCompany!![position].price)
+                detailsIntent.putExtra(decodeString(371, 375, 14156), drugsByCompany!![position].form)
+                detailsIntent.putExtra(decodeString(375, 383, 15965), drugsByCompany!![position].strength)
+                detailsIntent.putExtra(decodeString(383, 396, 11851), indication_id)
+                detailsIntent.putExtra(decodeString(396, 411, 9529), indication_name)
+                detailsIntent.putExtra(decodeString(411, 424, 12071), therapitic_id)
+                detailsIntent.putExtra(decodeString(424, 435, 8442), systemic_id)
+                detailsIntent.putExtra(decodeString(435, 448, 14484), systemic_name)
+                detailsIntent.putExtra(decodeString(448, 465, 15142), first_systemic_id)
+                detailsIntent.putExtra(decodeString(465, 484, 14785), first_systemic_name)
+                detailsIntent.putExtra(decodeString(484, 493, 10472), searchKey)
+                detailsIntent.putExtra(decodeString(493, 503, 8322), searchtype)
+                detailsIntent.putExtra(decodeString(503, 506, 16354), `val`)
 
                 val prefs = getSharedPreferences(
                     decodeString(506, 510, 12039),
@@ -433,17 +433,17 @@ class DrugByBrandSimple : AppCompatActivity() {
                 if (generic_id != null) {
                     // putExtra replaces a value stored under the same key. When advanceSearch is
                     // set, the call below that reuses this key overwrites this value.
-                    getItem.putExtra(decodeString(639, 641, 9639), decodeString(641, 654, 16227))
+                    detailsIntent.putExtra(decodeString(639, 641, 9639), decodeString(641, 654, 16227))
                 }
                 if (advanceSearch != null) {
-                    getItem.putExtra(decodeString(654, 667, 9489), advanceSearch)
-                    getItem.putExtra(decodeString(639, 641, 9639), decodeString(667, 683, 12060))
-                    getItem.putExtra(decodeString(683, 692, 13308), brandName)
-                    getItem.putExtra(decodeString(692, 703, 16333), genericName)
-                    getItem.putExtra(decodeString(703, 714, 10053), this@DrugByBrandSimple.companyName)
-                    getItem.putExtra(decodeString(714, 723, 12808), conditionName)
+                    detailsIntent.putExtra(decodeString(654, 667, 9489), advanceSearch)
+                    detailsIntent.putExtra(decodeString(639, 641, 9639), decodeString(667, 683, 12060))
+                    detailsIntent.putExtra(decodeString(683, 692, 13308), brandName)
+                    detailsIntent.putExtra(decodeString(692, 703, 16333), genericName)
+                    detailsIntent.putExtra(decodeString(703, 714, 10053), this@DrugByBrandSimple.companyName)
+                    detailsIntent.putExtra(decodeString(714, 723, 12808), conditionName)
                 }
-                startActivity(getItem.setClass(this, DrugDetails::class.java))
+                startActivity(detailsIntent.setClass(this, DrugDetails::class.java))
                 overridePendingTransition(R.anim.right_in, R.anim.right_out)
             }
         } else {
@@ -515,60 +515,60 @@ class DrugByBrandSimple : AppCompatActivity() {
                             val companySeparator = decodeWatcherString(14, 17, -10533)
 
                             ForceKeyboardDown.keyDown(simple)
-                            val getItem = Intent()
-                            getItem.putExtra(decodeWatcherString(23, 28, -14104), value)
-                            getItem.putExtra(decodeWatcherString(28, 34, -8276), value1)
-                            getItem.putExtra(decodeWatcherString(34, 50, -11908), companyName_text)
-                            getItem.putExtra(
+                            val detailsIntent = Intent()
+                            detailsIntent.putExtra(decodeWatcherString(23, 28, -14104), value)
+                            detailsIntent.putExtra(decodeWatcherString(28, 34, -8276), value1)
+                            detailsIntent.putExtra(decodeWatcherString(34, 50, -11908), companyName_text)
+                            detailsIntent.putExtra(
                                 decodeWatcherString(50, 58, -9791),
                                 drugsByCompany!![position].brand_id
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(58, 68, -11650),
                                 drugsByCompany!![position].generic_id
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(68, 78, -14855),
                                 drugsByCompany!![position].company_id
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(78, 88, -15499),
                                 drugsByCompany!![position].brand_name
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(88, 100, -15495),
                                 drugsByCompany!![position].company_name
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(100, 112, -13204),
                                 drugsByCompany!![position].generic_name
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(112, 120, -9667),
                                 drugsByCompany!![position].packsize
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(120, 125, -10325),
                                 drugsByCompany!![position].price
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(125, 129, -9438),
                                 drugsByCompany!![position].form
                             )
-                            getItem.putExtra(
+                            detailsIntent.putExtra(
                                 decodeWatcherString(129, 137, -9559),
                                 drugsByCompany!![position].strength
                             )
-                            getItem.putExtra(decodeWatcherString(137, 150, -16208), indication_id)
-                            getItem.putExtra(decodeWatcherString(150, 165, -14596), indication_name)
-                            getItem.putExtra(decodeWatcherString(165, 178, -15256), therapitic_id)
-                            getItem.putExtra(decodeWatcherString(178, 189, -9459), systemic_id)
-                            getItem.putExtra(decodeWatcherString(189, 202, -5205), systemic_name)
-                            getItem.putExtra(decodeWatcherString(202, 219, -8974), first_systemic_id)
-                            getItem.putExtra(decodeWatcherString(219, 238, -13627), first_systemic_name)
-                            getItem.putExtra(decodeWatcherString(238, 247, -9306), searchKey)
-                            getItem.putExtra(decodeWatcherString(247, 257, -11928), searchtype)
-                            getItem.putExtra(decodeWatcherString(257, 260, -5744), `val`)
+                            detailsIntent.putExtra(decodeWatcherString(137, 150, -16208), indication_id)
+                            detailsIntent.putExtra(decodeWatcherString(150, 165, -14596), indication_name)
+                            detailsIntent.putExtra(decodeWatcherString(165, 178, -15256), therapitic_id)
+                            detailsIntent.putExtra(decodeWatcherString(178, 189, -9459), systemic_id)
+                            detailsIntent.putExtra(decodeWatcherString(189, 202, -5205), systemic_name)
+                            detailsIntent.putExtra(decodeWatcherString(202, 219, -8974), first_systemic_id)
+                            detailsIntent.putExtra(decodeWatcherString(219, 238, -13627), first_systemic_name)
+                            detailsIntent.putExtra(decodeWatcherString(238, 247, -9306), searchKey)
+                            detailsIntent.putExtra(decodeWatcherString(247, 257, -11928), searchtype)
+                            detailsIntent.putExtra(decodeWatcherString(257, 260, -5744), `val`)
 
                             val prefs = getSharedPreferences(
                                 decodeWatcherString(260, 264, -16260),
@@ -650,26 +650,26 @@ class DrugByBrandSimple : AppCompatActivity() {
                             if (generic_id != null) {
                                 // Same key as the advanced-search call below. When both run, the
                                 // later putExtra wins.
-                                getItem.putExtra(
+                                detailsIntent.putExtra(
                                     decodeWatcherString(393, 395, -12537),
                                     decodeWatcherString(395, 408, -10472)
                                 )
                             }
                             if (advanceSearch != null) {
-                                getItem.putExtra(decodeWatcherString(408, 421, -13495), advanceSearch)
-                                getItem.putExtra(
+                                detailsIntent.putExtra(decodeWatcherString(408, 421, -13495), advanceSearch)
+                                detailsIntent.putExtra(
                                     decodeWatcherString(393, 395, -12537),
                                     decodeWatcherString(421, 437, -14743)
                                 )
-                                getItem.putExtra(decodeWatcherString(437, 446, -16316), brandName)
-                                getItem.putExtra(decodeWatcherString(446, 457, -15085), genericName)
-                                getItem.putExtra(
+                                detailsIntent.putExtra(decodeWatcherString(437, 446, -16316), brandName)
+                                detailsIntent.putExtra(decodeWatcherString(446, 457, -15085), genericName)
+                                detailsIntent.putExtra(
                                     decodeWatcherString(457, 468, -4282),
                                     this@DrugByBrandSimple.companyName
                                 )
-                                getItem.putExtra(decodeWatcherString(468, 477, -4167), conditionName)
+                                detailsIntent.putExtra(decodeWatcherString(468, 477, -4167), conditionName)
                             }
-                            startActivity(getItem.setClass(simple, DrugDetails::class.java))
+                            startActivity(detailsIntent.setClass(simple, DrugDetails::class.java))
                             overridePendingTransition(R.anim.right_in, R.anim.right_out)
                         }
 
@@ -707,7 +707,7 @@ class DrugByBrandSimple : AppCompatActivity() {
 
 
 
-        last = getItem.getBooleanExtra(decodeString(2178, 2182, 27305), false)
+        last = launchIntent.getBooleanExtra(decodeString(2178, 2182, 27305), false)
         if (generic_id != null) {
             // generic_name!! throws when the intent carries a generic id but no generic name.
             supportActionBar!!.title = decodeString(2182, 2192, 30344) + generic_name!!
@@ -819,29 +819,29 @@ class DrugByBrandSimple : AppCompatActivity() {
             findViewById<TextView>(R.id.tvDrug).visibility = View.VISIBLE
             findViewById<Button>(R.id.btnDrugDetails).visibility = View.VISIBLE
             findViewById<Button>(R.id.btnDrugDetails).setOnClickListener {
-                val getItem = Intent(this@DrugByBrandSimple, GenericDrugDetails::class.java)
-                getItem.putExtra(decodeString(1040, 1046, 2429), value1)
-                getItem.putExtra(decodeString(1046, 1051, 10968), value)
-                getItem.putExtra(decodeString(1051, 1067, 15652), companyName_text)
-                getItem.putExtra(decodeString(1067, 1077, 2621), searchtype)
-                getItem.putExtra(decodeString(1077, 1086, 9307), searchKey)
-                getItem.putExtra(decodeString(1086, 1099, 9818), advanceSearch)
-                getItem.putExtra(decodeString(1099, 1108, 11537), brandName)
-                getItem.putExtra(decodeString(1108, 1119, 12352), generic_name)
-                getItem.putExtra(decodeString(1119, 1130, 8711), companyName)
-                getItem.putExtra(decodeString(1130, 1139, 10836), conditionName)
-                getItem.putExtra(decodeString(1139, 1147, 14861), cNameKey)
-                getItem.putExtra(decodeString(1147, 1157, 12834), generic_id)
-                getItem.putExtra(decodeString(1157, 1169, 9881), generic_name)
-                getItem.putExtra(decodeString(1169, 1182, 3935), therapitic_id)
-                getItem.putExtra(decodeString(1182, 1195, 15690), indication_id)
-                getItem.putExtra(decodeString(1195, 1210, 13408), indication_name)
-                getItem.putExtra(decodeString(1210, 1221, 13709), systemic_id)
-                getItem.putExtra(decodeString(1221, 1234, 11016), systemic_name)
-                getItem.putExtra(decodeString(1234, 1251, 9556), first_systemic_id)
-                getItem.putExtra(decodeString(1251, 1270, 10688), first_systemic_name)
-                getItem.putExtra(decodeString(1270, 1273, 16371), `val`)
-                startActivity(getItem)
+                val detailsIntent = Intent(this@DrugByBrandSimple, GenericDrugDetails::class.java)
+                detailsIntent.putExtra(decodeString(1040, 1046, 2429), value1)
+                detailsIntent.putExtra(decodeString(1046, 1051, 10968), value)
+                detailsIntent.putExtra(decodeString(1051, 1067, 15652), companyName_text)
+                detailsIntent.putExtra(decodeString(1067, 1077, 2621), searchtype)
+                detailsIntent.putExtra(decodeString(1077, 1086, 9307), searchKey)
+                detailsIntent.putExtra(decodeString(1086, 1099, 9818), advanceSearch)
+                detailsIntent.putExtra(decodeString(1099, 1108, 11537), brandName)
+                detailsIntent.putExtra(decodeString(1108, 1119, 12352), generic_name)
+                detailsIntent.putExtra(decodeString(1119, 1130, 8711), companyName)
+                detailsIntent.putExtra(decodeString(1130, 1139, 10836), conditionName)
+                detailsIntent.putExtra(decodeString(1139, 1147, 14861), cNameKey)
+                detailsIntent.putExtra(decodeString(1147, 1157, 12834), generic_id)
+                detailsIntent.putExtra(decodeString(1157, 1169, 9881), generic_name)
+                detailsIntent.putExtra(decodeString(1169, 1182, 3935), therapitic_id)
+                detailsIntent.putExtra(decodeString(1182, 1195, 15690), indication_id)
+                detailsIntent.putExtra(decodeString(1195, 1210, 13408), indication_name)
+                detailsIntent.putExtra(decodeString(1210, 1221, 13709), systemic_id)
+                detailsIntent.putExtra(decodeString(1221, 1234, 11016), systemic_name)
+                detailsIntent.putExtra(decodeString(1234, 1251, 9556), first_systemic_id)
+                detailsIntent.putExtra(decodeString(1251, 1270, 10688), first_systemic_name)
+                detailsIntent.putExtra(decodeString(1270, 1273, 16371), `val`)
+                startActivity(detailsIntent)
             }
 
         }
@@ -850,36 +850,36 @@ class DrugByBrandSimple : AppCompatActivity() {
         // picks the right row only while the adapter is built from drugs, as it is just above and
         // in loadBrands2.
         listView.setOnItemClickListener { parent, view, Position, id ->
-            val getItem = Intent()
-            getItem.putExtra(decodeString(1279, 1284, 12033), value)
-            getItem.putExtra(decodeString(1284, 1290, 2655), value1)
-            getItem.putExtra(decodeString(1290, 1298, 15134), drugs!![Position].brand_id)
-            getItem.putExtra(decodeString(1298, 1308, 15115), drugs!![Position].generic_id)
-            getItem.putExtra(decodeString(1308, 1318, 2457), drugs!![Position].company_id)
-            getItem.putExtra(decodeString(1318, 1328, 10547), drugs!![Position].brand_name)
-            getItem.putExtra(decodeString(1328, 1340, 13833), drugs!![Position].company_name)
-            getItem.putExtra(decodeString(1340, 1352, 3322), drugs!![Position].generic_name)
-            getItem.putExtra(decodeString(1352, 1360, 10047), drugs!![Position].packsize)
-            getItem.putExtra(decodeString(1360, 1365, 13699), drugs!![Position].price)
-            getItem.putExtra(decodeString(1365, 1369, 15556), drugs!![Position].form)
-            getItem.putExtra(decodeString(1369, 1377, 3734), drugs!![Position].strength)
-            getItem.putExtra(decodeString(1377, 1390, 11184), indication_id)
-            getItem.putExtra(decodeString(1390, 1405, 14178), indication_name)
-            getItem.putExtra(decodeString(1405, 1418, 15533), therapitic_id)
-            getItem.putExtra(decodeString(1418, 1429, 10935), systemic_id)
-            getItem.putExtra(decodeString(1429, 1442, 12743), systemic_name)
-            getItem.putExtra(decodeString(1442, 1459, 12467), first_systemic_id)
-            getItem.putExtra(decodeString(1459, 1478, 11765), first_systemic_name)
-            getItem.putExtra(decodeString(1478, 1487, 8437), searchKey)
-            getItem.putExtra(decodeString(1487, 1497, 14885), searchtype)
-            getItem.putExtra(decodeString(1497, 1500, 11548), `val`)
+            val detailsIntent = Intent()
+            detailsIntent.putExtra(decodeString(1279, 1284, 12033), value)
+            detailsIntent.putExtra(decodeString(1284, 1290, 2655), value1)
+            detailsIntent.putExtra(decodeString(1290, 1298, 15134), drugs!![Position].brand_id)
+            detailsIntent.putExtra(decodeString(1298, 1308, 15115), drugs!![Position].generic_id)
+            detailsIntent.putExtra(decodeString(1308, 1318, 2457), drugs!![Position].company_id)
+            detailsIntent.putExtra(decodeString(1318, 1328, 10547), drugs!![Position].brand_name)
+            detailsIntent.putExtra(decodeString(1328, 1340, 13833), drugs!![Position].company_name)
+            detailsIntent.putExtra(decodeString(1340, 1352, 3322), drugs!![Position].generic_name)
+            detailsIntent.putExtra(decodeString(1352, 1360, 10047), drugs!![Position].packsize)
+            detailsIntent.putExtra(decodeString(1360, 1365, 13699), drugs!![Position].price)
+            detailsIntent.putExtra(decodeString(1365, 1369, 15556), drugs!![Position].form)
+            detailsIntent.putExtra(decodeString(1369, 1377, 3734), drugs!![Position].strength)
+            detailsIntent.putExtra(decodeString(1377, 1390, 11184), indication_id)
+            detailsIntent.putExtra(decodeString(1390, 1405, 14178), indication_name)
+            detailsIntent.putExtra(decodeString(1405, 1418, 15533), therapitic_id)
+            detailsIntent.putExtra(decodeString(1418, 1429, 10935), systemic_id)
+            detailsIntent.putExtra(decodeString(1429, 1442, 12743), systemic_name)
+            detailsIntent.putExtra(decodeString(1442, 1459, 12467), first_systemic_id)
+            detailsIntent.putExtra(decodeString(1459, 1478, 11765), first_systemic_name)
+            detailsIntent.putExtra(decodeString(1478, 1487, 8437), searchKey)
+            detailsIntent.putExtra(decodeString(1487, 1497, 14885), searchtype)
+            detailsIntent.putExtra(decodeString(1497, 1500, 11548), `val`)
             if (generic_id != null) {
-                getItem.putExtra(
+                detailsIntent.putExtra(
                     decodeString(1500, 1502, 12448),
                     decodeString(1502, 1515, 14741)
                 )
             }
-            startActivity(getItem.setClass(this@DrugByBrandSimple, DrugDetails::class.java))
+            startActivity(detailsIntent.setClass(this@DrugByBrandSimple, DrugDetails::class.java))
 
         }
         // In the branch that attaches the watcher, companyName_text is null or empty here. So this
