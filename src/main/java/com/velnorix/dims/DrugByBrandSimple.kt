@@ -740,50 +740,50 @@ class DrugByBrandSimple : AppCompatActivity() {
                     findViewById<TextView>(R.id.tvScompanyName).text = sponsordrugs!![0].company_name
                     findViewById<LinearLayout>(R.id.sponsorLayout).setOnClickListener {
 
-                        val M = Intent(this, DrugDetails::class.java)
-                        M.putExtra(decodeString(729, 734, 11157), value)
-                        M.putExtra(decodeString(734, 740, 2928), value1)
-                        M.putExtra(decodeString(740, 748, 10851), sponsordrugs!![0].brand_id)
-                        M.putExtra(decodeString(748, 758, 10182), sponsordrugs!![0].generic_id)
-                        M.putExtra(decodeString(758, 768, 16210), sponsordrugs!![0].company_id)
-                        M.putExtra(decodeString(768, 778, 12069), sponsordrugs!![0].brand_name)
-                        M.putExtra(decodeString(778, 790, 9605), sponsordrugs!![0].company_name)
-                        M.putExtra(decodeString(790, 802, 9172), sponsordrugs!![0].generic_name)
-                        M.putExtra(decodeString(802, 810, 11832), sponsordrugs!![0].packsize)
-                        M.putExtra(decodeString(810, 815, 16119), sponsordrugs!![0].price)
-                        M.putExtra(decodeString(815, 819, 8468), sponsordrugs!![0].form)
-                        M.putExtra(decodeString(819, 827, 13513), sponsordrugs!![0].strength)
-                        M.putExtra(decodeString(827, 840, 12055), indication_id)
-                        M.putExtra(decodeString(840, 855, 16265), indication_name)
-                        M.putExtra(decodeString(855, 868, 14731), therapitic_id)
-                        M.putExtra(decodeString(868, 879, 4091), systemic_id)
-                        M.putExtra(decodeString(879, 892, 9575), systemic_name)
-                        M.putExtra(decodeString(892, 909, 11670), first_systemic_id)
-                        M.putExtra(decodeString(909, 928, 14596), first_systemic_name)
-                        M.putExtra(decodeString(928, 937, 14655), searchKey)
-                        M.putExtra(decodeString(937, 947, 2237), searchtype)
-                        M.putExtra(decodeString(947, 950, 3155), `val`)
+                        val sponsorIntent = Intent(this, DrugDetails::class.java)
+                        sponsorIntent.putExtra(decodeString(729, 734, 11157), value)
+                        sponsorIntent.putExtra(decodeString(734, 740, 2928), value1)
+                        sponsorIntent.putExtra(decodeString(740, 748, 10851), sponsordrugs!![0].brand_id)
+                        sponsorIntent.putExtra(decodeString(748, 758, 10182), sponsordrugs!![0].generic_id)
+                        sponsorIntent.putExtra(decodeString(758, 768, 16210), sponsordrugs!![0].company_id)
+                        sponsorIntent.putExtra(decodeString(768, 778, 12069), sponsordrugs!![0].brand_name)
+                        sponsorIntent.putExtra(decodeString(778, 790, 9605), sponsordrugs!![0].company_name)
+                        sponsorIntent.putExtra(decodeString(790, 802, 9172), sponsordrugs!![0].generic_name)
+                        sponsorIntent.putExtra(decodeString(802, 810, 11832), sponsordrugs!![0].packsize)
+                        sponsorIntent.putExtra(decodeString(810, 815, 16119), sponsordrugs!![0].price)
+                        sponsorIntent.putExtra(decodeString(815, 819, 8468), sponsordrugs!![0].form)
+                        sponsorIntent.putExtra(decodeString(819, 827, 13513), sponsordrugs!![0].strength)
+                        sponsorIntent.putExtra(decodeString(827, 840, 12055), indication_id)
+                        sponsorIntent.putExtra(decodeString(840, 855, 16265), indication_name)
+                        sponsorIntent.putExtra(decodeString(855, 868, 14731), therapitic_id)
+                        sponsorIntent.putExtra(decodeString(868, 879, 4091), systemic_id)
+                        sponsorIntent.putExtra(decodeString(879, 892, 9575), systemic_name)
+                        sponsorIntent.putExtra(decodeString(892, 909, 11670), first_systemic_id)
+                        sponsorIntent.putExtra(decodeString(909, 928, 14596), first_systemic_name)
+                        sponsorIntent.putExtra(decodeString(928, 937, 14655), searchKey)
+                        sponsorIntent.putExtra(decodeString(937, 947, 2237), searchtype)
+                        sponsorIntent.putExtra(decodeString(947, 950, 3155), `val`)
 
                         if (generic_id != null) {
                             // Same key as the advanced-search call below. When advanceSearch is
                             // set, that later value replaces this one.
-                            M.putExtra(
+                            sponsorIntent.putExtra(
                                 decodeString(950, 952, 16348),
                                 decodeString(952, 965, 12313)
                             )
                         }
                         if (advanceSearch != null) {
-                            M.putExtra(decodeString(965, 978, 2711), advanceSearch)
-                            M.putExtra(
+                            sponsorIntent.putExtra(decodeString(965, 978, 2711), advanceSearch)
+                            sponsorIntent.putExtra(
                                 decodeString(950, 952, 16348),
                                 decodeString(978, 994, 14960)
                             )
-                            M.putExtra(decodeString(994, 1003, 15220), brandName)
-                            M.putExtra(decodeString(1003, 1014, 10697), genericName)
-                            M.putExtra(decodeString(1014, 1025, 8991), companyName)
-                            M.putExtra(decodeString(1025, 1034, 13731), conditionName)
+                            sponsorIntent.putExtra(decodeString(994, 1003, 15220), brandName)
+                            sponsorIntent.putExtra(decodeString(1003, 1014, 10697), genericName)
+                            sponsorIntent.putExtra(decodeString(1014, 1025, 8991), companyName)
+                            sponsorIntent.putExtra(decodeString(1025, 1034, 13731), conditionName)
                         }
-                        startActivity(M)
+                        startActivity(sponsorIntent)
                     }
                 } else {
                     findViewById<LinearLayout>(R.id.sponsorLayout).visibility = View.GONE
