@@ -140,17 +140,17 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 try {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // getUserId must be non-null; the !! throw is swallowed below.
-                    val call2 = api.getKey(publickey(), mimsPrefManager.getUserId()!!)
-                    val response = call2.execute()
+                    val call = api.getKey(publickey(), mimsPrefManager.getUserId()!!)
+                    val response = call.execute()
                     Log.e(TAG, response.code().toString())
                     when(response.code()){
                         200 -> {
                             // A null body throws at the !! and is swallowed by the catch.
-                            val data11 = response.body()!!
+                            val body = response.body()!!
                             // Gson also reads a JSON boolean true as "true", so either form
                             // passes. Any other value retries the key after 10 seconds.
-                            if(data11.getSuccess()=="true"){
-                                success_key = data11.getPrivate()
+                            if(body.getSuccess()=="true"){
+                                success_key = body.getPrivate()
                                 // Runs on the AsyncTask thread. Tasks it queues go on AsyncTask's
                                 // serial executor and start only after this doInBackground
                                 // returns.
@@ -267,37 +267,37 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     // Sends the saved page and the date of this step's last completed run. The
                     // date advances only after the last page, so a chain broken mid-way resumes at
                     // the saved page against the same date.
-                    val call2 = api.genericRestiction(mimsPrefManager.getSELECTED_RESTICTION_PAGE().toString(), success_key,mimsPrefManager.getSELECTED_RESTICTION()!!,"500")
-                    val response = call2.execute()
+                    val call = api.genericRestiction(mimsPrefManager.getSELECTED_RESTICTION_PAGE().toString(), success_key,mimsPrefManager.getSELECTED_RESTICTION()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
+                            val body = response.body()
                             // A 200 with no body schedules no retry and starts no next step.
-                            if(data11!=null){
+                            if(body!=null){
                                 // Page counts of the three sections. Any null makes the !! in the
                                 // page check throw after the writes but before the page is
                                 // advanced, so nothing re-queues this step.
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 // This step writes through dataAdapter, not dbAdapter. Each page's
                                 // writes are bracketed by open and close.
                                 dataAdapter.open()
                                 // Deletes are applied first, then inserts, then updates. So an id
                                 // that appears in both the delete and the insert section of one
                                 // page ends up inserted.
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dataAdapter.DELETE_BMDC_RESTICTION(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dataAdapter.INSERT_BMDC_RESTICTION(item.getId(),item.getGeneric_id())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dataAdapter.UPDATE_BMDC_RESTICTION(item.getId(),item.getGeneric_id())
                                     }
                                 }
@@ -347,30 +347,30 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Same page, date and retry pattern as above, with position 2 in retryAfter.
-                    val call2 = api.company(mimsPrefManager.getCOMPANY_PAGE().toString(), success_key,mimsPrefManager.getCOMPANY_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.company(mimsPrefManager.getCOMPANY_PAGE().toString(), success_key,mimsPrefManager.getCOMPANY_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         // Deletes by key before this page's inserts and updates,
                                         // so a re-sent company row survives.
                                         dbAdapter.Update_T_COMPANY_NAME2(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Update_T_COMPANY_NAME(item.getCompany_id().toString(),item.getCompany_name(),item.getCompany_order().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_T_COMPANY_NAME1(item.getCompany_id().toString(),item.getCompany_name(),item.getCompany_order().toString())
                                     }
                                 }
@@ -411,30 +411,30 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Generic table, position 3. The generic rows carry the most fields of any
                     // step.
-                    val call2 = api.generic(mimsPrefManager.getGENERIC_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.generic(mimsPrefManager.getGENERIC_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Update_T_DRUG_GENERIC2(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Update_T_DRUG_GENERIC(item.getGeneric_id().toString(),item.getGeneric_name().toString(), item.getPrecaution().toString(),item.getIndication().toString(), item.getContra_indication().toString(),item.getSide_effect().toString()
                                             ,item.getPregnancy_category_id().toString(),item.getMode_of_action().toString(), item.getInteraction().toString(),item.getPregnancy_category_note().toString(), item.getAdult_dose().toString(),item.getChild_dose().toString()
                                             ,item.getRenal_dose().toString(),item.getAdministration().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_T_DRUG_GENERIC1(item.getGeneric_id().toString(),item.getGeneric_name().toString(), item.getPrecaution().toString(),item.getIndication().toString(), item.getContra_indication().toString(),item.getSide_effect().toString()
                                             ,item.getPregnancy_category_id().toString(),item.getMode_of_action().toString(), item.getInteraction().toString(),item.getPregnancy_category_note().toString(), item.getAdult_dose().toString(),item.getChild_dose().toString()
                                             ,item.getRenal_dose().toString(),item.getAdministration().toString())
@@ -476,28 +476,28 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Indication table, position 4.
-                    val call2 = api.indication(mimsPrefManager.getINDICATION_PAGE().toString(), success_key,mimsPrefManager.getINDICATION_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.indication(mimsPrefManager.getINDICATION_PAGE().toString(), success_key,mimsPrefManager.getINDICATION_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Update_T_INDICATION2(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Update_T_INDICATION(item.getId().toString(),item.getName())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_T_INDICATION1(item.getId().toString(),item.getName())
                                     }
                                 }
@@ -535,26 +535,26 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.pregnancy(mimsPrefManager.getPREGNANCY_PAGE().toString(), success_key,mimsPrefManager.getPREGNANCY_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.pregnancy(mimsPrefManager.getPREGNANCY_PAGE().toString(), success_key,mimsPrefManager.getPREGNANCY_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
+                            val body = response.body()
+                            if(body!=null){
                                 // This step reads meta, pagination and data without null checks. A
                                 // missing section throws out of doInBackground, and the page is
                                 // neither advanced nor retried.
-                                val total1 = data11.getInsert().getMeta().getPagination().getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta().getPagination().getTotal_pages()
-                                val total3 = data11.getDelete().getMeta().getPagination().getTotal_pages()
+                                val total1 = body.getInsert().getMeta().getPagination().getTotal_pages()
+                                val total2 = body.getUpdate().getMeta().getPagination().getTotal_pages()
+                                val total3 = body.getDelete().getMeta().getPagination().getTotal_pages()
                                 dbAdapter.open()
-                                for(item in data11.getDelete().getData()){
+                                for(item in body.getDelete().getData()){
                                     dbAdapter.Update_T_PREGNANCY_CATEGORY2(item.getKey1())
                                 }
-                                for(item in data11.getInsert().getData()){
+                                for(item in body.getInsert().getData()){
                                     dbAdapter.Update_T_PREGNANCY_CATEGORY(item.getId().toString(),item.getName(), item.getDescription())
                                 }
-                                for(item in data11.getUpdate().getData()){
+                                for(item in body.getUpdate().getData()){
                                     dbAdapter.Update_T_PREGNANCY_CATEGORY1(item.getId().toString(),item.getName(), item.getDescription())
                                 }
                                 dbAdapter.close()
@@ -592,28 +592,28 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.system(mimsPrefManager.getSYSTEM_PAGE().toString(), success_key,mimsPrefManager.getSYSTEM_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.system(mimsPrefManager.getSYSTEM_PAGE().toString(), success_key,mimsPrefManager.getSYSTEM_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Update_T_SYSTEMIC2(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Update_T_SYSTEMIC(item.getId().toString(),item.getName(), item.getParent_id().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_T_SYSTEMIC1(item.getId().toString(),item.getName(), item.getParent_id().toString())
                                     }
                                 }
@@ -651,26 +651,26 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.therapitic(mimsPrefManager.getTHERAPITIC_PAGE().toString(), success_key,mimsPrefManager.getTHERAPITIC_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.therapitic(mimsPrefManager.getTHERAPITIC_PAGE().toString(), success_key,mimsPrefManager.getTHERAPITIC_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
+                            val body = response.body()
+                            if(body!=null){
                                 // No null checks on meta, pagination or data in this step either;
                                 // a missing section throws and stops the chain here.
-                                val total1 = data11.getInsert().getMeta().getPagination().getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta().getPagination().getTotal_pages()
-                                val total3 = data11.getDelete().getMeta().getPagination().getTotal_pages()
+                                val total1 = body.getInsert().getMeta().getPagination().getTotal_pages()
+                                val total2 = body.getUpdate().getMeta().getPagination().getTotal_pages()
+                                val total3 = body.getDelete().getMeta().getPagination().getTotal_pages()
                                 dbAdapter.open()
-                                for(item in data11.getDelete().getData()){
+                                for(item in body.getDelete().getData()){
                                     // Deletes in this step are keyed by getKey2.
                                     dbAdapter.Update_T_THERAPITIC2(item.getKey2())
                                 }
-                                for(item in data11.getInsert().getData()){
+                                for(item in body.getInsert().getData()){
                                     dbAdapter.Update_T_THERAPITIC(item.getId().toString(),item.getName(), item.getSystemic_class_id().toString())
                                 }
-                                for(item in data11.getUpdate().getData()){
+                                for(item in body.getUpdate().getData()){
                                     dbAdapter.Update_T_THERAPITIC1(item.getId().toString(),item.getName(), item.getSystemic_class_id().toString())
                                 }
                                 dbAdapter.close()
@@ -707,28 +707,28 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.sponsored(mimsPrefManager.getSPONSORED_PAGE().toString(), success_key,mimsPrefManager.getSPONSORED_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.sponsored(mimsPrefManager.getSPONSORED_PAGE().toString(), success_key,mimsPrefManager.getSPONSORED_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Update_T_SPONSORED_BRAND2(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Update_T_SPONSORED_BRAND(item.getBrand_id().toString(), item.getGeneric_id().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_T_SPONSORED_BRAND1(item.getBrand_id().toString(), item.getGeneric_id().toString())
                                     }
                                 }
@@ -772,13 +772,13 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager, dpPrefManager))
-                    val call2 = api.advertisement(
+                    val call = api.advertisement(
                         mimsPrefManager.getADVERTISEMENT_PAGE().toString(),
                         success_key,
                         mimsPrefManager.getADVERTISEMENT_DATE()!!,
                         "500"
                     )
-                    val response = call2.execute()
+                    val response = call.execute()
                     Log.d(
                         "banner",
                         "banner returnned -> ${response.code()} -${IS_PREMIUM(mimsPrefManager, dpPrefManager)}"
@@ -787,18 +787,18 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         200 -> {
                             // The cast allows a null body, which the check below handles by
                             // logging only.
-                            val data11 = response.body() as AdvertisementDataModel?
-                            if (data11 != null) {
+                            val body = response.body() as AdvertisementDataModel?
+                            if (body != null) {
                                 Log.d("banner", "banner body not null")
                                 val total1 =
-                                    data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                    body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
                                 val total2 =
-                                    data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                    body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
                                 val total3 =
-                                    data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                                    body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if (data11.getDelete().getData() != null) {
-                                    for (item in data11.getDelete().getData()!!) {
+                                if (body.getDelete().getData() != null) {
+                                    for (item in body.getDelete().getData()!!) {
                                         // Both calls receive the same key, GET_ADD first, then the
                                         // row delete.
                                         dbAdapter.GET_ADD(item.getKey1())
@@ -806,8 +806,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                     }
                                 }
                                 Log.e("add_res", response.body().toString())
-                                if (data11.getInsert().getData() != null) {
-                                    for (item in data11.getInsert().getData()!!) {
+                                if (body.getInsert().getData() != null) {
+                                    for (item in body.getInsert().getData()!!) {
                                         Log.d("banner", "Inserting Banner")
                                         var shouldInsert = false
                                         // Occupation filter. A null or empty list always inserts.
@@ -854,7 +854,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                         // with no "/" uses the whole string.
                                         val name1 = name.split(".")[0] + ".png"
                                         if (shouldInsert) {
-                                            Log.e("insert", "insert body-> ${data11.getInsert().getData()}")
+                                            Log.e("insert", "insert body-> ${body.getInsert().getData()}")
                                             Log.e("banner", name1)
                                             try {
                                                 Log.d("file_utils", "Trying to insert data")
@@ -885,8 +885,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                 }
 
 
-                                if (data11.getUpdate().getData() != null) {
-                                    for (item in data11.getUpdate().getData()!!) {
+                                if (body.getUpdate().getData() != null) {
+                                    for (item in body.getUpdate().getData()!!) {
                                         // Same occupation rules as for inserts.
                                         var shouldInsert = false
                                         if (item.getOccupation() != null && item.getOccupation()
@@ -992,13 +992,13 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager, dpPrefManager))
-                    val call2 = api.plusAdvertisement(
+                    val call = api.plusAdvertisement(
                         mimsPrefManager.getPLUS_ADD_PAGE().toString(),
                         success_key,
                         mimsPrefManager.getPLUS_ADD_DATE(),
                         "500"
                     )
-                    val response = call2.execute()
+                    val response = call.execute()
                     Log.d("plusadv", "plus add called -> ${response.code()}")
                     when (response.code()) {
                         200 -> {
@@ -1162,15 +1162,15 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val response = runBlocking { api.investigationOrganization(mimsPrefManager.iNVESTIGATION_ORG_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_ORG, "500") }
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dataAdapter.open()
-                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, it.getKey1()) }
-                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName(), DataHelper.PHONE to it.getPhone(), DataHelper.ADDRESS to it.getAddress())) }
-                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName(), DataHelper.PHONE to it.getPhone(), DataHelper.ADDRESS to it.getAddress())) }
+                                body.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, it.getKey1()) }
+                                body.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName(), DataHelper.PHONE to it.getPhone(), DataHelper.ADDRESS to it.getAddress())) }
+                                body.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION_ORGANIZATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName(), DataHelper.PHONE to it.getPhone(), DataHelper.ADDRESS to it.getAddress())) }
                                 dataAdapter.close()
                                 if(mimsPrefManager.iNVESTIGATION_ORG_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
                                     mimsPrefManager.iNVESTIGATION_ORG_PAGE = mimsPrefManager.iNVESTIGATION_ORG_PAGE+1
@@ -1208,15 +1208,15 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val response = runBlocking { api.investigation(mimsPrefManager.iNVESTIGATION_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION, "500") }
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dataAdapter.open()
-                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, it.getKey1()) }
-                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName())) }
-                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName())) }
+                                body.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, it.getKey1()) }
+                                body.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName())) }
+                                body.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.NAME to it.getName())) }
                                 dataAdapter.close()
                                 if(mimsPrefManager.iNVESTIGATION_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
                                     mimsPrefManager.iNVESTIGATION_PAGE = mimsPrefManager.iNVESTIGATION_PAGE+1
@@ -1254,15 +1254,15 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val response = runBlocking { api.investigationAvaibility(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_AVAILABLE, "500") }
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dataAdapter.open()
-                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, it.getKey1()) }
-                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.INVESTIGATION_ID to it.getInves_id()?.toString(), DataHelper.ORGANIZATION_ID to it.getOrg_id()?.toString())) }
-                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.INVESTIGATION_ID to it.getInves_id()?.toString(), DataHelper.ORGANIZATION_ID to it.getOrg_id()?.toString())) }
+                                body.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, it.getKey1()) }
+                                body.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.INVESTIGATION_ID to it.getInves_id()?.toString(), DataHelper.ORGANIZATION_ID to it.getOrg_id()?.toString())) }
+                                body.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INVESTIGATION_AVAIBALITY, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.INVESTIGATION_ID to it.getInves_id()?.toString(), DataHelper.ORGANIZATION_ID to it.getOrg_id()?.toString())) }
                                 dataAdapter.close()
                                 if(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
                                     mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE = mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE+1
@@ -1301,15 +1301,15 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val response = runBlocking { api.indicationArticleId(mimsPrefManager.iNDICATION_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ID_DATE!!, "500") }
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.insert.meta?.getPagination()?.getTotal_pages()
-                                val total2 = data11.update.meta?.getPagination()?.getTotal_pages()
-                                val total3 = data11.delete.meta?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.insert.meta?.getPagination()?.getTotal_pages()
+                                val total2 = body.update.meta?.getPagination()?.getTotal_pages()
+                                val total3 = body.delete.meta?.getPagination()?.getTotal_pages()
                                 dataAdapter.open()
-                                data11.delete.data?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, it.key1) }
-                                data11.insert.data?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.id, DataHelper.INDICATION_NAME to it.name, DataHelper.ARTICLE_ID to it.url)) }
-                                data11.update.data?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.id, DataHelper.INDICATION_NAME to it.name, DataHelper.ARTICLE_ID to it.url)) }
+                                body.delete.data?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, it.key1) }
+                                body.insert.data?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.id, DataHelper.INDICATION_NAME to it.name, DataHelper.ARTICLE_ID to it.url)) }
+                                body.update.data?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.id, DataHelper.INDICATION_NAME to it.name, DataHelper.ARTICLE_ID to it.url)) }
                                 dataAdapter.close()
                                 if(mimsPrefManager.iNDICATION_ID_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
                                     mimsPrefManager.iNDICATION_ID_PAGE = mimsPrefManager.iNDICATION_ID_PAGE+1
@@ -1347,15 +1347,15 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val response = runBlocking { api.diseaseArticleId(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.INDICATION_ARTICLE_DATE, "500") }
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dataAdapter.open()
-                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, it.getKey1()) }
-                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_NAME to it.getArticle_name(), DataHelper.ARTICLE_ID to it.getArticle_id())) }
-                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_NAME to it.getArticle_name(), DataHelper.ARTICLE_ID to it.getArticle_id())) }
+                                body.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, it.getKey1()) }
+                                body.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_NAME to it.getArticle_name(), DataHelper.ARTICLE_ID to it.getArticle_id())) }
+                                body.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_NAME to it.getArticle_name(), DataHelper.ARTICLE_ID to it.getArticle_id())) }
                                 dataAdapter.close()
                                 if(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
                                     mimsPrefManager.INDICATION_ARTICLE_ID_PAGE = mimsPrefManager.INDICATION_ARTICLE_ID_PAGE+1
@@ -1393,15 +1393,15 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val response = runBlocking { api.diseaseArticleValue(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ARTICLE_VALUE, "500") }
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dataAdapter.open()
-                                data11.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, it.getKey1()) }
-                                data11.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_ID to it.getArticle_id(), DataHelper.INDICATION_KEY_NAME to it.getIndiation_key(), DataHelper.KEY_VALUE to it.getArticle_value(), DataHelper.ORDER_ID to it.getOrder_id()?.toString())) }
-                                data11.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_ID to it.getArticle_id(), DataHelper.INDICATION_KEY_NAME to it.getIndiation_key(), DataHelper.KEY_VALUE to it.getArticle_value(), DataHelper.ORDER_ID to it.getOrder_id()?.toString())) }
+                                body.getDelete().getData()?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, it.getKey1()) }
+                                body.getInsert().getData()?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_ID to it.getArticle_id(), DataHelper.INDICATION_KEY_NAME to it.getIndiation_key(), DataHelper.KEY_VALUE to it.getArticle_value(), DataHelper.ORDER_ID to it.getOrder_id()?.toString())) }
+                                body.getUpdate().getData()?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INDICATION_ARTICLE_VALUE2, DataHelper.ID, contentValuesOf(DataHelper.ID to it.getId(), DataHelper.ARTICLE_ID to it.getArticle_id(), DataHelper.INDICATION_KEY_NAME to it.getIndiation_key(), DataHelper.KEY_VALUE to it.getArticle_value(), DataHelper.ORDER_ID to it.getOrder_id()?.toString())) }
                                 dataAdapter.close()
                                 if(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
                                     mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE = mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE+1
@@ -1440,15 +1440,15 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val response = runBlocking { api.nationalguideline(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNTERNATIONAL_GUIDELINE, "500") }
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.insert.meta?.getPagination()?.getTotal_pages()
-                                val total2 = data11.update.meta?.getPagination()?.getTotal_pages()
-                                val total3 = data11.delete.meta?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.insert.meta?.getPagination()?.getTotal_pages()
+                                val total2 = body.update.meta?.getPagination()?.getTotal_pages()
+                                val total3 = body.delete.meta?.getPagination()?.getTotal_pages()
                                 dataAdapter.open()
-                                data11.delete.data?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, it.key1) }
-                                data11.insert.data?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, contentValuesOf(DataHelper.GUID_ID to it.id.toString(), DataHelper.GUID_NAME to it.name, DataHelper.DOWNLOAD_LINK to it.url, DataHelper.GUIDELINE_TYPE to it.type)) }
-                                data11.update.data?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, contentValuesOf(DataHelper.GUID_ID to it.id.toString(), DataHelper.GUID_NAME to it.name, DataHelper.DOWNLOAD_LINK to it.url, DataHelper.GUIDELINE_TYPE to it.type)) }
+                                body.delete.data?.forEach { dataAdapter.DELETE_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, it.key1) }
+                                body.insert.data?.forEach { dataAdapter.INSERT_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, contentValuesOf(DataHelper.GUID_ID to it.id.toString(), DataHelper.GUID_NAME to it.name, DataHelper.DOWNLOAD_LINK to it.url, DataHelper.GUIDELINE_TYPE to it.type)) }
+                                body.update.data?.forEach { dataAdapter.UPDATE_PREMIUM_ROW(DataHelper.INTERNATIONAL_GUIDE, DataHelper.GUID_ID, contentValuesOf(DataHelper.GUID_ID to it.id.toString(), DataHelper.GUID_NAME to it.name, DataHelper.DOWNLOAD_LINK to it.url, DataHelper.GUIDELINE_TYPE to it.type)) }
                                 dataAdapter.close()
                                 if(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE <= getLargestPage(total1!!, total2!!, total3!!)){
                                     mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE = mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE+1
@@ -1485,28 +1485,28 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Generic indication index, position 10.
-                    val call2 = api.genericIndication(mimsPrefManager.getGENERIC_IND_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_IND_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.genericIndication(mimsPrefManager.getGENERIC_IND_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_IND_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Update_T_INDICATION_GENERIC_INDEX2(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Update_T_INDICATION_GENERIC_INDEX(item.getGeneric_id().toString(),item.getIndication_id().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_T_INDICATION_GENERIC_INDEX1(item.getGeneric_id().toString(),item.getIndication_id().toString())
                                     }
                                 }
@@ -1544,25 +1544,25 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.genericTherapitic(mimsPrefManager.getGENERIC_THE_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_THE_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.genericTherapitic(mimsPrefManager.getGENERIC_THE_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_THE_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
+                            val body = response.body()
+                            if(body!=null){
                                 // Meta, pagination and data are read without null checks here; a
                                 // missing section throws and stops the chain.
-                                val total1 = data11.getInsert().getMeta().getPagination().getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta().getPagination().getTotal_pages()
-                                val total3 = data11.getDelete().getMeta().getPagination().getTotal_pages()
+                                val total1 = body.getInsert().getMeta().getPagination().getTotal_pages()
+                                val total2 = body.getUpdate().getMeta().getPagination().getTotal_pages()
+                                val total3 = body.getDelete().getMeta().getPagination().getTotal_pages()
                                 dbAdapter.open()
-                                for(item in data11.getDelete().getData()){
+                                for(item in body.getDelete().getData()){
                                     dbAdapter.Update_T_THERAPITIC_GENERIC2(item.getKey1())
                                 }
-                                for(item in data11.getInsert().getData()){
+                                for(item in body.getInsert().getData()){
                                     dbAdapter.Update_T_THERAPITIC_GENERIC(item.getGeneric_id().toString(),item.getTherapitic_id().toString())
                                 }
-                                for(item in data11.getUpdate().getData()){
+                                for(item in body.getUpdate().getData()){
                                     dbAdapter.Update_T_THERAPITIC_GENERIC1(item.getGeneric_id().toString(),item.getTherapitic_id().toString())
                                 }
                                 dbAdapter.close()
@@ -1600,29 +1600,29 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Job table, position 12.
-                    val call2 = api.job(mimsPrefManager.getJOB_PAGE().toString(), success_key,mimsPrefManager.getJOB_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.job(mimsPrefManager.getJOB_PAGE().toString(), success_key,mimsPrefManager.getJOB_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Delete_job(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Insert_Job(item.getId().toString(), item.getQualification().toString(), item.getPosition(), item.getCompany().toString(), item.getJob_type().toString(), item.getJob_category().toString(),item.getSalary().toString(),
                                             item.getApplication_last_date().toString(), item.getDetails().toString(), item.getLocation().toString(), item.getExperience().toString(),item.getPhone().toString(),item.getEmail().toString(), item.getVacancy().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_Job(item.getId().toString(), item.getQualification().toString(), item.getPosition(), item.getCompany().toString(), item.getJob_type().toString(), item.getJob_category().toString(),item.getSalary().toString(),
                                             item.getApplication_last_date().toString(), item.getDetails().toString(), item.getLocation().toString(), item.getExperience().toString(),item.getPhone().toString(),item.getEmail().toString(), item.getVacancy().toString())
                                     }
@@ -1661,24 +1661,24 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.jobCategory(mimsPrefManager.getJOB_CATEGORY_PAGE().toString(), success_key,mimsPrefManager.getJOB_CATEGORY_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.jobCategory(mimsPrefManager.getJOB_CATEGORY_PAGE().toString(), success_key,mimsPrefManager.getJOB_CATEGORY_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
+                            val body = response.body()
+                            if(body!=null){
                                 // Job category also reads its sections without null checks.
-                                val total1 = data11.getInsert().getMeta().getPagination().getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta().getPagination().getTotal_pages()
-                                val total3 = data11.getDelete().getMeta().getPagination().getTotal_pages()
+                                val total1 = body.getInsert().getMeta().getPagination().getTotal_pages()
+                                val total2 = body.getUpdate().getMeta().getPagination().getTotal_pages()
+                                val total3 = body.getDelete().getMeta().getPagination().getTotal_pages()
                                 dbAdapter.open()
-                                for(item in data11.getDelete().getData()){
+                                for(item in body.getDelete().getData()){
                                     dbAdapter.Delete_job_category_type(item.getKey1())
                                 }
-                                for(item in data11.getInsert().getData()){
+                                for(item in body.getInsert().getData()){
                                     dbAdapter.Insert_job_category_type(item.getId().toString(), item.getName())
                                 }
-                                for(item in data11.getUpdate().getData()){
+                                for(item in body.getUpdate().getData()){
                                     dbAdapter.Update_job_category_type(item.getId().toString(), item.getName())
                                 }
                                 dbAdapter.close()
@@ -1716,28 +1716,28 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.specialty(mimsPrefManager.getSPECIALTY_PAGE().toString(), success_key,mimsPrefManager.getSPECIALTY_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.specialty(mimsPrefManager.getSPECIALTY_PAGE().toString(), success_key,mimsPrefManager.getSPECIALTY_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Delete_Specialty(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Insert_Specialty(item.getId().toString(), item.getSpecialty())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_Specialty(item.getId().toString(), item.getSpecialty())
                                     }
                                 }
@@ -1776,24 +1776,24 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.herbalBrand(mimsPrefManager.getHERBAL_BRAND_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_BRAND_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.herbalBrand(mimsPrefManager.getHERBAL_BRAND_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_BRAND_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Delete_HerbalBrand(item.getKey1())
                                     }
 
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         // Form, strength, pack size and price are asserted
                                         // non-null. One null throws out of doInBackground, and the
                                         // page is not advanced.
@@ -1801,8 +1801,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                                             item.getForm()!!,item.getStrength()!!, item.getPacksize()!!,item.getPrice()!!, item.getCompany_id().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_HerbalBrand(item.getId().toString(),item.getBrand_name().toString(),item.getGeneric_id().toString(),
                                             item.getForm()!!,item.getStrength()!!, item.getPacksize()!!,item.getPrice()!!,item.getCompany_id().toString())
                                     }
@@ -1841,30 +1841,30 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 =api.herbalGeneric(mimsPrefManager.getHERBAL_GENERIC_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_GENERIC_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call =api.herbalGeneric(mimsPrefManager.getHERBAL_GENERIC_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_GENERIC_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Delete_HerbalGeneric(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Insert_HerbalGeneric(item.getGeneric_id().toString(),item.getGeneric_name().toString(), item.getTherapeutic_class().toString(),
                                             item.getComposition().toString(),item.getDescription().toString(), item.getIndication().toString(), item.getDosage().toString(),item.getSide_effects().toString(),
                                             item.getContraindication().toString(),item.getPrecaution().toString(),item.getPregnancy_lactation().toString(), item.getMode_of_actions().toString(), item.getDrug_interaction().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_HerbalGeneric(item.getGeneric_id().toString(),item.getGeneric_name().toString(), item.getTherapeutic_class().toString(),
                                             item.getComposition().toString(),item.getDescription().toString(), item.getIndication().toString(), item.getDosage().toString(),item.getSide_effects().toString(),
                                             item.getContraindication().toString(),item.getPrecaution().toString(),item.getPregnancy_lactation().toString(), item.getMode_of_actions().toString(), item.getDrug_interaction().toString())
@@ -1905,28 +1905,28 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
-                    val call2 = api.brand(mimsPrefManager.getBRAND_PAGE().toString(), success_key,mimsPrefManager.getBRAND_DATE()!!,"500")
-                    val response = call2.execute()
+                    val call = api.brand(mimsPrefManager.getBRAND_PAGE().toString(), success_key,mimsPrefManager.getBRAND_DATE()!!,"500")
+                    val response = call.execute()
                     when(response.code()){
                         200 -> {
-                            val data11 = response.body()
-                            if(data11!=null){
-                                val total1 = data11.getInsert().getMeta()?.getPagination()?.getTotal_pages()
-                                val total2 = data11.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
-                                val total3 = data11.getDelete().getMeta()?.getPagination()?.getTotal_pages()
+                            val body = response.body()
+                            if(body!=null){
+                                val total1 = body.getInsert().getMeta()?.getPagination()?.getTotal_pages()
+                                val total2 = body.getUpdate().getMeta()?.getPagination()?.getTotal_pages()
+                                val total3 = body.getDelete().getMeta()?.getPagination()?.getTotal_pages()
                                 dbAdapter.open()
-                                if(data11.getDelete().getData()!=null){
-                                    for(item in data11.getDelete().getData()!!){
+                                if(body.getDelete().getData()!=null){
+                                    for(item in body.getDelete().getData()!!){
                                         dbAdapter.Update_T_DRUG_BRAND2(item.getKey1())
                                     }
                                 }
-                                if(data11.getInsert().getData()!=null){
-                                    for(item in data11.getInsert().getData()!!){
+                                if(body.getInsert().getData()!=null){
+                                    for(item in body.getInsert().getData()!!){
                                         dbAdapter.Update_T_DRUG_BRAND(item.getBrand_id().toString(), item.getGeneric_id().toString(), item.getCompany_id().toString(),item.getBrand_name().toString(),item.getForm().toString(),item.getStrength().toString(), item.getPrice().toString(), item.getPacksize().toString())
                                     }
                                 }
-                                if(data11.getUpdate().getData()!=null){
-                                    for(item in data11.getUpdate().getData()!!){
+                                if(body.getUpdate().getData()!=null){
+                                    for(item in body.getUpdate().getData()!!){
                                         dbAdapter.Update_T_DRUG_BRAND1(item.getBrand_id().toString(), item.getGeneric_id().toString(), item.getCompany_id().toString(),item.getBrand_name().toString(),item.getForm().toString(),item.getStrength().toString(), item.getPrice().toString(), item.getPacksize().toString())
                                     }
                                 }
