@@ -26,8 +26,6 @@ import com.velnorix.dims.db.NotificationDatabaseAdapter
 import com.velnorix.dims.notification_utils.ShowNotification
 import com.velnorix.dims.retrofit.IS_PREMIUM
 import com.velnorix.dims.retrofit.RetrofitClient
-import com.velnorix.dims.retrofit.models.AdvertisementDataModel
-import com.velnorix.dims.retrofit.models.PlusAddModel
 import com.velnorix.dims.utilities.createDir
 import com.velnorix.dims.utilities.getLargestPage
 import com.velnorix.dimsplus.models.flushData
@@ -785,9 +783,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     )
                     when (response.code()) {
                         200 -> {
-                            // The cast allows a null body, which the check below handles by
-                            // logging only.
-                            val body = response.body() as AdvertisementDataModel?
+                            // A null body is handled by the check below, which only logs.
+                            val body = response.body()
                             if (body != null) {
                                 Log.d("banner", "banner body not null")
                                 val total1 =
@@ -1002,7 +999,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     Log.d("plusadv", "plus add called -> ${response.code()}")
                     when (response.code()) {
                         200 -> {
-                            val responseBody = response.body() as PlusAddModel?
+                            val responseBody = response.body()
                             if (responseBody != null) {
                                 Log.d("plusadv", "plus add 200-> body not null")
                                 val total1 =
