@@ -73,7 +73,7 @@ class EditChamber : AppCompatActivity() {
         val screenName = decode(264, 285, 27113)
         // Any failure while getting or using the tracker is printed and swallowed, so screen setup
         // continues.
-        if (prefManager!!.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn()) {
             try {
                 val tracker = (application as MyApplication)
                         .getTracker(MyApplication.TrackerName.APP_TRACKER)
@@ -116,7 +116,7 @@ class EditChamber : AppCompatActivity() {
 
         // Each field's hint label is shown only while the field holds non-blank text. Empty or
         // whitespace-only text hides it.
-        et_name!!.addTextChangedListener(object : TextWatcher {
+        et_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
 
             }
@@ -134,7 +134,7 @@ class EditChamber : AppCompatActivity() {
             }
         })
 
-        et_Address!!.addTextChangedListener(object : TextWatcher {
+        et_Address.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
 
             }
@@ -152,7 +152,7 @@ class EditChamber : AppCompatActivity() {
             }
         })
 
-        et_Phone!!.addTextChangedListener(object : TextWatcher {
+        et_Phone.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
 
             }
@@ -170,7 +170,7 @@ class EditChamber : AppCompatActivity() {
             }
         })
 
-        et_Time!!.addTextChangedListener(object : TextWatcher {
+        et_Time.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
 
             }
@@ -196,28 +196,28 @@ class EditChamber : AppCompatActivity() {
         // Only non-empty extras prefill a field, and the custom typeface is applied only to
         // prefilled fields.
         if (chamber != null && !chamber!!.isEmpty()) {
-            et_name!!.setText(chamber)
-            et_name!!.typeface = tp
+            et_name.setText(chamber)
+            et_name.typeface = tp
         }
         if (address != null && !address!!.isEmpty()) {
-            et_Address!!.setText(address)
-            et_Address!!.typeface = tp
+            et_Address.setText(address)
+            et_Address.typeface = tp
         }
         if (phone != null && !phone!!.isEmpty()) {
-            et_Phone!!.setText(phone)
-            et_Phone!!.typeface = tp
+            et_Phone.setText(phone)
+            et_Phone.typeface = tp
         }
         if (time != null && !time!!.isEmpty()) {
-            et_Time!!.setText(time)
-            et_Time!!.typeface = tp
+            et_Time.setText(time)
+            et_Time.typeface = tp
         }
         // The order here is preferences, then database, then network, then finish(). The
         // background request keeps running after the activity finishes.
-        btnSave!!.setOnClickListener { view ->
-            chamber = et_name!!.text.toString()
-            address = et_Address!!.text.toString()
-            phone = et_Phone!!.text.toString()
-            time = et_Time!!.text.toString()
+        btnSave.setOnClickListener { view ->
+            chamber = et_name.text.toString()
+            address = et_Address.text.toString()
+            phone = et_Phone.text.toString()
+            time = et_Time.text.toString()
             val editPref = getSharedPreferences(decode(96, 100, 12871), MODE_PRIVATE).edit()
             editPref.putString(decode(100, 112, 12516), chamber)
             editPref.putString(decode(112, 119, 14128), address)
@@ -274,7 +274,7 @@ class EditChamber : AppCompatActivity() {
         address = ucPref.getString(decode(169, 176, 19564), "")
         phone = ucPref.getString(decode(176, 188, 20402), "")
 
-        val sv = prefManager!!.BASE_URL
+        val sv = prefManager.BASE_URL
         val apiName = decode(188, 193, 28073)
 
         (object : AsyncTask<String, Void, Void>() {
