@@ -521,14 +521,14 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                     // matching ids. For example, "A,B," splits to ["A","B"] because trailing empty
                     // pieces are dropped, and only the first entry of each list is passed on
                     // click.
-                    if (t_class!!.size > 0) {
+                    if (t_class.size > 0) {
                         therapeuticView.setVisibility(View.VISIBLE)
-                        tvName.setText(t_class!![0])
+                        tvName.setText(t_class[0])
                         val therapiticValue =
-                            t_class!![0].split(",".toRegex()).dropLastWhile { it.isEmpty() }
+                            t_class[0].split(",".toRegex()).dropLastWhile { it.isEmpty() }
                                 .toTypedArray()
                         val therapiticIdValue =
-                            t_class!![1].split(",".toRegex()).dropLastWhile { it.isEmpty() }
+                            t_class[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }
                                 .toTypedArray()
                         therapeuticView.setOnClickListener { v ->
                             val intent = Intent(
@@ -1202,14 +1202,14 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
 
                 }
                 // Therapitic Dialog
-                if (t_class!!.size > 0) {
+                if (t_class.size > 0) {
                     // t_class[0] holds the class names shown to the user and t_class[1] holds the
                     // matching values, comma-separated in the same order. Position i in list1
                     // pairs with position i in list2, and a non-empty t_class must have both
                     // entries. dropLastWhile removes empty strings left by a trailing comma, so
                     // "A,B," gives ["A","B"].
-                    val list1 = t_class!![0].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val list2 = t_class!![1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val list1 = t_class[0].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val list2 = t_class[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                     // The chooser only appears when the generic has more than one therapeutic
                     // class.
@@ -1614,18 +1614,18 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 if (choice == 1) {
                     // English choice
                     setLocale("en")
-                    supportActionBar!!.title = data!!.getStringExtra("brand_name")
+                    supportActionBar!!.title = data.getStringExtra("brand_name")
                 } else if (choice == 0) {
                     // Bangla Choice
                     setLocale("bn")
-                    supportActionBar!!.title = data!!.getStringExtra("brand_name_bn")
+                    supportActionBar!!.title = data.getStringExtra("brand_name_bn")
                 }
 
                 UpdateUI()
                 prefManager.setIsLanguageShift(false)
             } else {
                 val intent = Intent(applicationContext, DrugDetails::class.java)
-                intent.putExtra("brand_id", data!!.getStringExtra("brand_id"))
+                intent.putExtra("brand_id", data.getStringExtra("brand_id"))
                 intent.putExtra("price", data.getStringExtra("price"))
                 intent.putExtra("brand_name", data.getStringExtra("brand_name"))
                 intent.putExtra("company_name", data.getStringExtra("company_name"))
@@ -1754,9 +1754,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         )
 
         occupation = sharedPreferences.getString("occupation", "")
-        // The check is short-circuited, so `prefManager!!` is evaluated only for the "Doctor"
-        // occupation.
-        if (occupation == "Doctor" && prefManager!!.isAnalyticOn) {
+        if (occupation == "Doctor" && prefManager.isAnalyticOn) {
             try {
                 val application = application
                 val tracker = (application as MyApplication).getTracker(
@@ -2148,7 +2146,7 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         var IR = advirtises!![choice].xhdpi
                         IR = IR!!.replace("http://files.example/uploadImage/", "")
                         inputStream =
-                            assetManager.open(IR!!.replace("advertisement_images", "advertisement"))
+                            assetManager.open(IR.replace("advertisement_images", "advertisement"))
 
                         // convert InputStream to Bitmap
                         yourBitmap =
