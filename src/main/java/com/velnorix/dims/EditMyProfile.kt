@@ -1007,7 +1007,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			// selection on layout, which fills the thana list for that district.
 			if (!prefManager.DISTRICT_NAME.isNullOrEmpty()) {
 				findViewById<Spinner>(R.id.spnDistrict).setSelection(
-					getPosition(districtString, prefManager.DISTRICT_NAME!!)
+					getPosition(districtString, prefManager.DISTRICT_NAME)
 				)
 			}
 
@@ -1073,7 +1073,7 @@ class EditMyProfile : Hilt_EditMyProfile() {
 			// updates thanaName and thanaid.
 			if (!prefManager.THANA_NAME.isNullOrEmpty()) {
 				findViewById<Spinner>(R.id.spnThana).setSelection(
-					getPosition(thanaString, prefManager.THANA_NAME!!)
+					getPosition(thanaString, prefManager.THANA_NAME)
 				)
 			}
 			dbAdapter.close()
