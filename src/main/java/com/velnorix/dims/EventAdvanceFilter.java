@@ -136,8 +136,8 @@ public class EventAdvanceFilter extends AppCompatActivity {
                     selectedidlist = Arrays.asList(dIDs.split("\\s*,\\s*"));
                     for(int k=0;k<selectedlist.size();k++)
                     {
-                        selectedDlist.add(selectedlist.get(k).toString());
-                        disIDList.add(selectedidlist.get(k).toString());
+                        selectedDlist.add(selectedlist.get(k));
+                        disIDList.add(selectedidlist.get(k));
                     }
                     Log.i("selectedDlist : ", "" + selectedDlist.toString());
                 }
@@ -158,7 +158,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                         {
                             // Names match case-insensitively, so a box is checked whenever the
                             // field holds that name in any case.
-                            if(selectedDlist.get(j).toString().equalsIgnoreCase(idNames.get(q).getName()))
+                            if(selectedDlist.get(j).equalsIgnoreCase(idNames.get(q).getName()))
                             {
                                 dBooleans[q]=true;
                                 Log.i("dBooleans " + q + ": ", "" + dBooleans[q]);
@@ -189,7 +189,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                                     // selectedDlist and disIDList stay paired.
                                     for(int j=0;j<selectedDlist.size();j++)
                                     {
-                                        if(selectedDlist.get(j).toString().equalsIgnoreCase(idNames.get(whichButton).getName()))
+                                        if(selectedDlist.get(j).equalsIgnoreCase(idNames.get(whichButton).getName()))
                                         {
                                             selectedDlist.remove(j);
                                             disIDList.remove(j);
@@ -215,13 +215,13 @@ public class EventAdvanceFilter extends AppCompatActivity {
                             {
                                 if(j!=0)
                                 {
-                                    list=list+","+selectedDlist.get(j).toString();
-                                    dIDs=dIDs+","+disIDList.get(j).toString();
+                                    list=list+","+selectedDlist.get(j);
+                                    dIDs=dIDs+","+disIDList.get(j);
                                 }
                                 else
                                 {
-                                    list=selectedDlist.get(j).toString();
-                                    dIDs=disIDList.get(j).toString();
+                                    list=selectedDlist.get(j);
+                                    dIDs=disIDList.get(j);
                                 }
                             }
 
@@ -272,8 +272,8 @@ public class EventAdvanceFilter extends AppCompatActivity {
                     selectedidlist = Arrays.asList(tIDs.split("\\s*,\\s*"));
                     for(int k=0;k<selectedlist.size();k++)
                     {
-                        selectedDlist.add(selectedlist.get(k).toString());
-                        typeIDList.add(selectedidlist.get(k).toString());
+                        selectedDlist.add(selectedlist.get(k));
+                        typeIDList.add(selectedidlist.get(k));
                     }
                     Log.i("selectedDlist : ", "" + selectedDlist.toString());
                 }
@@ -289,7 +289,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                     {
                         for (int j=0;j<selectedDlist.size();j++)
                         {
-                            if(selectedDlist.get(j).toString().equalsIgnoreCase(idNames.get(q).getName()))
+                            if(selectedDlist.get(j).equalsIgnoreCase(idNames.get(q).getName()))
                             {
                                 dBooleans[q]=true;
                                 Log.i("dBooleans " + q + ": ", "" + dBooleans[q]);
@@ -313,7 +313,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                                 {
                                     for(int j=0;j<selectedDlist.size();j++)
                                     {
-                                        if(selectedDlist.get(j).toString().equalsIgnoreCase(idNames.get(whichButton).getName()))
+                                        if(selectedDlist.get(j).equalsIgnoreCase(idNames.get(whichButton).getName()))
                                         {
                                             selectedDlist.remove(j);
                                             typeIDList.remove(j);
@@ -335,13 +335,13 @@ public class EventAdvanceFilter extends AppCompatActivity {
                             {
                                 if(j!=0)
                                 {
-                                    list=list+","+selectedDlist.get(j).toString();
-                                    tIDs=tIDs+","+typeIDList.get(j).toString();
+                                    list=list+","+selectedDlist.get(j);
+                                    tIDs=tIDs+","+typeIDList.get(j);
                                 }
                                 else
                                 {
-                                    list=selectedDlist.get(j).toString();
-                                    tIDs=typeIDList.get(j).toString();
+                                    list=selectedDlist.get(j);
+                                    tIDs=typeIDList.get(j);
                                 }
                             }
 
@@ -385,7 +385,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                     selectedlist = Arrays.asList(s.split("\\s*,\\s*"));
                     for(int k=0;k<selectedlist.size();k++)
                     {
-                        selectedDlist.add(selectedlist.get(k).toString());
+                        selectedDlist.add(selectedlist.get(k));
                     }
                     Log.i("selectedDlist : ", "" + selectedDlist.toString());
                 }
@@ -401,7 +401,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                     {
                         for (int j=0;j<selectedDlist.size();j++)
                         {
-                            if(selectedDlist.get(j).toString().equalsIgnoreCase(idNames.get(q).getName()))
+                            if(selectedDlist.get(j).equalsIgnoreCase(idNames.get(q).getName()))
                             {
                                 dBooleans[q]=true;
                                 Log.i("dBooleans " + q + ": ", "" + dBooleans[q]);
@@ -424,7 +424,7 @@ public class EventAdvanceFilter extends AppCompatActivity {
                                 {
                                     for(int j=0;j<selectedDlist.size();j++)
                                     {
-                                        if(selectedDlist.get(j).toString().equalsIgnoreCase(idNames.get(whichButton).getName()))
+                                        if(selectedDlist.get(j).equalsIgnoreCase(idNames.get(whichButton).getName()))
                                         {
                                             selectedDlist.remove(j);
                                         }
@@ -443,9 +443,9 @@ public class EventAdvanceFilter extends AppCompatActivity {
                             for(int j=0;j<selectedDlist.size();j++)
                             {
                                 if(j!=0)
-                                    list=list+","+selectedDlist.get(j).toString();
+                                    list=list+","+selectedDlist.get(j);
                                 else
-                                    list=selectedDlist.get(j).toString();
+                                    list=selectedDlist.get(j);
                             }
 
                             etCountry.setText(list);
