@@ -409,9 +409,8 @@ public class DrugByBrand extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> paramAdapterView,
 					View paramView, int paramInt, long paramLong) {
 
-				String str = null;
 				// Index list positions map one to one onto indexSections.
-				str = indexSections[paramInt].toString();
+				String str = indexSections[paramInt];
 	             
 				// loadata expects the database to be open already.
 				dbAdapter.open();
