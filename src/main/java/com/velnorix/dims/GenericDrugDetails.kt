@@ -458,9 +458,9 @@ class GenericDrugDetails : AppCompatActivity() {
                             // first.
                             this@GenericDrugDetails.dbAdap.open()
                             try {
-                                this@GenericDrugDetails.dbAdap.IS_INDICATION_AVAILABLE(strArr[i3].toString()).toString()
-                                if (this@GenericDrugDetails.dbAdap.IS_INDICATION_AVAILABLE(strArr[i3].toString())) {
-                                    arrayList.add(strArr[i3].toString())
+                                this@GenericDrugDetails.dbAdap.IS_INDICATION_AVAILABLE(strArr[i3]).toString()
+                                if (this@GenericDrugDetails.dbAdap.IS_INDICATION_AVAILABLE(strArr[i3])) {
+                                    arrayList.add(strArr[i3])
                                 }
                             } catch (e2: java.lang.Exception) {
                                 e2.printStackTrace()
