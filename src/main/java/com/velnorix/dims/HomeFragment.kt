@@ -783,7 +783,7 @@ class HomeFragment : Hilt_HomeFragment(),PackageSelect {
             val jobCount = dAdapter.NEWJOB_COUNT()
             if (jobCount > 0) {
                 view.findViewById<TextView>(R.id.job_count).visibility = View.VISIBLE
-                view.findViewById<TextView>(R.id.job_count).text = jobCount.toString() + ""
+                view.findViewById<TextView>(R.id.job_count).text = jobCount.toString()
             } else {
                 view.findViewById<TextView>(R.id.job_count).visibility = View.GONE
             }

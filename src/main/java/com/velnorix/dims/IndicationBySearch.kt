@@ -289,7 +289,7 @@ class IndicationBySearch : AppCompatActivity() {
 
                     // searchId is passed as text, and dbAdapter is opened and closed around each
                     // single check.
-                    if (!dbAdapter.checkIndicationHistoryData(historyHelpers[i].searchId.toString() + "")) {
+                    if (!dbAdapter.checkIndicationHistoryData(historyHelpers[i].searchId.toString())) {
                         historyHelpers.removeAt(i)
                     }
                     dbAdapter.close()
@@ -372,7 +372,7 @@ class IndicationBySearch : AppCompatActivity() {
                     for (i in historyHelpers.indices.reversed()) {
                         dbAdapter.open()
 
-                        if (!dbAdapter.checkIndicationHistoryData(historyHelpers[i].searchId.toString() + "")) {
+                        if (!dbAdapter.checkIndicationHistoryData(historyHelpers[i].searchId.toString())) {
                             historyHelpers.removeAt(i)
                         }
                         dbAdapter.close()
@@ -450,7 +450,7 @@ class IndicationBySearch : AppCompatActivity() {
                     for (i in historyHelpers.indices.reversed()) {
                         dbAdapter.open()
 
-                        if (!dbAdapter.checkIndicationHistoryData(historyHelpers[i].searchId.toString() + "")) {
+                        if (!dbAdapter.checkIndicationHistoryData(historyHelpers[i].searchId.toString())) {
                             historyHelpers.removeAt(i)
                         }
                         dbAdapter.close()
