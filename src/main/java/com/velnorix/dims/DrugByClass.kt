@@ -167,7 +167,6 @@ class DrugByClass : AppCompatActivity() {
             // Back is always consumed here. The activity finishes only when the extra read in
             // onCreate set last; otherwise the key press does nothing.
             if (last == true) {
-                Intent(this, MainActivity::class.java)
                 finish()
             }
             true

@@ -200,7 +200,6 @@ class DrugByGeneric : AppCompatActivity() {
                 supportActionBar!!.title =
                     titlePrefix + (systemic_name ?: fallbackName)
                 try {
-                    therapitic_id.toString()
                     dbAdapter!!.open()
                     generics = dbAdapter!!.getAllGeneric(therapitic_id!!)
                     dbAdapter!!.close()

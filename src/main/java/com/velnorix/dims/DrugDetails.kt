@@ -1386,7 +1386,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                                 if (Character.isDigit(chars)) {
                                     stringBuilder.append(Character.getNumericValue(chars))
                                 } else {
-                                    "Unit" + packsize!!.substring(packsize!!.indexOf(chars)).trim { it <= ' ' }
                                     break
                                 }
                             }
@@ -2223,7 +2222,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                 ads = dbAdapter.advirtisesDetails
                 dbAdapter.close()
                 Log.d("ad", "ads size -> $ads")
-                ads!!.size
             }
         }
 

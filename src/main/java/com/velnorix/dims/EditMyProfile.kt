@@ -976,7 +976,6 @@ class EditMyProfile : Hilt_EditMyProfile() {
 	private fun checkArea() {
 		dbAdapter.open()
 		Log.e("dist_size", "called")
-		getSharedPreferences("MIMS", Context.MODE_PRIVATE)
 		// District and thana rows appear only for a Doctor whose stored phone differs from this
 		// exact value; otherwise both rows are hidden.
 		if (occupation == "Doctor" && prefManager.phone != "01000000000") {

@@ -452,7 +452,6 @@ class GenericDrugDetails : AppCompatActivity() {
                         val strArr = indication_text.text.split(decodeAdapterString(79, 81, -12984)).toTypedArray()
                         val arrayList = ArrayList<String>()
                         for (i3 in 0 until strArr.size) {
-                            strArr[i3].toString()
                             // DataAdapter is opened and closed for each part, and the close runs
                             // even when the lookup throws an Exception, because the catch comes
                             // first.
@@ -479,7 +478,6 @@ class GenericDrugDetails : AppCompatActivity() {
                                 AdapterView.OnItemClickListener { adapterView, itemView, i, j ->
                                     therapiticClassDialog.dismiss()
                                     val intent = Intent(this@GenericDrugDetails, DPIndicationDetailsActivity::class.java)
-                                    arrayList[i]
                                     val str = arrayList[i]
                                     intent.putExtra(decodeAdapterString(158, 163, 13461), str)
                                     intent.putExtra(decodeAdapterString(163, 169, 16349), decodeAdapterString(169, 178, 3782))

@@ -486,7 +486,6 @@ class HerbalDetails : AppCompatActivity() {
                 generic_id!!, decodeString(1385, 1386, 29687)
             )
             if (advirtises!!.size > 0) {
-                advirtises.toString()
                 val random = Random()
                 val rn = random.nextInt(advirtises!!.size)
                 val url = advirtises!![rn].url
@@ -494,7 +493,6 @@ class HerbalDetails : AppCompatActivity() {
             } else {
                 ads = ArrayList()
                 ads = dbAdapter.getAdvirtisesDetails()
-                ads!!.size
             }
         }
 

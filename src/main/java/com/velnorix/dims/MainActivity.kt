@@ -866,7 +866,6 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        item.itemId
         return super.onOptionsItemSelected(item)
     }
 
@@ -1043,7 +1042,6 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
             allNotificationDate[i].date!! + decode(730, 749, 13089)
             decode(749, 753, 14790)
             val date = allNotificationDate[i].date
-            getCurrentTime()
             val simpleDateFormat = SimpleDateFormat(decode(753, 763, 15845))
             try {
                 val currentDate = simpleDateFormat.parse(getCurrentTime())
@@ -1180,7 +1178,6 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
         return try {
             val parsed = msg!!.toInt()
             decode(1090, 1095, -5181)
-            "" + parsed
             true
         } catch (e: Exception) {
             false

@@ -189,7 +189,6 @@ class MyProfile : AppCompatActivity() {
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.title = screenName
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        intent
 
         // One message is shared by every lookup. A missing id throws NullPointerException, and a
         // view of another type throws ClassCastException.
