@@ -126,7 +126,6 @@ class ActivityPostDetails : AppCompatActivity() {
             content_body = decodeString(372, 440, 26923) + short_content
             val webView = findViewById<WebView>(R.id.web_content)
             webView.settings.javaScriptEnabled = true
-            val webSettings = webView.settings
             webView.settings.builtInZoomControls = true
             webView.setBackgroundColor(Color.TRANSPARENT)
             webView.webChromeClient = WebChromeClient()

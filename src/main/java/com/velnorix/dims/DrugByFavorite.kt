@@ -168,7 +168,6 @@ class DrugByFavorite : AppCompatActivity() {
 
         supportActionBar!!.title = decodeString(864, 899, 31940)
 
-        drug = ArrayList()
         // The favourite list is resolved into full Drugs rows. This list is the one handed to the
         // adapter, so a clicked position indexes it directly.
         drug = dbAdapter!!.DrugsByBrand(dbAdapt!!.fevouriteDrugs)

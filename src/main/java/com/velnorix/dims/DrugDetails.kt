@@ -344,7 +344,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
         // matches no child, findViewById gives null and nothing is loaded.
         chipGroup?.setOnCheckedChangeListener { group, checkedId ->
             group.findViewById<Chip>(checkedId)?.let{ chip ->
-                var selectChip: List<Drugs> = emptyList()
                 // loadBrandDetailsForChip runs in lifecycleScope, so it stops if the activity is destroyed.
                 lifecycleScope.launch {
                     loadBrandDetailsForChip(chip)
@@ -912,15 +911,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                         return@setOnClickListener
                     }
 
-                    val contex: Context = this
-                    val intentEvent = Intent(contex, ReportDialog::class.java)
-                    intentEvent.putExtra("generic_name", generic_name)
-                    intentEvent.putExtra("companyName", company_name)
-                    intentEvent.putExtra("brandName", brand_name)
-                    intentEvent.putExtra("drug", 1)
-                    intentEvent.putExtra("brand_id", brand_id)
-                    intentEvent.putExtra("generic_id", generic_id)
-                    intentEvent.putExtra("company_id", company_id)
                     showReportDialog(it)
 
                 }
@@ -1392,10 +1382,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                             tsize = Integer.parseInt(stringBuilder.toString())
                             price = java.lang.Double.parseDouble(nprice!!.replace("BDT", ""))
                             val indexF = packsize!!.indexOf(Integer.parseInt(stringBuilder.toString()).toString())
-                            stringBuilder = StringBuilder()
-                            for (i in 0..indexF) {
-                                stringBuilder.append(packsize!!.indexOf(i.toChar()))
-                            }
                             val unit = packsize!!.substring(indexF + tsize.toString().length).trim { it <= ' ' }
                             // A zero count shows empty text instead of dividing the price by zero.
                             if (tsize != 0)
@@ -2063,8 +2049,6 @@ class DrugDetails : Hilt_DrugDetails(), ReportDialog.OnReportSavedListener {
                     e.printStackTrace()
                 }
                 if (sponsordrugs!!.size > 0) {
-                    val pref =
-                        getSharedPreferences("MIMS", Context.MODE_PRIVATE)
                     // The sponsor card is shown only when the picked sponsor's first drug has a
                     // different brand from this page, compared ignoring case.
                     if (!brand_name!!.equals(sponsordrugs!![0].brand_name!!, ignoreCase = true)) {

@@ -488,10 +488,7 @@ class HerbalDetails : AppCompatActivity() {
             if (advirtises!!.size > 0) {
                 val random = Random()
                 val rn = random.nextInt(advirtises!!.size)
-                val url = advirtises!![rn].url
-                val nname = advirtises!![rn].name
             } else {
-                ads = ArrayList()
                 ads = dbAdapter.getAdvirtisesDetails()
             }
         }

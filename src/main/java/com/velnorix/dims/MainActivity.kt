@@ -1035,7 +1035,6 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun deleteNotification() {
         notificationDatabaseAdapter!!.open()
-        val notifications = ArrayList<Any>()
         val allNotificationDate = notificationDatabaseAdapter!!.allNotificationDate
         val len: Int = allNotificationDate.size
         for (i in 0 until len) {
