@@ -522,16 +522,13 @@ class GenericDrugDetails : AppCompatActivity() {
                         therapiticClassDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         therapiticClassDialog.show()
                     }
-                    val sectionFlags = this@GenericDrugDetails.sectionFlags
                     sectionFlags[0] = 1
                 }
                 1 -> {
                     sectionText.text = this@GenericDrugDetails.drugs[0].adult_dose
                     therapeuticView.visibility = View.GONE
-                    val sectionFlags3 = this@GenericDrugDetails.sectionFlags
-                    sectionFlags3[1] = 1
-                    val sectionFlags4 = this@GenericDrugDetails.sectionFlags
-                    sectionFlags4[10] = 1
+                    sectionFlags[1] = 1
+                    sectionFlags[10] = 1
                 }
                 2 -> {
                     therapeuticView.visibility = View.GONE
@@ -540,61 +537,51 @@ class GenericDrugDetails : AppCompatActivity() {
                     // section was rendered, not that it had content.
                     if (this@GenericDrugDetails.drugs[0].child_dose != null && !this@GenericDrugDetails.drugs[0].child_dose!!.isEmpty() && this@GenericDrugDetails.drugs[0].child_dose != emptyMarker) {
                         sectionText.text = this@GenericDrugDetails.drugs[0].child_dose
-                        val sectionFlags2 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags2[2] = 1
+                        sectionFlags[2] = 1
                     } else {
                         sectionText.text = decodeAdapterString(1092, 1135, 8374)
-                        val sectionFlags5 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags5[2] = 1
+                        sectionFlags[2] = 1
                     }
                 }
                 3 -> {
                     therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].renal_dose != null && !this@GenericDrugDetails.drugs[0].renal_dose!!.isEmpty() && this@GenericDrugDetails.drugs[0].renal_dose != emptyMarker) {
                         sectionText.text = this@GenericDrugDetails.drugs[0].renal_dose
-                        val sectionFlags3 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags3[3] = 1
+                        sectionFlags[3] = 1
                     } else {
                         sectionText.text = decodeAdapterString(960, 1092, 11018)
-                        val sectionFlags6 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags6[3] = 1
+                        sectionFlags[3] = 1
                     }
                 }
                 4 -> {
                     therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].administration != null && !this@GenericDrugDetails.drugs[0].administration!!.isEmpty() && this@GenericDrugDetails.drugs[0].administration != emptyMarker) {
                         sectionText.text = this@GenericDrugDetails.drugs[0].administration
-                        val sectionFlags4 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags4[4] = 1
+                        sectionFlags[4] = 1
                     } else {
                         sectionText.text = decodeAdapterString(938, 960, 10627)
-                        val sectionFlags7 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags7[4] = 1
+                        sectionFlags[4] = 1
                     }
                 }
                 5 -> {
                     therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].contra_indication != null && !this@GenericDrugDetails.drugs[0].contra_indication!!.isEmpty() && this@GenericDrugDetails.drugs[0].contra_indication != emptyMarker) {
                         sectionText.text = this@GenericDrugDetails.drugs[0].contra_indication
-                        val sectionFlags5 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags5[5] = 1
+                        sectionFlags[5] = 1
                     } else {
                         sectionText.text = decodeAdapterString(879, 938, 10158)
-                        val sectionFlags8 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags8[5] = 1
+                        sectionFlags[5] = 1
                     }
                 }
                 6 -> {
                     therapeuticView.visibility = View.GONE
                     sectionText.text = this@GenericDrugDetails.drugs[0].side_effect
-                    val sectionFlags6 = this@GenericDrugDetails.sectionFlags
-                    sectionFlags6[6] = 1
+                    sectionFlags[6] = 1
                 }
                 7 -> {
                     therapeuticView.visibility = View.GONE
                     sectionText.text = this@GenericDrugDetails.drugs[0].precaution
-                    val sectionFlags7 = this@GenericDrugDetails.sectionFlags
-                    sectionFlags7[6] = 1
+                    sectionFlags[6] = 1
                 }
                 8 -> {
                     therapeuticView.visibility = View.GONE
@@ -604,12 +591,10 @@ class GenericDrugDetails : AppCompatActivity() {
                         // category prefix, name and description are always shown, even if they are
                         // null.
                         sectionText.text = categoryPrefix + this@GenericDrugDetails.drugs[0].pregnancy_name + "\n" + this@GenericDrugDetails.drugs[0].pregnancy_description + decodeAdapterString(877, 879, 15262) + this@GenericDrugDetails.drugs[0].pregnancy_category_note
-                        val sectionFlags8 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags8[7] = 1
+                        sectionFlags[7] = 1
                     } else {
                         sectionText.text = categoryPrefix + this@GenericDrugDetails.drugs[0].pregnancy_name + "\n" + this@GenericDrugDetails.drugs[0].pregnancy_description
-                        val sectionFlags9 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags9[7] = 1
+                        sectionFlags[7] = 1
                     }
                 }
                 9 -> {
@@ -657,33 +642,28 @@ class GenericDrugDetails : AppCompatActivity() {
                     } else {
                         sectionText.text = decodeAdapterString(826, 856, 16119)
                     }
-                    val sectionFlags9 = this@GenericDrugDetails.sectionFlags
-                    sectionFlags9[8] = 1
+                    sectionFlags[8] = 1
                 }
                 10 -> {
                     therapeuticView.visibility = View.GONE
                     sectionText.text = this@GenericDrugDetails.drugs[0].mode_of_action
-                    val sectionFlags10 = this@GenericDrugDetails.sectionFlags
-                    sectionFlags10[9] = 1
+                    sectionFlags[9] = 1
                 }
                 11 -> {
                     therapeuticView.visibility = View.GONE
                     if (this@GenericDrugDetails.drugs[0].interaction != null && !this@GenericDrugDetails.drugs[0].interaction!!.isEmpty() && this@GenericDrugDetails.drugs[0].interaction != emptyMarker) {
                         sectionText.text = this@GenericDrugDetails.drugs[0].interaction
-                        val sectionFlags5 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags5[10] = 1
+                        sectionFlags[10] = 1
                     } else {
                         sectionText.text = decodeAdapterString(763, 825, 10450)
-                        val sectionFlags6 = this@GenericDrugDetails.sectionFlags
-                        sectionFlags6[10] = 1
+                        sectionFlags[10] = 1
                     }
                 }
                 12 -> {
                     therapeuticView.visibility = View.GONE
                     // This joins two fixed labels with the pack size and price fields.
                     sectionText.text = decodeAdapterString(737, 749, 10410) + this@GenericDrugDetails.packsize + decodeAdapterString(749, 763, 12437) + this@GenericDrugDetails.nprice
-                    val sectionFlags11 = this@GenericDrugDetails.sectionFlags
-                    sectionFlags11[11] = 1
+                    sectionFlags[11] = 1
                 }
             }
             return view2
