@@ -72,53 +72,31 @@ class PrivacyActivity : AppCompatActivity() {
         // This is outside the try, so a missing font asset throws out of onCreate.
         tp = Typeface.createFromAsset(assets, "fonts/Roboto-Regular.ttf")
         tp_light = Typeface.createFromAsset(assets, "fonts/Roboto-Light.ttf")
-        val tv1 = findViewById<View>(R.id.TextView01) as TextView
-        val tv2 = findViewById<View>(R.id.TextView02) as TextView
-        val tv3 = findViewById<View>(R.id.TextView03) as TextView
-        val tv4 = findViewById<View>(R.id.TextView04) as TextView
-        val tv5 = findViewById<View>(R.id.TextView05) as TextView
-        val tv6 = findViewById<View>(R.id.TextView06) as TextView
-        val tv7 = findViewById<View>(R.id.TextView07) as TextView
-        val tv8 = findViewById<View>(R.id.TextView08) as TextView
-        val tv9 = findViewById<View>(R.id.TextView09) as TextView
-        val tv10 = findViewById<View>(R.id.TextView10) as TextView
-        val tv11 = findViewById<View>(R.id.TextView11) as TextView
-        val tv12 = findViewById<View>(R.id.TextView12) as TextView
-        val tv13 = findViewById<View>(R.id.TextView13) as TextView
-        val tv14 = findViewById<View>(R.id.TextView14) as TextView
+        TextView01 = findViewById<View>(R.id.TextView01) as TextView
+        TextView02 = findViewById<View>(R.id.TextView02) as TextView
+        TextView03 = findViewById<View>(R.id.TextView03) as TextView
+        TextView04 = findViewById<View>(R.id.TextView04) as TextView
+        TextView05 = findViewById<View>(R.id.TextView05) as TextView
+        TextView06 = findViewById<View>(R.id.TextView06) as TextView
+        TextView07 = findViewById<View>(R.id.TextView07) as TextView
+        TextView08 = findViewById<View>(R.id.TextView08) as TextView
+        TextView09 = findViewById<View>(R.id.TextView09) as TextView
+        TextView10 = findViewById<View>(R.id.TextView10) as TextView
+        TextView11 = findViewById<View>(R.id.TextView11) as TextView
+        TextView12 = findViewById<View>(R.id.TextView12) as TextView
+        TextView13 = findViewById<View>(R.id.TextView13) as TextView
+        TextView14 = findViewById<View>(R.id.TextView14) as TextView
         // R.id.textView11 and R.id.TextView11 are distinct ids, and both must exist in the layout.
         // A missing id makes the non-null cast throw.
-        val tv15 = findViewById<View>(R.id.textView11) as TextView
-        val tv16 = findViewById<View>(R.id.textView21) as TextView
-        val tv17 = findViewById<View>(R.id.TextView22) as TextView
-        val tv18 = findViewById<View>(R.id.TextView23) as TextView
-        val tv19 = findViewById<View>(R.id.TextView24) as TextView
-        val tv20 = findViewById<View>(R.id.TextView25) as TextView
-        val tv21 = findViewById<View>(R.id.textView1) as TextView
-        val tv22 = findViewById<View>(R.id.textView10) as TextView
-        // Each field is set from a non-null local, so the !! calls below cannot throw.
-        TextView01 = tv1
-        TextView02 = tv2
-        TextView03 = tv3
-        TextView04 = tv4
-        TextView05 = tv5
-        TextView06 = tv6
-        TextView07 = tv7
-        TextView08 = tv8
-        TextView09 = tv9
-        TextView10 = tv10
-        TextView11 = tv11
-        TextView12 = tv12
-        TextView13 = tv13
-        TextView14 = tv14
-        textView11 = tv15
-        textView21 = tv16
-        TextView22 = tv17
-        TextView23 = tv18
-        TextView24 = tv19
-        TextView25 = tv20
-        textView1 = tv21
-        textView10 = tv22
+        textView11 = findViewById<View>(R.id.textView11) as TextView
+        textView21 = findViewById<View>(R.id.textView21) as TextView
+        TextView22 = findViewById<View>(R.id.TextView22) as TextView
+        TextView23 = findViewById<View>(R.id.TextView23) as TextView
+        TextView24 = findViewById<View>(R.id.TextView24) as TextView
+        TextView25 = findViewById<View>(R.id.TextView25) as TextView
+        textView1 = findViewById<View>(R.id.textView1) as TextView
+        textView10 = findViewById<View>(R.id.textView10) as TextView
+        // Each field is set from a non-null cast, so the !! calls below cannot throw.
         TextView01!!.setTypeface(tp)
         TextView02!!.setTypeface(tp)
         TextView03!!.setTypeface(tp)
