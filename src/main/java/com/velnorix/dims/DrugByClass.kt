@@ -54,8 +54,7 @@ class DrugByClass : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        val pManager = PrefManager(this)
-        this.prefManager = pManager
+        this.prefManager = PrefManager(this)
         if (prefManager.isAnalyticOn()) {
             // Obtain the shared Tracker instance.
             val application = this.application as MyApplication
@@ -80,8 +79,7 @@ class DrugByClass : AppCompatActivity() {
         // Defaults to false when the caller did not set the extra, and then back does not finish
         // the activity.
         last = intent.getBooleanExtra(decode(302, 306, 29611), false)
-        val listView1 = this.findViewById<View>(R.id.listView) as IndexableListView
-        this.listView = listView1
+        this.listView = this.findViewById<View>(R.id.listView) as IndexableListView
         try {
             dbAdapter = DatabaseAdapter(this)
             dbAdapter!!.open()
