@@ -1209,8 +1209,7 @@ class MainActivity : Hilt_MainActivity(), NavigationView.OnNavigationItemSelecte
             prefManager!!.setAlertShowStatus(false)
             errorMessageDialog.dismiss()
         }
-        val alertDialog = builder.create()
-        errorMessageDialog = alertDialog
+        errorMessageDialog = builder.create()
         // A transparent window background lets the inflated layout's own background show at the
         // dialog edges.
         errorMessageDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
