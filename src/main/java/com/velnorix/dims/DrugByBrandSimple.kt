@@ -119,10 +119,9 @@ class DrugByBrandSimple : AppCompatActivity() {
             pd!!.dismiss()
             dbAdapter.close()
             adapter = BrandApater(this@DrugByBrandSimple, drugs!!)
-            val lv1 = findViewById<IndexableListView>(R.id.listView)
-            lv1.adapter = adapter
-
             val listView = findViewById<IndexableListView>(R.id.listView)
+            listView.adapter = adapter
+
             listView.isFastScrollEnabled = true
             // When the field is filled here and the watcher is attached, setText goes back through
             // afterTextChanged. There it matches companyName_text and returns early.
@@ -156,10 +155,9 @@ class DrugByBrandSimple : AppCompatActivity() {
 
         try {
             adapter = BrandApater(this, drugsByCompany!!)
-            val lv1 = findViewById<IndexableListView>(R.id.listView)
-            lv1.adapter = adapter
-
             val listView = findViewById<IndexableListView>(R.id.listView)
+            listView.adapter = adapter
+
             listView.isFastScrollEnabled = true
             listView.visibility = View.VISIBLE
         } catch (e: Exception) {
@@ -173,10 +171,9 @@ class DrugByBrandSimple : AppCompatActivity() {
      */
     fun loadBrands2() {
         adapter = BrandApater(this, drugs!!)
-        val lv1 = findViewById<IndexableListView>(R.id.listView)
-        lv1.adapter = adapter
-
         val listView = findViewById<IndexableListView>(R.id.listView)
+        listView.adapter = adapter
+
         listView.isFastScrollEnabled = true
         listView.setOnItemClickListener { parent, view, position, id ->
             val detailsIntent = Intent()
@@ -488,10 +485,9 @@ class DrugByBrandSimple : AppCompatActivity() {
                             // afterTextChanged already runs on the UI thread, so runOnUiThread
                             // runs this block at once rather than posting it.
                             runOnUiThread {
-                                val lv1 = findViewById<IndexableListView>(R.id.listView)
-                                lv1.adapter = adapter
-
                                 val listView = findViewById<IndexableListView>(R.id.listView)
+                                listView.adapter = adapter
+
 
                                 listView.isFastScrollEnabled = true
                                 listView.visibility = View.VISIBLE
@@ -802,11 +798,10 @@ class DrugByBrandSimple : AppCompatActivity() {
         // In the background-thread path, drugs may still be the empty list from above at this
         // point. The empty-state check below reads it as it is now.
         adapter = BrandApater(this, drugs!!)
-        val lv1 = findViewById<IndexableListView>(R.id.listView)
-        lv1.adapter = adapter
-
-
         val listView = findViewById<IndexableListView>(R.id.listView)
+        listView.adapter = adapter
+
+
         listView.isFastScrollEnabled = true
 
 
