@@ -367,8 +367,7 @@ class DrugByBrandSimple : AppCompatActivity() {
                     decodeString(506, 510, 12039),
                     Context.MODE_PRIVATE
                 )
-                val appPreferences = prefManager
-                if (appPreferences.isAnalyticOn) {
+                if (prefManager.isAnalyticOn) {
                     try {
                         val application = getApplication()
                         // This throw lands in the catch below, so a missing application only skips
@@ -570,8 +569,7 @@ class DrugByBrandSimple : AppCompatActivity() {
                                 decodeWatcherString(260, 264, -16260),
                                 Context.MODE_PRIVATE
                             )
-                            val appPreferences = prefManager
-                            if (appPreferences.isAnalyticOn) {
+                            if (prefManager.isAnalyticOn) {
                                 try {
                                     val application = getApplication()
                                     if (application == null) {
