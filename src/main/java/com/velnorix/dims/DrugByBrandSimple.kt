@@ -309,7 +309,6 @@ class DrugByBrandSimple : AppCompatActivity() {
         value1 = launchIntent.getStringExtra(decodeString(2111, 2117, 31006))
         companyName_text = launchIntent.getStringExtra(decodeString(2117, 2133, 26939))
 
-        val simple = this
         val crossImage = findViewById<ImageView>(R.id.cross)
         // Clearing the text fires the watcher when it is attached, with an empty value.
         // loadBrands2 then restores the full drugs list and a click listener that matches it.
@@ -317,7 +316,7 @@ class DrugByBrandSimple : AppCompatActivity() {
             val companyName = (findViewById<EditText>(R.id.et_Company))
             companyName.setText("")
             companyName_text = null
-            ForceKeyboardDown.keyDown(simple)
+            ForceKeyboardDown.keyDown(this@DrugByBrandSimple)
             loadBrands2()
         }
         // A non-empty company name from the intent starts the screen already filtered, with the
@@ -509,7 +508,7 @@ class DrugByBrandSimple : AppCompatActivity() {
                             val genericSeparator = decodeWatcherString(10, 14, -12973)
                             val companySeparator = decodeWatcherString(14, 17, -10533)
 
-                            ForceKeyboardDown.keyDown(simple)
+                            ForceKeyboardDown.keyDown(this@DrugByBrandSimple)
                             val detailsIntent = Intent()
                             detailsIntent.putExtra(decodeWatcherString(23, 28, -14104), value)
                             detailsIntent.putExtra(decodeWatcherString(28, 34, -8276), value1)
@@ -663,7 +662,7 @@ class DrugByBrandSimple : AppCompatActivity() {
                                 )
                                 detailsIntent.putExtra(decodeWatcherString(468, 477, -4167), conditionName)
                             }
-                            startActivity(detailsIntent.setClass(simple, DrugDetails::class.java))
+                            startActivity(detailsIntent.setClass(this@DrugByBrandSimple, DrugDetails::class.java))
                             overridePendingTransition(R.anim.right_in, R.anim.right_out)
                         }
 
