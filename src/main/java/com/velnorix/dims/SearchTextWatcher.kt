@@ -251,12 +251,9 @@ class SearchTextWatcher internal constructor(
                             }
                             // create() has already run, so the dialog window is expected to exist
                             // here.
-                            val d = prescription.dialog1.window
-
-
                             // A transparent window background lets the inflated layout's own
                             // background act as the visible frame of the dialog.
-                            d!!.setBackgroundDrawable(
+                            prescription.dialog1.window!!.setBackgroundDrawable(
                                 ColorDrawable(Color.TRANSPARENT)
                             )
                             // The detail dialog is shown first, and then prescription.dialog is
@@ -408,10 +405,7 @@ class SearchTextWatcher internal constructor(
                                 prescription.finish()
                                 prescription.dialog1.dismiss()
                             }
-                            val d = prescription.dialog1.window
-
-
-                            d!!.setBackgroundDrawable(
+                            prescription.dialog1.window!!.setBackgroundDrawable(
                                 ColorDrawable(Color.TRANSPARENT)
                             )
 
