@@ -86,7 +86,6 @@ class MedicalNews : AppCompatActivity() {
         newsURL = prefManager.getNEWS_URL()
 
         val title_name = decode(encodedStrings, 197, 209, 29130)
-        newsURL = prefManager.getNEWS_URL()
 
         // Analytics is opt-in through PrefManager. Any tracker failure, including a null tracker,
         // is caught so the screen still opens.
