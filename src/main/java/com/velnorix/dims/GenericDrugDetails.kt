@@ -603,7 +603,6 @@ class GenericDrugDetails : AppCompatActivity() {
                     // text is shown with no icon.
                     if (this@GenericDrugDetails.t_class.size > 0) {
                         therapeuticView.visibility = View.VISIBLE
-                        therapeuticView.visibility = View.VISIBLE
                         sectionText.text = this@GenericDrugDetails.t_class[0]
                         val separator = decodeAdapterString(825, 826, 14226)
                         // This is a regex split, unlike the literal split used for indications, so
