@@ -529,10 +529,8 @@ class HerbalDetails : AppCompatActivity() {
                 moduleFlag
             )
             if (favourite) {
-                favourite = true
                 ivStar!!.setImageDrawable(resources.getDrawable(R.drawable.star_on))
             } else {
-                favourite = false
                 ivStar!!.setImageDrawable(resources.getDrawable(R.drawable.star_off))
             }
             dbAdap!!.close()
