@@ -338,7 +338,7 @@ class GenericDrugDetails : AppCompatActivity() {
     }
 
     fun showBMDCPopup() {
-        val inflate = layoutInflater.inflate(R.layout.bmdc_verify_message_show, null as ViewGroup?)
+        val inflate = layoutInflater.inflate(R.layout.bmdc_verify_message_show, null)
         val alertDialogCreate = AlertDialog.Builder(this)
         alertDialogCreate.setView(inflate)
         val updateProfileButton = inflate.findViewById<TextView>(R.id.update_profile_button)
@@ -440,7 +440,7 @@ class GenericDrugDetails : AppCompatActivity() {
                     therapeuticView.visibility = View.GONE
                     val indication_text = sectionText
                     therapeuticView.setOnClickListener {
-                        val inflate = layoutInflater.inflate(R.layout.therapitic_class_choser, null as ViewGroup?)
+                        val inflate = layoutInflater.inflate(R.layout.therapitic_class_choser, null)
                         val listView = inflate.findViewById<ListView>(R.id.therapitic_list_show)
                         val view = inflate.findViewById<View>(R.id.error_message)
                         val alertDialogCreate = AlertDialog.Builder(this@GenericDrugDetails)
@@ -621,7 +621,7 @@ class GenericDrugDetails : AppCompatActivity() {
                             // or none, the whole t_class[0] and t_class[1] strings are passed
                             // straight on, with no chooser.
                             if (strArr2.size > 1) {
-                                val inflate = layoutInflater.inflate(R.layout.therapitic_class_choser, null as ViewGroup?)
+                                val inflate = layoutInflater.inflate(R.layout.therapitic_class_choser, null)
                                 val listView = inflate.findViewById<ListView>(R.id.therapitic_list_show)
                                 val alertDialogCreate = AlertDialog.Builder(this@GenericDrugDetails)
                                 alertDialogCreate.setView(inflate)
