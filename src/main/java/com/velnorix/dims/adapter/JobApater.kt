@@ -61,7 +61,7 @@ class JobApater(internal var context: Context, internal var myList: ArrayList<DJ
             holder = convertView.tag as MyViewHolder
         }
 
-        val job = myList[position] as DJob
+        val job = myList[position]
 
         holder.tvPosition.text = job.position
         holder.tvJob_type.text = job.job_type

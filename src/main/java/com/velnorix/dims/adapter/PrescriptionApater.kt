@@ -42,7 +42,7 @@ class PrescriptionApater(internal var context: Context, internal var myList: Arr
     }
 
     override fun getItem(position: Int): Any {
-        return myList[position] as Any
+        return myList[position]
     }
 
     /**
@@ -72,7 +72,7 @@ class PrescriptionApater(internal var context: Context, internal var myList: Arr
             holder.mainLayout.setBackgroundColor(Color.WHITE)
         }
 
-        val item_BD = myList[position] as Drugs
+        val item_BD = myList[position]
         // The icon is cleared first so that a recycled row shows nothing rather than the previous
         // drug's icon when no form matches.
         holder.ivForm.setImageResource(android.R.color.transparent)
