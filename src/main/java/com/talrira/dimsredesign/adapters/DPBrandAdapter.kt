@@ -152,8 +152,8 @@ class DPBrandAdapter(
                 val mTextAlert =
                     deleteFav.findViewById<TextView>(R.id.message)
                 mTextAlert.text =
-                    "Are you sure want to remove \"" + bList[position]!!.get_brandName()
-                        .toString() + "\" from your favorite list?"
+                    "Are you sure want to remove \"" + bList[position]!!.get_brandName() +
+                        "\" from your favorite list?"
 
                 // dialog is assigned just before show(), so these buttons always see the dialog of
                 // the current click. Each click replaces the shared field.
@@ -228,11 +228,11 @@ class DPBrandAdapter(
                             // navigation.
                             val parms_2 = bList[position]!!.get_genericName()!!
                             val parms_3 =
-                                "{\"brand_name\":\"" + bList[position]!!.get_brandName()
-                                    .toString() + "\",\"company_name\":\"" + bList[position]!!.get_companyName()
-                                    .toString() + "\",\"form\":\"" + bList[position]!!.get_form()
-                                    .toString() + "\",\"strength\":\"" + bList[position]!!
-                                    .get_strength().toString() + "\"}"
+                                "{\"brand_name\":\"" + bList[position]!!.get_brandName() +
+                                    "\",\"company_name\":\"" + bList[position]!!.get_companyName() +
+                                    "\",\"form\":\"" + bList[position]!!.get_form() +
+                                    "\",\"strength\":\"" + bList[position]!!
+                                    .get_strength() + "\"}"
 
                             val parms_4 =
                                 "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}"
@@ -251,11 +251,11 @@ class DPBrandAdapter(
                                 "{\"analytic_version\":\"${context.resources.getString(R.string.analytic_version)}\",\"page_name\":\"Drug By Brand Simple\"}"
                             val parms_2 = bList[position]!!.get_genericName()!!
                             val parms_3 =
-                                "{\"brand_name\":\"" + bList[position]!!.get_brandName()
-                                    .toString() + "\",\"company_text\":\"" + searchedText + "\",\"company_name\":\"" + bList[position]!!.get_companyName()
-                                    .toString() + "\",\"form\":\"" + bList[position]!!.get_form()
-                                    .toString() + "\",\"strength\":\"" + bList[position]!!
-                                    .get_strength().toString() + "\"}"
+                                "{\"brand_name\":\"" + bList[position]!!.get_brandName() +
+                                    "\",\"company_text\":\"" + searchedText + "\",\"company_name\":\"" + bList[position]!!.get_companyName() +
+                                    "\",\"form\":\"" + bList[position]!!.get_form() +
+                                    "\",\"strength\":\"" + bList[position]!!
+                                    .get_strength() + "\"}"
                             val parms_4 =
                                 "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}"
                             SendAnalytics(parms_1, parms_2, parms_3, parms_4, "", "", "GBCF")
@@ -284,11 +284,11 @@ class DPBrandAdapter(
                     "{\"analytics_version\":\"${context.resources.getString(R.string.analytic_version)}\",\"page_name\":\"Drug by favorite\"}"
                 val parms_2 = bList[position]!!.get_genericName()!!
                 val parms_3 =
-                    "{\"brand_name\":\"" + bList[position]!!.get_brandName()
-                        .toString() + "\",\"company_text\":\"" + searchedText + "\",\"company_name\":\"" + bList[position]!!.get_companyName()
-                        .toString() + "\",\"form\":\"" + bList[position]!!.get_form()
-                        .toString() + "\",\"strength\":\"" + bList[position]!!
-                        .get_strength().toString() + "\"}"
+                    "{\"brand_name\":\"" + bList[position]!!.get_brandName() +
+                        "\",\"company_text\":\"" + searchedText + "\",\"company_name\":\"" + bList[position]!!.get_companyName() +
+                        "\",\"form\":\"" + bList[position]!!.get_form() +
+                        "\",\"strength\":\"" + bList[position]!!
+                        .get_strength() + "\"}"
                 // Unlike the brand and generic branches, the user fields here come from
                 // getUserDetails and not from a string built inline.
                 val parms_4 = getUserDetails(prefManager)

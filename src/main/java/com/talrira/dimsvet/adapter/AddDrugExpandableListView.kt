@@ -85,7 +85,7 @@ class AddDrugExpandableListView(context: Context) : BaseExpandableListAdapter() 
             viewGroup = l.inflate(R.layout.add_row_view, parent, false)
             convertView = viewGroup
         }
-        convertView!!.findViewById<TextView>(R.id.item_name).text = details[groupPosition].toString()
+        convertView!!.findViewById<TextView>(R.id.item_name).text = details[groupPosition]
 
         return convertView
     }

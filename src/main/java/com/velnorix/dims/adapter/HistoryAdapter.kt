@@ -89,7 +89,7 @@ class HistoryAdapter(internal var context: Context, internal var historyDbHelper
         } else if (type == TypeHolder.HERBAL) {
             try {
                 // The herbal lookup takes the id as a string, not a number.
-                myViewHolder.historyName.text = databaseAdapter.getHerbalNameByHerbalId(history.searchId.toString() + "")
+                myViewHolder.historyName.text = databaseAdapter.getHerbalNameByHerbalId(history.searchId.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

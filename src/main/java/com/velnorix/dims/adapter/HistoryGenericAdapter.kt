@@ -125,7 +125,7 @@ class HistoryGenericAdapter(internal var context: Context, internal var myList: 
         databaseAdapter.open()
         val found = databaseAdapter.SearchDrugsByGenericId(myList[position].getSearchId())
         databaseAdapter.close()
-        return found?.firstOrNull()?.getGeneric_name()?.toString() ?: ""
+        return found?.firstOrNull()?.getGeneric_name() ?: ""
     }
 
 

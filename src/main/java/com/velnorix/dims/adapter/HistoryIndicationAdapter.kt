@@ -65,7 +65,7 @@ class HistoryIndicationAdapter(internal var context: Context, internal var myLis
         val names = arrayOfNulls<String>(count)
         databaseAdapter.open()
         for (j in 0 until count) names[j] = databaseAdapter.SearchDrugsByIndicationId(myList[j].searchId)
-            ?.firstOrNull()?.indication_name?.toString()
+            ?.firstOrNull()?.indication_name
         databaseAdapter.close()
         var i = section
         while (i >= 0) {

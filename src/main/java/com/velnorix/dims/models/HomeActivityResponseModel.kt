@@ -287,7 +287,7 @@ fun UpdateInfoData(activity: Activity) {
                             // The notification's expiry is six days from now, formatted as
                             // yyyy-MM-dd. If formatting throws, day stays empty.
                             updateExpire.add(Calendar.DATE, 6)
-                            day = "" + dateFormat.format(updateExpire.time)
+                            day = dateFormat.format(updateExpire.time)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -306,7 +306,7 @@ fun UpdateInfoData(activity: Activity) {
                                 0,
                                 0,
                                 if (prefManager.UPDATE_BAN_IMAGE == "") "notification/dims_update.png" else prefManager.UPDATE_BAN_IMAGE,
-                                "" + day,
+                                day,
                                 0,
                                 "Update Now",
                                 "dims://ud?id=market://details?id=com.velnorix.dims",
