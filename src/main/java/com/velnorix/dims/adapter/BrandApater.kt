@@ -87,7 +87,7 @@ class BrandApater(internal var context: Context, internal var myList: ArrayList<
                         // Each brand_name must be non-null and non-empty: a null name throws here,
                         // and so does an empty one, through [0]. Only the first character is
                         // compared, as a one-character string, through StringMatcher.match.
-                        if (StringMatcher.match(myList[i]!!.brand_name!![0].toString(), j.toString())
+                        if (StringMatcher.match(myList[i].brand_name!![0].toString(), j.toString())
                         ) {
                             return i
                         }
@@ -95,7 +95,7 @@ class BrandApater(internal var context: Context, internal var myList: ArrayList<
 
                 } else {
                     if (StringMatcher.match(
-                            myList[i]!!.brand_name!![0].toString(),
+                            myList[i].brand_name!![0].toString(),
                             mSections[section].toString()
                         )
                     ) {

@@ -90,7 +90,7 @@ class BannerAd(var context : Context, var mAdView : AdView, var view: View) : Ad
             AdLoadHook.run()
             // Registers this object so the load and failure callbacks below reach it and update
             // view and the saved time.
-            mAdView?.adListener = this
+            mAdView.adListener = this
             mAdView.visibility = View.VISIBLE
 
         }else{
