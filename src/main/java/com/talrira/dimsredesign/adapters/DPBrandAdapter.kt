@@ -238,10 +238,7 @@ class DPBrandAdapter(
                                 "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}"
 
 
-                            val search_query = searchedText
-
-
-                            SendAnalytics(parms_1, parms_2, parms_3, parms_4, search_query, "BS")
+                            SendAnalytics(parms_1, parms_2, parms_3, parms_4, searchedText, "BS")
 
 
                         }

@@ -54,9 +54,7 @@ class AddDrugExpandableListView(context: Context) : BaseExpandableListAdapter() 
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
-        val x: Int
-        x = 1
-        return x
+        return 1
     }
 
 

@@ -15,10 +15,9 @@ class LoadingUtil(private val context: Context) {
     private var dialog: Dialog? = null
 
     fun showContentLoadingDialog() {
-        val ctx = context
         if (dialog?.isShowing == true) return
-        val d = Dialog(ctx)
-        d.setContentView(LayoutInflater.from(ctx).inflate(R.layout.content_loading_bar, null, false))
+        val d = Dialog(context)
+        d.setContentView(LayoutInflater.from(context).inflate(R.layout.content_loading_bar, null, false))
         d.setCancelable(false)
         d.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         d.show()

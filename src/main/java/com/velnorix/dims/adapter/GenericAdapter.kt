@@ -102,11 +102,8 @@ class GenericAdapter(internal var context: Context, internal var myList: ArrayLi
      * getPositionForSection means mSections[i].
      */
     override fun getSections(): Array<String?> {
-        val sections: Array<String?>
-        sections = arrayOfNulls<String>(mSections.length)
-        val arrn = mSections
-        val n = arrn.length
-        for (j in 0 until n) {
+        val sections = arrayOfNulls<String>(mSections.length)
+        for (j in 0 until mSections.length) {
             sections[j] = mSections[j].toString()
         }
         return sections

@@ -176,8 +176,7 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
     }
 
     override fun getItem(position: Int): Any {
-        val duty: Any = notificationDBHelpers[position]
-        return duty
+        return notificationDBHelpers[position]
     }
 
     override fun getItemId(position: Int): Long {

@@ -250,8 +250,7 @@ fun initiatePopupWindow(activity: Activity) {
     }
     val onItemSelectedListener: AdapterView.OnItemSelectedListener =
         object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, i: Int, l: Long) {
-                val position = i
+            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
                 // thana_data stays null until a district other than the placeholder has been
                 // selected.
                 if (thana_data != null && !thana_data!!.isEmpty()) {
