@@ -62,7 +62,6 @@ class HistoryGenericAdapter(internal var context: Context, internal var myList: 
 
         // Each bind replaces the shared `generics` field with the lookup for this row's search id,
         // dropping the previous row's list.
-        generics = ArrayList()
         databaseAdapter.open()
         generics = databaseAdapter.SearchDrugsByGenericId(myList[position].getSearchId())
         databaseAdapter.close()

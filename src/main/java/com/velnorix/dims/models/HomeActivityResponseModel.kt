@@ -282,8 +282,6 @@ fun UpdateInfoData(activity: Activity) {
 
                         try {
 
-                            updateExpire.time = updateExpire.time
-
                             // The notification's expiry is six days from now, formatted as
                             // yyyy-MM-dd. If formatting throws, day stays empty.
                             updateExpire.add(Calendar.DATE, 6)
