@@ -41,7 +41,6 @@ import java.util.Calendar
 import java.util.Date
 
 class FavoriteDrugFragment : Fragment() {
-    private var a: String? = null
     private var mParam1: String? = null
     private var mParam2: String? = null
     internal var tab = 0

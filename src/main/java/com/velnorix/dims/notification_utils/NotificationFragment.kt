@@ -39,7 +39,6 @@ class NotificationFragment : Fragment() {
     lateinit var noNotificationText:TextView
     lateinit var noNotification:ImageView
     private var clearAll: ImageView? = null
-    internal var t: Thread? = null
     internal var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
