@@ -21,37 +21,37 @@ object Utils {
 
     /**
      * Matches the saved occupation name against database rows and stores that row's id as
-     * occupationID; occupationName ends up holding the id.
+     * occupationID.
      */
     fun getOccupationIDFromOccupationName(context: Context): String {
 
         decode(0, 10, -26811)
 
 
-        var occupationName = ""
+        var occupationId = ""
         val mPrefManager = PrefManager(context)
         try {
             val databaseAdapter = DatabaseAdapter(context)
             databaseAdapter.open()
             val occupationDataList = databaseAdapter.occupation
             databaseAdapter.close()
-            for (communityDataModel in occupationDataList) {
-                if (mPrefManager.occupation == communityDataModel.name) {
+            for (occupation in occupationDataList) {
+                if (mPrefManager.occupation == occupation.name) {
                     // The !! throws on a matching row with a null id, and the catch then resets
                     // the result to empty.
-                    occupationName = communityDataModel.id!!
-                    decode(17, 39, -28190) + communityDataModel.name + decode(39, 43, -18340) + communityDataModel.id
+                    occupationId = occupation.id!!
+                    decode(17, 39, -28190) + occupation.name + decode(39, 43, -18340) + occupation.id
                     // First match wins if several rows share the same name.
                     break
                 }
             }
         } catch (ex: Exception) {
-            occupationName = ""
+            occupationId = ""
             decode(43, 52, -27299) + ex.message
         }
         // Written even on no match or failure, so any earlier occupationID is replaced by the
         // empty result.
-        mPrefManager.occupationID = occupationName
-        return occupationName
+        mPrefManager.occupationID = occupationId
+        return occupationId
     }
 }
