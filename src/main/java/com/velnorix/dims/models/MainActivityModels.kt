@@ -124,41 +124,41 @@ fun updateSpecialty(activity: Activity){
     builder.setCancelable(false)
     alertDialog = builder.create()
 
-    val region_data: ArrayList<IdName> = ArrayList()
+    val specialties: ArrayList<IdName> = ArrayList()
     val items: MutableList<String> = ArrayList<String>()
     // The placeholder sits at position 0, which shifts spinner positions one past
     // db.doctorSpecialty. The Done button rejects the placeholder by its text.
-    region_data.add(IdName("0", "Select Speciality"))
+    specialties.add(IdName("0", "Select Speciality"))
     db.open()
     val rs: ArrayList<IdName> = db.doctorSpecialty
-    for (mDivision: IdName in rs) {
-        region_data.add(IdName(mDivision.id, mDivision.name))
+    for (specialty: IdName in rs) {
+        specialties.add(IdName(specialty.id, specialty.name))
     }
     db.close()
-    for (name: IdName in region_data) {
-        val district_name: String = name.name!!
-        items.add(district_name)
+    for (name: IdName in specialties) {
+        val specialtyName: String = name.name!!
+        items.add(specialtyName)
     }
     val adapter = ArrayAdapter<String>(
         activity, R.layout.row_name_reg, R.id.tvName,
         items
     )
     adapter.setDropDownViewResource(R.layout.dropdown_view_resorce2)
-    val spnDist = view.findViewById<Spinner>(R.id.specialty_spinner)
+    val spnSpecialty = view.findViewById<Spinner>(R.id.specialty_spinner)
     val btnDone = view.findViewById<TextView>(R.id.update)
     val error_text = view.findViewById<TextView>(R.id.profile_error)
     val progressBar = view.findViewById<ProgressBar>(R.id.specialty_progress)
-    spnDist.setAdapter(adapter)
-    spnDist.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+    spnSpecialty.setAdapter(adapter)
+    spnSpecialty.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {}
         override fun onNothingSelected(adapterView: AdapterView<*>) {}
 
 
     }
     btnDone.setOnClickListener { v: View? ->
-        if (spnDist.selectedItem.toString() == "Select Speciality") {
+        if (spnSpecialty.selectedItem.toString() == "Select Speciality") {
             error_text.visibility = View.VISIBLE
-        } else if (spnDist.selectedItem.toString() == "") {
+        } else if (spnSpecialty.selectedItem.toString() == "") {
             error_text.visibility = View.VISIBLE
         } else {
             // Offline, a click does nothing, and the non-cancelable dialog stays open.
@@ -167,7 +167,7 @@ fun updateSpecialty(activity: Activity){
                 btnDone.visibility = View.GONE
                 // The choice is saved locally before updateUserProfile is called.
                 prefManager.setSpecialtyShowStatus(true)
-                prefManager.setSpecialty(spnDist.selectedItem.toString())
+                prefManager.setSpecialty(spnSpecialty.selectedItem.toString())
                 updateUserProfile(activity, alertDialog)
 
             }
