@@ -62,14 +62,14 @@ class ClassAdapter(internal var context: Context, internal var myList: ArrayList
                 if (i == 0) {
                     for (k in 0..9) {
                         // A null name throws here, as the !! forces it.
-                        val generic_name = myList[j].getSystemic_name()!!
-                        if (StringMatcher.match(generic_name[0].toString(), k.toString())) {
+                        val systemicName = myList[j].getSystemic_name()!!
+                        if (StringMatcher.match(systemicName[0].toString(), k.toString())) {
                             return j
                         }
                     }
                 } else {
-                    val generic_name = myList[j].getSystemic_name()!!
-                    if (StringMatcher.match(generic_name[0].toString(), mSections[i].toString())) {
+                    val systemicName = myList[j].getSystemic_name()!!
+                    if (StringMatcher.match(systemicName[0].toString(), mSections[i].toString())) {
                         return j
                     }
                 }
