@@ -35,7 +35,7 @@ fun uploadProfile(activity: Activity, dialog: Dialog?, view: View?) {
 
             // execute() blocks until the response arrives, which is why this runs in
             // doInBackground and every view change goes through runOnUiThread.
-            val call = try {
+            val response = try {
                 DPRetrofit.instance(prefManager.BASE_URL)
                     .saveArea(
                         prefManager.PAUTH,
@@ -46,7 +46,7 @@ fun uploadProfile(activity: Activity, dialog: Dialog?, view: View?) {
             } catch (e: IOException) {
                 null
             }
-            val r: DPNormalMessageModel? = call?.body()
+            val r: DPNormalMessageModel? = response?.body()
             // A null body or any success value other than "true" takes the else branch, which
             // hides the progress bar and shows the done button again.
             if (r?.success == "true") {
