@@ -99,11 +99,11 @@ fun reCheckEmail(activity: Activity, view: View?, dialog: Dialog?, isBackground:
 /**
  * The delay is in seconds, so "10" becomes a 10000 ms wait on the main thread.
  */
-fun retryreMailCheckData(activity: Activity, response: String?,
+fun retryreMailCheckData(activity: Activity, retryAfterSeconds: String?,
                          view: View?, dialog: Dialog?, isBackground: Boolean){
     Handler(Looper.getMainLooper()).postDelayed({
         reCheckEmail(activity, view, dialog, isBackground)
-    }, (response?.toIntOrNull() ?: 10) * 1000L
+    }, (retryAfterSeconds?.toIntOrNull() ?: 10) * 1000L
     )
 }
 
@@ -143,10 +143,10 @@ fun reCheckBMDC(activity: Activity) {
         })
 }
 
-fun retryReBmdcCheckData(activity: Activity, response: String?){
+fun retryReBmdcCheckData(activity: Activity, retryAfterSeconds: String?){
     // A delay value of 404 is treated as a one second wait, and a missing one as ten seconds
     Handler(Looper.getMainLooper()).postDelayed({
         reCheckBMDC(activity)
-    }, if(response?.toIntOrNull() == 404) 1000L else ((response?.toIntOrNull() ?: 10) * 1000L)
+    }, if(retryAfterSeconds?.toIntOrNull() == 404) 1000L else ((retryAfterSeconds?.toIntOrNull() ?: 10) * 1000L)
     )
 }

@@ -117,13 +117,13 @@ fun updateUserProfile(activity: Activity, dialog: Dialog?) {
 
 }
 
-fun retryUpdateProf(activity: Activity, response: String?, dialog: Dialog?) {
+fun retryUpdateProf(activity: Activity, retryAfterSeconds: String?, dialog: Dialog?) {
     // The delayed block calls the whole function again, so a fresh PrefManager sends whatever
     // values are stored when the retry fires. The delay is in seconds: a retry-after of "30" gives
     // 30 * 1000 = 30000 ms, and the default "10" gives 10000 ms.
     Handler(Looper.getMainLooper()).postDelayed({
         updateUserProfile(activity, dialog)
-    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
+    }, ((retryAfterSeconds?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun reUpdateUser(activity: Activity) {
@@ -169,10 +169,10 @@ fun reUpdateUser(activity: Activity) {
 
 }
 
-fun retryReUpdateUser(activity: Activity, response: String?) {
+fun retryReUpdateUser(activity: Activity, retryAfterSeconds: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         reUpdateUser(activity)
-    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
+    }, ((retryAfterSeconds?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun addDrug(activity: Activity) {
@@ -207,10 +207,10 @@ fun addDrug(activity: Activity) {
 
 }
 
-fun retryAddDrug(activity: Activity, response: String?) {
+fun retryAddDrug(activity: Activity, retryAfterSeconds: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         addDrug(activity)
-    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
+    }, ((retryAfterSeconds?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun saveFcm(activity: Activity) {
@@ -242,10 +242,10 @@ fun saveFcm(activity: Activity) {
 
 }
 
-fun retryFCM(activity: Activity, response: String?) {
+fun retryFCM(activity: Activity, retryAfterSeconds: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         saveFcm(activity)
-    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
+    }, ((retryAfterSeconds?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun UpdateInfoData(activity: Activity) {
@@ -328,8 +328,8 @@ fun UpdateInfoData(activity: Activity) {
 
 }
 
-fun retryUpdateInfoData(activity: Activity, response: String?) {
+fun retryUpdateInfoData(activity: Activity, retryAfterSeconds: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         UpdateInfoData(activity)
-    }, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
+    }, ((retryAfterSeconds?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
