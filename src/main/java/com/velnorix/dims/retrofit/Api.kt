@@ -406,10 +406,10 @@ interface Api {
     @FormUrlEncoded
     @POST("api/herbalbrand")
     fun herbalBrand(
-        @Field("page") post_id: String,
+        @Field("page") page: String,
         @Header("X-Auth-Token") key: String,
-        @Field("date") version: String,
-        @Field("limit") fetchLimit: String
+        @Field("date") date: String,
+        @Field("limit") limit: String
     ): Call<HerbalBrandDataModel>
 
 
@@ -510,9 +510,9 @@ interface Api {
     @FormUrlEncoded
     @POST("api/premium/disease")
     suspend fun diseaseArticleId(
-        @Field("page") post_id: String,
+        @Field("page") page: String,
         @Header("DIMS-Auth-Token") device_id: String,
-        @Field("date") version: String,
+        @Field("date") date: String,
         @Field("limit") limit: String
     ): Response<DiseaseArticleIdModel>
 

@@ -238,9 +238,9 @@ class DPMyProfile : Hilt_DPMyProfile() {
             val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
 
             val response = api.diseaseArticleId(
-                post_id = manager.INDICATION_ARTICLE_ID_PAGE.toString(),
+                page = manager.INDICATION_ARTICLE_ID_PAGE.toString(),
                 device_id = getDeviceUniqueID(this@DPMyProfile),
-                version = manager.INDICATION_ARTICLE_DATE,
+                date = manager.INDICATION_ARTICLE_DATE,
                 decode(93, 96, -20887)
             )
 
@@ -289,16 +289,16 @@ class DPMyProfile : Hilt_DPMyProfile() {
         try {
             val api = RetrofitClient.instance(decode(299, 322, -9068))
 
-            val LIST_URL = prefManager.HERBAL_BRAND_PAGE.toString()
+            val page = prefManager.HERBAL_BRAND_PAGE.toString()
             val KEY = decode(322, 343, -12756)
             val VERSION = prefManager.HERBAL_BRAND_DATE!!
             val FETCH_LIMIT = decode(343, 346, -13343)
 
             val response = api.herbalBrand(
-                post_id = LIST_URL,
+                page = page,
                 key = KEY,
-                version = VERSION,
-                fetchLimit = FETCH_LIMIT
+                date = VERSION,
+                limit = FETCH_LIMIT
             ).awaitResponse()
 
             when (response.code()) {
