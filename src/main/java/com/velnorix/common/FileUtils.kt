@@ -89,9 +89,9 @@ object FileUtils {
      */
     fun getFileNameOfFolder(context: Context, folderName: String): ArrayList<String> {
         val fileNameArrayList = ArrayList<String>()
-        val fileName = File((context.getExternalFilesDir(folderName)).toString())
-        Log.d("tag", "Path: $fileName")
-        val allFiles: Array<File> = fileName.listFiles()
+        val folder = File((context.getExternalFilesDir(folderName)).toString())
+        Log.d("tag", "Path: $folder")
+        val allFiles: Array<File> = folder.listFiles()
         Log.d("tag", "Size: " + allFiles.size)
         for (l in allFiles.indices) {
             fileNameArrayList.add(allFiles[l].name)

@@ -49,9 +49,9 @@ class DPInboxAdapter(var context: Context, var items: ArrayList<NotificationDBHe
         // Throws for strings shorter than four characters. Both http and https links start with
         // "http", so both take the Glide branch.
         val imageProtocol = imageUrl.subSequence(0, 4)
-        val isHttpsImage = imageProtocol == "http"
+        val isWebImage = imageProtocol == "http"
 
-        if (!isHttpsImage) {
+        if (!isWebImage) {
             try {
                 // not a web link, so load the image from the app's assets
                 val ims: InputStream = context.assets.open(imageUrl)

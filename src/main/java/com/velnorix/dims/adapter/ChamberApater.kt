@@ -214,8 +214,8 @@ class ChamberApater(internal var context: Context, internal var myList: ArrayLis
         vh.txEdit.setOnClickListener{
             val i = Intent(context,EditChamber::class.java)
 
-            var fast = context.getSharedPreferences(decodeString(597, 601, -5367), Context.MODE_PRIVATE)
-            var editr=fast.edit()
+            var prefs = context.getSharedPreferences(decodeString(597, 601, -5367), Context.MODE_PRIVATE)
+            var editr=prefs.edit()
             editr.putString(decodeString(601, 610, -14222), decodeString(610, 611, -10290))
             // commit() writes synchronously, so the value is on disk before EditChamber starts and
             // reads it.
