@@ -160,20 +160,20 @@ class FavoriteDrugFragment : Fragment() {
                 val trackedOccupation = decode(147, 153, 8987)
                 val separator = decode(196, 199, 8454)
                 if (fab_TAB == 0) {
-                    val v: Intent = Intent()
-                    v.putExtra(extraKey, extraValue)
+                    val intent: Intent = Intent()
+                    intent.putExtra(extraKey, extraValue)
                     // position comes from the ListView, so it is valid for drugs only while drugs
                     // is the same list backing the attached BrandApater.
-                    v.putExtra(brandIdKey, drugs!!.get(position).getBrand_id())
-                    v.putExtra(decode(199, 209, 9568), drugs!!.get(position).getGeneric_id())
-                    v.putExtra(decode(209, 221, 10884), drugs!!.get(position).getGeneric_name())
-                    v.putExtra(brandNameKey, drugs!!.get(position).getBrand_name())
-                    v.putExtra(decode(221, 233, 12811), drugs!!.get(position).getCompany_name())
-                    v.putExtra(decode(233, 241, 8337), drugs!!.get(position).getPacksize())
-                    v.putExtra(decode(241, 246, 10494), drugs!!.get(position).getPrice())
-                    v.putExtra(decode(246, 250, 8983), drugs!!.get(position).getForm())
-                    v.putExtra(decode(250, 258, 13338), drugs!!.get(position).getStrength())
-                    v.putExtra(decode(258, 260, 12217), decode(260, 272, 11900))
+                    intent.putExtra(brandIdKey, drugs!!.get(position).getBrand_id())
+                    intent.putExtra(decode(199, 209, 9568), drugs!!.get(position).getGeneric_id())
+                    intent.putExtra(decode(209, 221, 10884), drugs!!.get(position).getGeneric_name())
+                    intent.putExtra(brandNameKey, drugs!!.get(position).getBrand_name())
+                    intent.putExtra(decode(221, 233, 12811), drugs!!.get(position).getCompany_name())
+                    intent.putExtra(decode(233, 241, 8337), drugs!!.get(position).getPacksize())
+                    intent.putExtra(decode(241, 246, 10494), drugs!!.get(position).getPrice())
+                    intent.putExtra(decode(246, 250, 8983), drugs!!.get(position).getForm())
+                    intent.putExtra(decode(250, 258, 13338), drugs!!.get(position).getStrength())
+                    intent.putExtra(decode(258, 260, 12217), decode(260, 272, 11900))
                     // Occupation is re-read from preferences on every click, so a change to the
                     // stored value takes effect without reloading the fragment.
                     val pref = requireContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
@@ -205,18 +205,18 @@ class FavoriteDrugFragment : Fragment() {
                     }
                     // The intent is created without a target and the class is bound here, so every
                     // extra must be put before this call.
-                    startActivity(v.setClass(requireContext(), DrugDetails::class.java))
+                    startActivity(intent.setClass(requireContext(), DrugDetails::class.java))
                     requireActivity()
                         .overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 } else {
-                    val v: Intent = Intent()
-                    v.putExtra(extraKey, extraValue)
+                    val intent: Intent = Intent()
+                    intent.putExtra(extraKey, extraValue)
                     // In the herbal branch, position indexes herbalDrug, the list behind
                     // CustomHerbalAdapter. It does not index drugs, which setHerbalValue
                     // reassigns.
-                    v.putExtra(brandIdKey, herbalDrug!!.get(position).getBrand_id())
-                    v.putExtra(brandNameKey, herbalDrug!!.get(position).getBrandName())
-                    v.putExtra(decode(280, 284, 6243), decode(284, 287, 13866))
+                    intent.putExtra(brandIdKey, herbalDrug!!.get(position).getBrand_id())
+                    intent.putExtra(brandNameKey, herbalDrug!!.get(position).getBrandName())
+                    intent.putExtra(decode(280, 284, 6243), decode(284, 287, 13866))
                     val pref = requireContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     occupation = pref.getString(occupationKey, "")
                     if (occupation == trackedOccupation) {
@@ -244,7 +244,7 @@ class FavoriteDrugFragment : Fragment() {
                     }
                     // Herbal rows open HerbalDetails, which receives fewer extras than DrugDetails
                     // does.
-                    startActivity(v.setClass(requireContext(), HerbalDetails::class.java))
+                    startActivity(intent.setClass(requireContext(), HerbalDetails::class.java))
                     requireActivity()
                         .overridePendingTransition(R.anim.right_in, R.anim.right_out)
                 }
