@@ -82,19 +82,19 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
             if (link.length != 0) {
                 // The first 10 characters act as a routing tag and everything from index 13 on is
                 // the payload. For a 20-character link, sub is characters 0 to 9, characters 10 to
-                // 12 are skipped, and serialN is the last 7 characters.
+                // 12 are skipped, and payload is the last 7 characters.
                 var sub = link.substring(0, 10)
-                val serialN = link.substring(13, link.length)
+                val payload = link.substring(13, link.length)
                 // contains() matches the tag anywhere in those 10 characters, and branches are
                 // tested in order. A tag that contains two of the markers goes to whichever branch
                 // comes first, so new tags must not overlap earlier ones.
                 if (sub.contains(decodeString(254, 256, -21846)) || sub.contains(decodeString(282, 284, -23726))) {
-                    context.startActivity(Intent(decodeString(256, 282, -18434), Uri.parse(serialN)))
+                    context.startActivity(Intent(decodeString(256, 282, -18434), Uri.parse(payload)))
                 } else if (sub.contains(decodeString(284, 286, -23886))) {
                     activity.startActivity(
                         Intent(context, DrugDetails::class.java).putExtra(
                             decodeString(298, 306, -21090),
-                            serialN
+                            payload
                         ).putExtra(decodeString(306, 308, -24133), decodeString(286, 298, -21911))
                     )
 
@@ -106,7 +106,7 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
                     activity.startActivity(
                         Intent(context, MedicalNews::class.java).putExtra(
                             decodeString(310, 312, -17786),
-                            serialN
+                            payload
                         ).putExtra(decodeString(312, 326, -24920), decodeString(286, 298, -21911))
                     )
 
@@ -115,7 +115,7 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
                     activity.startActivity(
                         Intent(context, DrugByJob::class.java).putExtra(
                             decodeString(310, 312, -17786),
-                            serialN
+                            payload
                         ).putExtra(decodeString(328, 332, -17055), decodeString(286, 298, -21911))
                     )
 
@@ -124,7 +124,7 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
                     activity.startActivity(
                         Intent(context, DrugByAdd::class.java).putExtra(
                             decodeString(310, 312, -17786),
-                            serialN
+                            payload
                         ).putExtra(decodeString(328, 332, -17055), decodeString(286, 298, -21911))
                     )
 
@@ -138,9 +138,9 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
                     )
                     activity.finish()
                 } else if (sub.contains(decodeString(336, 338, -17200))) {
-                    context.startActivity(Intent(decodeString(256, 282, -18434), Uri.parse(serialN)))
+                    context.startActivity(Intent(decodeString(256, 282, -18434), Uri.parse(payload)))
                 } else if (sub.contains(decodeString(338, 340, -18972))) {
-                    activity.startActivity(Intent(context, MainActivity::class.java).putExtra(decodeString(340, 351, -21131), serialN).putExtra(decodeString(328, 332, -17055), decodeString(286, 298, -21911)))
+                    activity.startActivity(Intent(context, MainActivity::class.java).putExtra(decodeString(340, 351, -21131), payload).putExtra(decodeString(328, 332, -17055), decodeString(286, 298, -21911)))
                     activity.finish()
                 } else if (sub.contains(decodeString(351, 353, -23141))) {
                     // The database is opened, changed and closed around this one delete, so no
@@ -160,7 +160,7 @@ class NotificationListAdapter(internal var context: Context, internal var notifi
                     }
                 } else {
                     // Links with an unknown tag are handed over whole, not with the tag removed as
-                    // serialN is.
+                    // payload is.
                     activity.startActivity(Intent(decodeString(256, 282, -18434), Uri.parse(link)))
                 }
 
