@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.gson.JsonObject
+import com.velnorix.dims.BuildConfig
 import com.velnorix.dims.PrefManager
 import com.velnorix.dims.R
 import com.velnorix.dims.db.NotificationDatabaseAdapter
@@ -143,7 +144,7 @@ fun reUpdateUser(activity: Activity) {
         prefManager.qualification!!,
         prefManager.designation!!,
         prefManager.occupationType!!,
-        "2.3.20",
+        BuildConfig.VERSION_NAME,
         prefManager.emailUpdateStatus!!,
         prefManager.bmdcVerifiedStatus!!
     )
@@ -265,10 +266,10 @@ fun UpdateInfoData(activity: Activity) {
                     val buildNumber = jo.getString("versionCode").toInt()
                     val versionName = jo.getString("version")
 
-                    Log.d("version", "Build COnfig Versioon code ->? 225 :: versionCode -> $buildNumber")
+                    Log.d("version", "Build COnfig Versioon code ->? ${BuildConfig.VERSION_CODE} :: versionCode -> $buildNumber")
 
 
-                    if (buildNumber > 225) {
+                    if (buildNumber > BuildConfig.VERSION_CODE) {
                         Log.d("version", "new Version Found")
                         // The newer build number is stored and USER_SHOULD_SAVE is raised before
                         // the notification is added.
