@@ -16,6 +16,7 @@ import com.talrira.dimsredesign.adapters.viewholder.DPHolder
 import com.velnorix.dims.PrefManager
 import com.velnorix.dims.R
 import com.velnorix.dims.db.DataAdapter
+import com.velnorix.dims.db.TypeHolder
 import com.velnorix.dims.globalsection.SendAnalytics
 import com.velnorix.dimsplus.dpactivity.DPBrandDetailsActivity
 import com.velnorix.dimsplus.dpdatabase.DPBrandList
@@ -166,7 +167,7 @@ class DPBrandAdapter(
                         // position was captured when this row was bound. notifyDataSetChanged
                         // rebinds every row, so the remaining rows get listeners with their
                         // shifted positions after removeAt.
-                        deleteQuery.deleteFav(bList[position]!!.get_brandId()!!, 1)
+                        deleteQuery.deleteFav(bList[position]!!.get_brandId()!!, TypeHolder.BRAND)
                         bList.removeAt(position)
                         notifyDataSetChanged()
                         deleteQuery.closeInternalDb()
@@ -214,7 +215,7 @@ class DPBrandAdapter(
                         dataAdapter.open()
                         dataAdapter.insertHistory(
                             bList[position]!!.get_brandId(),
-                            1
+                            TypeHolder.BRAND
                         )
                         dataAdapter.close()
 

@@ -18,6 +18,7 @@ import com.velnorix.dims.R
 import com.velnorix.dims.StringMatcher
 import com.velnorix.dims.db.DataAdapter
 import com.velnorix.dims.db.Indication
+import com.velnorix.dims.db.TypeHolder
 import com.velnorix.dims.globalsection.AnalyticsFirebase
 import com.velnorix.dimsplus.dpactivity.DPGenericActivity
 import com.velnorix.dimsplus.utils.DPPrefManager
@@ -107,7 +108,7 @@ class DPIndicationAdapter(
             // The history row is written and the database closed before analytics and navigation
             // run.
             dataAdapter.open()
-            dataAdapter.insertHistory(indicationList[position].indication_id!!.toInt(), 4)
+            dataAdapter.insertHistory(indicationList[position].indication_id!!.toInt(), TypeHolder.INDICATION)
             dataAdapter.close()
 
             AnalyticsFirebase.logIS(

@@ -33,6 +33,7 @@ import com.velnorix.dims.db.DataAdapter
 import com.velnorix.dims.db.DatabaseAdapter
 import com.velnorix.dims.db.Drugs
 import com.velnorix.dims.db.HerbalValue
+import com.velnorix.dims.db.TypeHolder
 import com.velnorix.dimsplus.dpdatabase.DPGETQUERY
 
 import java.text.SimpleDateFormat
@@ -285,7 +286,7 @@ class FavoriteDrugFragment : Fragment() {
         checkdp.openInternal()
         // herbalDrug is replaced by the query result. The ArrayList assigned just above only
         // matters if this call never returns.
-        herbalDrug = checkdp.getDpFavoriteHerbalList(checkdp.getDpFavorite(2))
+        herbalDrug = checkdp.getDpFavoriteHerbalList(checkdp.getDpFavorite(TypeHolder.HERBAL))
         checkdp.closeInternal()
         checkdp.closeExternal()
 
