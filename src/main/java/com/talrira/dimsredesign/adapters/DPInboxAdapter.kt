@@ -1,6 +1,7 @@
 package com.talrira.dimsredesign.adapters
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
 import android.view.LayoutInflater
@@ -56,9 +57,8 @@ class DPInboxAdapter(var context: Context, var items: ArrayList<NotificationDBHe
                 // not a web link, so load the image from the app's assets
                 val ims: InputStream = context.assets.open(imageUrl)
                 val d = BitmapFactory.decodeStream(ims)
-                // Density 0 means no density is set, so the asset bitmap is drawn without
-                // screen-density scaling.
-                d.density = 0
+                // With no density set, the asset bitmap is drawn without screen-density scaling.
+                d.density = Bitmap.DENSITY_NONE
                 holder.msgIcon?.visibility = View.VISIBLE
                 holder.msgIcon?.setImageBitmap(d)
                 holder.imageCard?.visibility = View.VISIBLE
