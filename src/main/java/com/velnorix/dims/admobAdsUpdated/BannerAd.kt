@@ -1,7 +1,5 @@
 package com.velnorix.dims.admobAdsUpdated
 
-import hook.AdLoadHook
-
 import android.content.Context
 import android.view.View
 
@@ -85,9 +83,9 @@ class BannerAd(var context : Context, var mAdView : AdView, var view: View) : Ad
             //Banner ADS
 
 
-            val adRequest = mAdView?.let { AdRequest.Builder().build() }
+            val adRequest = AdRequest.Builder().build()
 
-            AdLoadHook.run()
+            mAdView.loadAd(adRequest)
             // Registers this object so the load and failure callbacks below reach it and update
             // view and the saved time.
             mAdView.adListener = this

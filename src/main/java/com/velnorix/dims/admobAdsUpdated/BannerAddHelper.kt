@@ -1,7 +1,5 @@
 package com.velnorix.dims.admobAdsUpdated
 
-import hook.AdLoadHook
-
 import android.content.Context
 import android.widget.Toast
 
@@ -47,9 +45,9 @@ class BannerAddHelper(val context : Context) {
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(context)
 
-        val adRequest = mAdView.let { AdRequest.Builder().build() }
+        val adRequest = AdRequest.Builder().build()
 
-        AdLoadHook.run()
+        mAdView.loadAd(adRequest)
         // Assigning adListener replaces any listener already set on mAdView, including a BannerAd
         // set earlier.
         mAdView.adListener = object : AdListener() {

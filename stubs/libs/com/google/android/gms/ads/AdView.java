@@ -1,5 +1,6 @@
 // Stand-in for AdMob (play-services-ads is not served; no ad can be had here): the banner view,
 // usable from XML. It stays empty: nothing ever loads into it, so its listener is never called.
+// loadAd takes the request and loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,4 +30,6 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
+
+    public void loadAd(AdRequest request) {}
 }
