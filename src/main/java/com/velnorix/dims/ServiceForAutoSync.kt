@@ -35,6 +35,7 @@ import com.velnorix.dimsplus.utils.getDiff
 import com.velnorix.dimsplus.utils.isNetwork
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -257,7 +258,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
     private fun genericRestriction(){
         Log.e(TAG, "generic res")
         // This try only guards creating and queuing the task. Exceptions raised later inside
-        // doInBackground are not caught by it, and the same holds for every step below.
+        // doInBackground are not caught by it, and the same holds for every step below; only a
+        // request that fails (IOException) goes to retryAfter, which ends the sync without network.
         try {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
@@ -266,7 +268,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     // date advances only after the last page, so a chain broken mid-way resumes at
                     // the saved page against the same date.
                     val call = api.genericRestiction(mimsPrefManager.getSELECTED_RESTICTION_PAGE().toString(), success_key,mimsPrefManager.getSELECTED_RESTICTION()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 1); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -346,7 +348,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Same page, date and retry pattern as above, with position 2 in retryAfter.
                     val call = api.company(mimsPrefManager.getCOMPANY_PAGE().toString(), success_key,mimsPrefManager.getCOMPANY_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 2); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -410,7 +412,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     // Generic table, position 3. The generic rows carry the most fields of any
                     // step.
                     val call = api.generic(mimsPrefManager.getGENERIC_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 3); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -475,7 +477,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Indication table, position 4.
                     val call = api.indication(mimsPrefManager.getINDICATION_PAGE().toString(), success_key,mimsPrefManager.getINDICATION_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 4); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -534,7 +536,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.pregnancy(mimsPrefManager.getPREGNANCY_PAGE().toString(), success_key,mimsPrefManager.getPREGNANCY_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 5); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -591,7 +593,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.system(mimsPrefManager.getSYSTEM_PAGE().toString(), success_key,mimsPrefManager.getSYSTEM_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 6); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -650,7 +652,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.therapitic(mimsPrefManager.getTHERAPITIC_PAGE().toString(), success_key,mimsPrefManager.getTHERAPITIC_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 7); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -706,7 +708,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.sponsored(mimsPrefManager.getSPONSORED_PAGE().toString(), success_key,mimsPrefManager.getSPONSORED_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 8); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -776,7 +778,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         mimsPrefManager.getADVERTISEMENT_DATE()!!,
                         "500"
                     )
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 9); return null }
                     Log.d(
                         "banner",
                         "banner returnned -> ${response.code()} -${IS_PREMIUM(mimsPrefManager, dpPrefManager)}"
@@ -995,7 +997,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         mimsPrefManager.getPLUS_ADD_DATE(),
                         "500"
                     )
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 27); return null }
                     Log.d("plusadv", "plus add called -> ${response.code()}")
                     when (response.code()) {
                         200 -> {
@@ -1156,7 +1158,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = runBlocking { api.investigationOrganization(mimsPrefManager.iNVESTIGATION_ORG_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_ORG, "500") }
+                    val response = try { runBlocking { api.investigationOrganization(mimsPrefManager.iNVESTIGATION_ORG_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_ORG, "500") } } catch (e: IOException) { retryAfter("10", 18); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1202,7 +1204,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = runBlocking { api.investigation(mimsPrefManager.iNVESTIGATION_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION, "500") }
+                    val response = try { runBlocking { api.investigation(mimsPrefManager.iNVESTIGATION_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION, "500") } } catch (e: IOException) { retryAfter("10", 19); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1248,7 +1250,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = runBlocking { api.investigationAvaibility(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_AVAILABLE, "500") }
+                    val response = try { runBlocking { api.investigationAvaibility(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_AVAILABLE, "500") } } catch (e: IOException) { retryAfter("10", 20); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1295,7 +1297,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = runBlocking { api.indicationArticleId(mimsPrefManager.iNDICATION_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ID_DATE!!, "500") }
+                    val response = try { runBlocking { api.indicationArticleId(mimsPrefManager.iNDICATION_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ID_DATE!!, "500") } } catch (e: IOException) { retryAfter("10", 21); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1341,7 +1343,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = runBlocking { api.diseaseArticleId(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.INDICATION_ARTICLE_DATE, "500") }
+                    val response = try { runBlocking { api.diseaseArticleId(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.INDICATION_ARTICLE_DATE, "500") } } catch (e: IOException) { retryAfter("10", 22); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1387,7 +1389,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = runBlocking { api.diseaseArticleValue(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ARTICLE_VALUE, "500") }
+                    val response = try { runBlocking { api.diseaseArticleValue(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ARTICLE_VALUE, "500") } } catch (e: IOException) { retryAfter("10", 23); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1434,7 +1436,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = runBlocking { api.nationalguideline(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNTERNATIONAL_GUIDELINE, "500") }
+                    val response = try { runBlocking { api.nationalguideline(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNTERNATIONAL_GUIDELINE, "500") } } catch (e: IOException) { retryAfter("10", 24); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1483,7 +1485,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Generic indication index, position 10.
                     val call = api.genericIndication(mimsPrefManager.getGENERIC_IND_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_IND_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 10); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1542,7 +1544,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.genericTherapitic(mimsPrefManager.getGENERIC_THE_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_THE_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 11); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1598,7 +1600,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Job table, position 12.
                     val call = api.job(mimsPrefManager.getJOB_PAGE().toString(), success_key,mimsPrefManager.getJOB_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 12); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1659,7 +1661,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.jobCategory(mimsPrefManager.getJOB_CATEGORY_PAGE().toString(), success_key,mimsPrefManager.getJOB_CATEGORY_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 13); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1714,7 +1716,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.specialty(mimsPrefManager.getSPECIALTY_PAGE().toString(), success_key,mimsPrefManager.getSPECIALTY_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 14); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1774,7 +1776,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.herbalBrand(mimsPrefManager.getHERBAL_BRAND_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_BRAND_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 15); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1839,7 +1841,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call =api.herbalGeneric(mimsPrefManager.getHERBAL_GENERIC_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_GENERIC_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 16); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1903,7 +1905,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.brand(mimsPrefManager.getBRAND_PAGE().toString(), success_key,mimsPrefManager.getBRAND_DATE()!!,"500")
-                    val response = call.execute()
+                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 17); return null }
                     when(response.code()){
                         200 -> {
                             val body = response.body()
