@@ -513,7 +513,7 @@ class DPGETQUERY(val context: Context) {
     @get:JvmName("favoriteInvestigationsList") val favoriteInvestigations get() = getFavoriteInvestigations()
 
     fun getFavoriteNationals(): ArrayList<NationalDataHolder> {
-        val brandList = ArrayList<NationalDataHolder>()
+        val nationals = ArrayList<NationalDataHolder>()
         val bc = _internal_Database.rawQuery(
             "select " + DataHelper.T_NATIONAL_FAVORITE + ".*," +
                     DataHelper.INTERNATIONAL_GUIDE + ".* from " + DataHelper.T_NATIONAL_FAVORITE +
@@ -526,23 +526,21 @@ class DPGETQUERY(val context: Context) {
             bc.moveToFirst()
             val count = bc.count
             for (i in 0 until count) {
-                // Despite the variable names, these hold ID, GUID_ID, GUID_NAME, DOWNLOAD_LINK and
-                // DOWNLOAD_STATUS as strings, with GUIDELINE_TYPE read as an Int.
-                val bid = bc.getString(bc.getColumnIndex(DataHelper.ID))
-                val gid = bc.getString(bc.getColumnIndex(DataHelper.GUID_ID))
-                val bn = bc.getString(bc.getColumnIndex(DataHelper.GUID_NAME))
-                val cid = bc.getString(bc.getColumnIndex(DataHelper.DOWNLOAD_LINK))
-                val form = bc.getString(bc.getColumnIndex(DataHelper.DOWNLOAD_STATUS))
-                val strength = bc.getInt(bc.getColumnIndex(DataHelper.GUIDELINE_TYPE))
+                val id = bc.getString(bc.getColumnIndex(DataHelper.ID))
+                val guideId = bc.getString(bc.getColumnIndex(DataHelper.GUID_ID))
+                val guideName = bc.getString(bc.getColumnIndex(DataHelper.GUID_NAME))
+                val downloadLink = bc.getString(bc.getColumnIndex(DataHelper.DOWNLOAD_LINK))
+                val downloadStatus = bc.getString(bc.getColumnIndex(DataHelper.DOWNLOAD_STATUS))
+                val guidelineType = bc.getInt(bc.getColumnIndex(DataHelper.GUIDELINE_TYPE))
 
 
 
-                brandList.add(NationalDataHolder(bid, gid, bn, cid, form, strength))
+                nationals.add(NationalDataHolder(id, guideId, guideName, downloadLink, downloadStatus, guidelineType))
                 bc.moveToNext()
             }
         }
         bc.close()
-        return brandList
+        return nationals
     }
 
 
