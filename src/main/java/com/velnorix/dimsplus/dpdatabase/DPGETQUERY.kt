@@ -575,7 +575,7 @@ class DPGETQUERY(val context: Context) {
     //investigation favorite
     @SuppressLint("Range")
     fun getFavoriteInvestigations(): ArrayList<InvestigationDataHolder> {
-        val invNalgeBeast = ArrayList<InvestigationDataHolder>()
+        val investigationList = ArrayList<InvestigationDataHolder>()
         // The investigation favourite table reuses the NATIONAL_ID column to hold the
         // i_investigation id. Results are newest favourite first, and favourites without a
         // matching investigation are left out.
@@ -593,12 +593,12 @@ class DPGETQUERY(val context: Context) {
                     investigations.getString(investigations.getColumnIndex(DataHelper.ID)),
                     investigations.getString(investigations.getColumnIndex(DataHelper.NAME))
                 )
-                invNalgeBeast.add(invSingle)
+                investigationList.add(invSingle)
                 investigations.moveToNext()
             }
         }
         investigations.close()
-        return invNalgeBeast
+        return investigationList
     }
 
     /**
