@@ -96,7 +96,7 @@ class DPGETQUERY(val context: Context) {
      */
     fun getDpFavoriteBrandList(favoriteList: ArrayList<DPFavoriteBrandList>): ArrayList<DPBrandList> {
         val brandList = ArrayList<DPBrandList>()
-        val sors_list = ArrayList<DPBrandList>()
+        val orderedList = ArrayList<DPBrandList>()
         var brand_id_str: String = ""
         for (list in favoriteList) {
             // Builds the IN list with a trailing comma. For example, brandIds 9 and 13 give
@@ -141,11 +141,11 @@ class DPGETQUERY(val context: Context) {
             for (i2 in 0 until hsize) {
                 // Throws if a row's _brandId is null.
                 if (favoriteList.get(i).brandId == brandList.get(i2)._brandId!!) {
-                    sors_list.add(brandList.get(i2))
+                    orderedList.add(brandList.get(i2))
                 }
             }
         }
-        return sors_list
+        return orderedList
     }
 
 
@@ -155,7 +155,7 @@ class DPGETQUERY(val context: Context) {
      */
     fun getDpFavoriteHerbalList(favoriteList: ArrayList<DPFavoriteBrandList>): ArrayList<HerbalValue> {
         val brandList = ArrayList<HerbalValue>()
-        val sors_list = ArrayList<HerbalValue>()
+        val orderedList = ArrayList<HerbalValue>()
         var brand_id_str: String = ""
         for (list in favoriteList) {
             brand_id_str += "" + list.brandId + ","
@@ -222,7 +222,7 @@ class DPGETQUERY(val context: Context) {
                 for (i2 in 0 until hsize) {
 
                     if (favoriteList.get(i).brandId == Integer.parseInt(brandList.get(i2).brand_id!!)) {
-                        sors_list.add(brandList.get(i2))
+                        orderedList.add(brandList.get(i2))
                     }
                 }
             } catch (e: Exception) {
@@ -232,7 +232,7 @@ class DPGETQUERY(val context: Context) {
         }
 
 
-        return sors_list
+        return orderedList
     }
 
 
@@ -242,7 +242,7 @@ class DPGETQUERY(val context: Context) {
      */
     fun getDPHistoryBrandList(historyData: ArrayList<HistoryDbHelper>): ArrayList<DPBrandList> {
         val brandList = ArrayList<DPBrandList>()
-        val sors_list = ArrayList<DPBrandList>()
+        val orderedList = ArrayList<DPBrandList>()
         var brand_id_str: String = ""
         for (list in historyData) {
             brand_id_str += "" + list.searchId + ","
@@ -285,11 +285,11 @@ class DPGETQUERY(val context: Context) {
             val hsize = brandList.size
             for (i2 in 0 until hsize) {
                 if (historyData.get(i).searchId == brandList.get(i2)._brandId) {
-                    sors_list.add(brandList.get(i2))
+                    orderedList.add(brandList.get(i2))
                 }
             }
         }
-        return sors_list
+        return orderedList
     }
 
     /**
@@ -298,7 +298,7 @@ class DPGETQUERY(val context: Context) {
      */
     fun getDPHistoryGenericList(historyData: ArrayList<HistoryDbHelper>): ArrayList<Generic> {
         val genericList = ArrayList<Generic>()
-        val sors_list = ArrayList<Generic>()
+        val orderedList = ArrayList<Generic>()
         var generic_id_str: String = ""
         for (list in historyData) {
             generic_id_str += "" + list.searchId + ","
@@ -330,11 +330,11 @@ class DPGETQUERY(val context: Context) {
                 // generic_id is stored as a string and converted here. A null or non-numeric value
                 // throws out of the method, as there is no try/catch.
                 if (historyData.get(i).searchId == genericList.get(i2).generic_id!!.toInt()) {
-                    sors_list.add(genericList.get(i2))
+                    orderedList.add(genericList.get(i2))
                 }
             }
         }
-        return sors_list
+        return orderedList
     }
 
 
@@ -343,7 +343,7 @@ class DPGETQUERY(val context: Context) {
      */
     fun getDPHistoryIndicationList(historyData: ArrayList<HistoryDbHelper>): ArrayList<Indication> {
         val indicationList = ArrayList<Indication>()
-        val sors_list = ArrayList<Indication>()
+        val orderedList = ArrayList<Indication>()
         var indication_id_str: String = ""
         for (list in historyData) {
             indication_id_str += "" + list.searchId + ","
@@ -379,11 +379,11 @@ class DPGETQUERY(val context: Context) {
                 // A null or non-numeric indication_id throws out of the method.
                 if (historyData.get(i).searchId == indicationList.get(i2).indication_id!!.toInt()
                 ) {
-                    sors_list.add(indicationList.get(i2))
+                    orderedList.add(indicationList.get(i2))
                 }
             }
         }
-        return sors_list
+        return orderedList
     }
 
     /**
@@ -393,7 +393,7 @@ class DPGETQUERY(val context: Context) {
      */
     fun getDPHistoryHerbalList(historyData: ArrayList<HistoryDbHelper>): ArrayList<HerbalValue> {
         val brandList = ArrayList<HerbalValue>()
-        val sors_list = ArrayList<HerbalValue>()
+        val orderedList = ArrayList<HerbalValue>()
         var brand_id_str: String = ""
         for (list in historyData) {
             brand_id_str += "" + list.searchId + ","
@@ -463,11 +463,11 @@ class DPGETQUERY(val context: Context) {
                 // Output follows historyData order. A searchId repeated in history repeats its
                 // herbal brand.
                 if (historyData.get(i).searchId == brandList.get(i2).brand_id!!.toInt()) {
-                    sors_list.add(brandList.get(i2))
+                    orderedList.add(brandList.get(i2))
                 }
             }
         }
-        return sors_list
+        return orderedList
     }
 
     /**
