@@ -266,7 +266,7 @@ class DPHistory : Hilt_DPHistory() {
                     this,
                     getQuery.getDPHistoryIndicationList(
                         dataAdapter.selectFromHistoryByLimit(
-                            4,
+                            TypeHolder.INDICATION,
                             10
                         )
                     ), ""
@@ -288,7 +288,7 @@ class DPHistory : Hilt_DPHistory() {
                     this,
                     getQuery.getDPHistoryBrandList(
                         dataAdapter.selectFromHistoryByLimit(
-                            1,
+                            TypeHolder.BRAND,
                             10
                         )
                     ),
