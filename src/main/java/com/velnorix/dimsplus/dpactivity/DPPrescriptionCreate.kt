@@ -27,7 +27,6 @@ import com.velnorix.dims.PrefManager
 import com.velnorix.dims.R
 import com.velnorix.dims.db.DataAdapter
 import com.velnorix.dims.db.DatabaseAdapter
-import com.velnorix.dims.db.Drugs
 import com.velnorix.dims.db.Prescription
 import com.velnorix.dims.globalsection.AnalyticsFirebase
 import com.velnorix.dimsplus.dpactivity.prescription.DPPrescriptionDetailsActivity
@@ -417,10 +416,10 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
                     dataAdapter.deleteGarbagePresDrugByBrand(brand_id.toString())
                     dataAdapter.insertGarbagePrescriptionDrug(
                         brand_id.toString(),
-                        (brandDrugs[0] as Drugs).brand_name.toString(),
-                        (brandDrugs[0] as Drugs).generic_name.toString(),
-                        (brandDrugs[0] as Drugs).form.toString(),
-                        (brandDrugs[0] as Drugs).strength.toString(),
+                        brandDrugs[0].brand_name.toString(),
+                        brandDrugs[0].generic_name.toString(),
+                        brandDrugs[0].form.toString(),
+                        brandDrugs[0].strength.toString(),
                         view.dose_edittext.text.toString(),
                         if (view.duration_days.selectedItem.toString() == "Continues") view.duration_days.selectedItem.toString() else view.et_duration.text.toString() + ": " + view.duration_days.selectedItem,
                         if (view.food_edittext.text.toString() == "Select food instruction") " " else view.food_edittext.text.toString(),
@@ -439,10 +438,10 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
             } else {
                 dataAdapter.insertGarbagePrescriptionDrug(
                     brand_id.toString(),
-                    (brandDrugs[0] as Drugs).brand_name.toString(),
-                    (brandDrugs[0] as Drugs).generic_name.toString(),
-                    (brandDrugs[0] as Drugs).form.toString(),
-                    (brandDrugs[0] as Drugs).strength.toString(),
+                    brandDrugs[0].brand_name.toString(),
+                    brandDrugs[0].generic_name.toString(),
+                    brandDrugs[0].form.toString(),
+                    brandDrugs[0].strength.toString(),
                     view.dose_edittext.text.toString(),
                     if (view.duration_days.selectedItem.toString() == "Continues") view.duration_days.selectedItem.toString() else view.et_duration.text.toString() + ": " + view.duration_days.selectedItem,
                     if (view.food_edittext.text.toString() == "Select food instruction") " " else view.food_edittext.text.toString(),
