@@ -1,6 +1,5 @@
 package com.velnorix.dimsplus.dpactivity
 
-import android.app.Activity
 import android.view.View
 import android.widget.AdapterView
 import com.velnorix.dimsplus.utils.forWard
@@ -18,8 +17,8 @@ class DPBrandDetailsIndicationItemClickListener(
         // same list.
         args["ind_in"] = indicationFinalArray[position]
         forWard(
-            activity as Activity,
-            DPArticleDetailsActivity() as Activity,
+            activity,
+            DPArticleDetailsActivity(),
             args,
             false
         )

@@ -1,6 +1,5 @@
 package com.velnorix.dimsplus.dpactivity
 
-import android.app.Activity
 import android.view.View
 import android.widget.AdapterView
 import com.velnorix.dimsplus.utils.forWard
@@ -20,8 +19,8 @@ class DPBrandDetailsTherapiticItemClickListener(
         args["therapitic_name"] = ts[position]
         args["therapitic_id"] = tsv[position]
         forWard(
-            activity as Activity,
-            DPGenericActivity() as Activity,
+            activity,
+            DPGenericActivity(),
             args,
             false
         )
