@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.velnorix.common.SendScreenEvent
@@ -41,7 +40,7 @@ class DPDrugByGenericActivity : Hilt_DPDrugByGenericActivity() {
         // the method returns.
         dbAdapter.open()
         val alphabetsRecyclerView = findViewById<View>(R.id.recycler_generic) as IndexFastScrollRecyclerView
-        alphabetsRecyclerView.adapter = DPGenericAdapter(this, dbAdapter.allGeneric, "") as RecyclerView.Adapter<*>
+        alphabetsRecyclerView.adapter = DPGenericAdapter(this, dbAdapter.allGeneric, "")
         dbAdapter.close()
     }
 

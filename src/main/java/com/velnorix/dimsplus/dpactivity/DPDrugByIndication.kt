@@ -6,7 +6,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.talrira.dimsredesign.adapters.DPIndicationAdapter
@@ -97,7 +96,7 @@ class DPDrugByIndication : Hilt_DPDrugByIndication() {
         // query.
         dpAdapter.open()
         val alphabetsRecyclerView = findViewById<View>(R.id.recycler_indication) as IndexFastScrollRecyclerView
-        alphabetsRecyclerView.adapter = DPIndicationAdapter(this, dpAdapter.allIndication, "") as RecyclerView.Adapter<*>
+        alphabetsRecyclerView.adapter = DPIndicationAdapter(this, dpAdapter.allIndication, "")
         dpAdapter.close()
     }
 
