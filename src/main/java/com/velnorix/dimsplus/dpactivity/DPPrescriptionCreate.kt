@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -306,8 +307,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
         })
 
         medicineAddDialog = builder.create()
-        // ColorDrawable(0) is fully transparent, so only the dialog layout's own background shows.
-        medicineAddDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        medicineAddDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (medicineAddDialog.isShowing.not()) {
             medicineAddDialog.show()
         }
@@ -433,7 +433,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
                     deleteDialog.dismiss()
                 }
 
-                deleteDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                deleteDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 deleteDialog.show()
             } else {
                 dataAdapter.insertGarbagePrescriptionDrug(
@@ -459,7 +459,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
             pressDetailsAddDialog.dismiss()
         }
         pressDetailsAddDialog = builder.create()
-        pressDetailsAddDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        pressDetailsAddDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (pressDetailsAddDialog.isShowing.not()) {
             pressDetailsAddDialog.show()
         }
@@ -577,7 +577,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
             pressDetailsAddDialog.dismiss()
         }
         pressDetailsAddDialog = builder.create()
-        pressDetailsAddDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        pressDetailsAddDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (pressDetailsAddDialog.isShowing.not()) {
             pressDetailsAddDialog.show()
         }

@@ -2,6 +2,7 @@ package com.velnorix.dimsplus.dpactivity
 
 import android.app.AlertDialog
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -90,9 +91,7 @@ class DPPrescriptionList : Hilt_DPPrescriptionList() {
                     }
                 })
                 val window: Window = alert.window!!
-                // A color of 0 is fully transparent, so only the inflated layout's own background
-                // shows instead of the default dialog frame.
-                window.setBackgroundDrawable(ColorDrawable(0))
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 alert.show()
             } else {
                 forWard(this@DPPrescriptionList, DPPrescriptionCreate(), null, false)
@@ -296,7 +295,7 @@ class DPPrescriptionList : Hilt_DPPrescriptionList() {
             }
         })
         val window: Window = alert.window!!
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alert.show()
     }
 }
