@@ -193,19 +193,19 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
             tx_brand.setTypeface(if(position == 1) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
             // The two-argument getColor(id, theme) exists only from API 23. Older devices fall
             // back to the one-argument form.
-            tx_brand.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 1) R.color.white else R.color.dp_inactive_text_color,null)
+            tx_brand.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 1) R.color.white else R.color.dp_inactive_text_color,null)
             else resources.getColor(if(position == 1) R.color.white else R.color.dp_inactive_text_color))
 
             tx_generic.setTypeface(if(position == 2) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            tx_generic.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 2) R.color.white else R.color.dp_inactive_text_color,null)
+            tx_generic.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 2) R.color.white else R.color.dp_inactive_text_color,null)
             else resources.getColor(if(position == 2) R.color.white else R.color.dp_inactive_text_color))
 
             tx_indication.setTypeface(if(position == 3) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            tx_indication.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 3) R.color.white else R.color.dp_inactive_text_color,null)
+            tx_indication.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 3) R.color.white else R.color.dp_inactive_text_color,null)
             else resources.getColor(if(position == 3) R.color.white else R.color.dp_inactive_text_color))
 
             tx_herbal.setTypeface(if(position == 4) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            tx_herbal.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 4) R.color.white else R.color.dp_inactive_text_color,null)
+            tx_herbal.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 4) R.color.white else R.color.dp_inactive_text_color,null)
             else resources.getColor(if(position == 4) R.color.white else R.color.dp_inactive_text_color))
 
 
@@ -220,16 +220,16 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
             cons_herbal.setBackgroundResource(if(position == 4) R.color.tab_selected_color else 0)
 
             tx_brand.setTypeface(if(position == 1) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            tx_brand.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 1) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 1) R.color.white else R.color.dp_inactive_text_color))
+            tx_brand.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 1) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 1) R.color.white else R.color.dp_inactive_text_color))
 
             tx_generic.setTypeface(if(position == 2) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            tx_generic.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 2) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 2) R.color.white else R.color.dp_inactive_text_color))
+            tx_generic.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 2) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 2) R.color.white else R.color.dp_inactive_text_color))
 
             tx_indication.setTypeface(if(position == 3) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            tx_indication.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 3) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 3) R.color.white else R.color.dp_inactive_text_color))
+            tx_indication.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 3) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 3) R.color.white else R.color.dp_inactive_text_color))
 
             tx_herbal.setTypeface(if(position == 4) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-            tx_herbal.setTextColor(if(Build.VERSION.SDK_INT >= 23) resources.getColor(if(position == 4) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 4) R.color.white else R.color.dp_inactive_text_color))
+            tx_herbal.setTextColor(if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(if(position == 4) R.color.white else R.color.dp_inactive_text_color,null) else resources.getColor(if(position == 4) R.color.white else R.color.dp_inactive_text_color))
 
 
             brand_image.setImageResource(if(position == 1) R.drawable.ic_search_by_brand_white else R.drawable.ic_search_by_brand_theme)
