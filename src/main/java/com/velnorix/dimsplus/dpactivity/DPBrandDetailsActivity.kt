@@ -142,7 +142,7 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
     var t_class: List<String> = java.util.ArrayList<String>()
     var bDetails = java.util.ArrayList<Drugs>()
     internal var intents: Intent? = null
-    private var t: ArrayList<Int>? = null
+    private var groupOpenFlags: ArrayList<Int>? = null
     var bottomBanner = ArrayList<PlusAddData>()
     var popupBanner = ArrayList<PlusAddData>()
     var sponsoredDetails = ArrayList<Sponsor>()
@@ -396,8 +396,8 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
 
     /**
      * onResume also runs right after onCreate, so on launch the brand data is loaded and showPopup
-     * is evaluated twice. Resetting t here also clears the section-viewed flags on every return to
-     * the screen.
+     * is evaluated twice. Resetting groupOpenFlags here also clears the section-viewed flags on
+     * every return to the screen.
      */
     override fun onResume() {
         super.onResume()
@@ -424,7 +424,7 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
         var oneJson = ""
         var twoJson = ""
         var i = 0
-        val iterator: Iterator<*> = t!!.iterator()
+        val iterator: Iterator<*> = groupOpenFlags!!.iterator()
         while (iterator.hasNext()) {
             val integer = iterator.next() as Int
             // One "key":flag, pair is written per section, with i following the order of details.
@@ -452,15 +452,15 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
 
 
     /**
-     * t gets one 0 per entry in details, so its indices line up with section positions, and
-     * position() flips an entry to 1.
+     * groupOpenFlags gets one 0 per entry in details, so its indices line up with section
+     * positions, and position() flips an entry to 1.
      */
     private fun initExpandListCount() {
 
 
-        t = ArrayList<Int>(details.size)
+        groupOpenFlags = ArrayList<Int>(details.size)
         for (i in details.indices) {
-            t!!.add(0)
+            groupOpenFlags!!.add(0)
         }
 
 
@@ -1256,7 +1256,7 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
      */
     override fun position(parentPosition: Int) {
 
-        t!!.set(parentPosition,1)
+        groupOpenFlags!!.set(parentPosition,1)
     }
 
     /**
