@@ -424,9 +424,9 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
         var oneJson = ""
         var twoJson = ""
         var i = 0
-        val iterator: Iterator<*> = groupOpenFlags!!.iterator()
+        val iterator = groupOpenFlags!!.iterator()
         while (iterator.hasNext()) {
-            val integer = iterator.next() as Int
+            val flag = iterator.next()
             // One "key":flag, pair is written per section, with i following the order of details.
             // The first seven sections go to oneJson and the rest to twoJson. Keys turn "Pregnancy
             // & Lactation" into "pregnancy_category" and spaces into underscores, so "Adult dose"
@@ -436,13 +436,13 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
                     "$oneJson\"" + details[i].replace("Pregnancy & Lactation", "Pregnancy category")
                         .replace(" ", "_").lowercase(
                             Locale.getDefault()
-                        ) + "\":" + integer + ","
+                        ) + "\":" + flag + ","
             } else {
                 twoJson =
                     "$twoJson\"" + details[i].replace("Pregnancy & Lactation", "Pregnancy category")
                         .replace(" ", "_").lowercase(
                             Locale.getDefault()
-                        ) + "\":" + integer + ","
+                        ) + "\":" + flag + ","
             }
             ++i
         }
