@@ -451,10 +451,10 @@ class DPBrandExpandableList (
                 .getSystemService(decodeString(1117, 1132, -25889)) as LayoutInflater
             convertView = infalInflater.inflate(R.layout.row_parent, parent, false)
         }
-        val author_name = convertView!!.findViewById<View>(R.id.tvName) as TextView
+        val titleView = convertView!!.findViewById<View>(R.id.tvName) as TextView
 
         // Swaps one fixed substring in the title for another before it is displayed.
-        author_name.text = headerTitle.replace(decodeString(1196, 1204, -23041), decodeString(1204, 1209, -18397))
+        titleView.text = headerTitle.replace(decodeString(1196, 1204, -23041), decodeString(1204, 1209, -18397))
 
         return convertView
 
