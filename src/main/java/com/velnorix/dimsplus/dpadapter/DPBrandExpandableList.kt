@@ -84,8 +84,8 @@ class DPBrandExpandableList (
             0 -> try {
                 therapeutic_view.visibility =
                     if (isPremiumViewEnabled(activity)) View.VISIBLE else View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = if (isPremiumViewEnabled(activity)) View.VISIBLE else View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = if (isPremiumViewEnabled(activity)) View.VISIBLE else View.GONE
                 txtListChild.text = drugs[0].indication
                 val tag = decodeString(1083, 1093, 873)
                 val analicstag = decodeString(1093, 1117, 11081) +
@@ -168,8 +168,8 @@ class DPBrandExpandableList (
 
             1 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 txtListChild.text = drugs[0].adult_dose
                 brandParentPosition.position(1)
             } catch (e: Exception) {
@@ -178,8 +178,8 @@ class DPBrandExpandableList (
 
             2 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 // The null check comes first so that the !! after it cannot throw, thanks to
                 // short-circuiting. A value equal to the `nul` marker string is treated like an
                 // empty one and gets the fallback text.
@@ -196,8 +196,8 @@ class DPBrandExpandableList (
 
             3 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 if (drugs[0].renal_dose == null || drugs[0].renal_dose!!.isEmpty() || drugs[0].renal_dose == nul
                 ) {
                     txtListChild.text = decodeString(908, 1040, 12398)
@@ -211,8 +211,8 @@ class DPBrandExpandableList (
 
             4 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 if (drugs[0].administration == null || drugs[0].administration!!.isEmpty() || drugs[0].administration == nul
                 ) {
                     txtListChild.text = decodeString(886, 908, 14108)
@@ -226,8 +226,8 @@ class DPBrandExpandableList (
 
             5 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 if (drugs[0].contra_indication == null || drugs[0].contra_indication!!.isEmpty()
                     || drugs[0].contra_indication == nul
                 ) {
@@ -242,8 +242,8 @@ class DPBrandExpandableList (
 
             6 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 // A null side_effect throws at !!. The catch prints it, so the text keeps whatever
                 // the recycled view held and position(7) is skipped.
                 txtListChild.text =  "" + drugs[0].side_effect!!
@@ -254,8 +254,8 @@ class DPBrandExpandableList (
 
             7 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 // As with side_effect, a null precaution throws here and position(7) is not
                 // reported.
                 txtListChild.text =  "" + drugs[0].precaution!!
@@ -266,8 +266,8 @@ class DPBrandExpandableList (
 
             8 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
 
                 val pregnan =
                     decodeString(804, 825, 1565)
@@ -296,8 +296,8 @@ class DPBrandExpandableList (
                 // listener nor position(9) runs.
                 if (t_class.size > 0) {
                     therapeutic_view.visibility = View.VISIBLE
-                    val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                    sup.visibility = View.VISIBLE
+                    val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                    separator.visibility = View.VISIBLE
                     txtListChild.text = t_class[0]
 
                     //***********************************************************
@@ -357,8 +357,8 @@ class DPBrandExpandableList (
                     }
                 } else {
                     therapeutic_view.visibility = View.GONE
-                    val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                    sup.visibility = View.GONE
+                    val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                    separator.visibility = View.GONE
                     txtListChild.text = decodeString(774, 804, 14955)
                 }
                 brandParentPosition.position(9)
@@ -368,8 +368,8 @@ class DPBrandExpandableList (
 
             10 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 txtListChild.text = drugs[0].mode_of_action
                 brandParentPosition.position(10)
             } catch (e: Exception) {
@@ -378,8 +378,8 @@ class DPBrandExpandableList (
 
             11 -> try {
                 therapeutic_view.visibility = View.GONE
-                val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                sup.visibility = View.GONE
+                val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                separator.visibility = View.GONE
                 if (drugs[0].interaction == null || drugs[0].interaction!!.isEmpty() || drugs[0].interaction == nul
                 ) {
                     txtListChild.text = decodeString(712, 774, 1991)
@@ -394,8 +394,8 @@ class DPBrandExpandableList (
             12 ->{
                 try {
                     therapeutic_view.visibility = View.GONE
-                    val sup = convertView.findViewById<View>(R.id.seperator) as TextView
-                    sup.visibility = View.GONE
+                    val separator = convertView.findViewById<View>(R.id.seperator) as TextView
+                    separator.visibility = View.GONE
                     val packprice = decodeString(686, 698, 11107)
 
                     txtListChild.text = packprice +packsize + decodeString(698, 712, 11314) + nprice
