@@ -303,23 +303,21 @@ class DPBrandExpandableList (
                     //***********************************************************
                     // if only one therapeuic class then show the therapeuiic class that has no breaking line
                     // if more then one therapeuic class then show that has breaking line
-                    val t_class_splitP_t: Array<String>
-                    // The two split results are parallel. A position picked from t_class_splitP_t
-                    // also indexes t_class_splitP_g, so t_class[1] must split into at least as
+                    // The two split results are parallel. A position picked from classNames
+                    // also indexes classIds, so t_class[1] must split into at least as
                     // many pieces as t_class[0]. dropLastWhile removes trailing empty pieces: a
                     // value ending in the separator, like "a|b|", gives 2 pieces, not 3.
-                    t_class_splitP_t = t_class[0].split(child.toRegex())
+                    val classNames = t_class[0].split(child.toRegex())
                         .dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                    val t_class_splitP_g: Array<String>
-                    t_class_splitP_g = t_class[1].split(child.toRegex())
+                    val classIds = t_class[1].split(child.toRegex())
                         .dropLastWhile { it.isEmpty() }.toTypedArray()
                     //********************************************************************************************
                     therapeutic_view.setOnClickListener {
                         val obj = HashMap<String, String?>()
                         // Several classes open a chooser dialog. A single class forwards directly
                         // with the unsplit t_class[0] and t_class[1].
-                        if (t_class_splitP_t.size > 1) {
+                        if (classNames.size > 1) {
                             val view = LayoutInflater.from(activity)
                                 .inflate(R.layout.therapitic_class_choser, null)
                             val therapiticListView =
@@ -331,15 +329,15 @@ class DPBrandExpandableList (
                                 activity,
                                 android.R.layout.simple_list_item_1,
                                 android.R.id.text1,
-                                t_class_splitP_t
+                                classNames
                             )
                             therapiticListView.onItemClickListener =
                                 OnItemClickListener { parent, view, position, id ->
                                     therapiticClassDialog.dismiss()
-                                    val chose_t_class = t_class_splitP_t[position]
-                                    obj[decodeString(453, 468, -14984)] = chose_t_class
-                                    val chose_generic = t_class_splitP_g[position]
-                                    obj[decodeString(468, 481, -15986)] = chose_generic
+                                    val chosenClassName = classNames[position]
+                                    obj[decodeString(453, 468, -14984)] = chosenClassName
+                                    val chosenClassId = classIds[position]
+                                    obj[decodeString(468, 481, -15986)] = chosenClassId
                                     forWard(activity, DPGenericActivity(), obj, false)
                                 }
                             therapiticClassDialog = builder.create()
@@ -348,10 +346,10 @@ class DPBrandExpandableList (
                             )
                             therapiticClassDialog.show()
                         } else {
-                            val chose_t_class = t_class[0]
-                            obj[decodeString(381, 396, -13282)] = chose_t_class
-                            val chose_generic = t_class[1]
-                            obj[decodeString(396, 409, -794)] = chose_generic
+                            val chosenClassName = t_class[0]
+                            obj[decodeString(381, 396, -13282)] = chosenClassName
+                            val chosenClassId = t_class[1]
+                            obj[decodeString(396, 409, -794)] = chosenClassId
                             forWard(activity, DPGenericActivity(), obj, false)
                         }
                     }
