@@ -827,9 +827,9 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
         // "A,B," gives [A, B].
         if (t_class.size > 0) {
             if (sponsoredDetails.size == 0 && bottomBanner.size == 0) {
-                val split = t_class[0].split((",").toRegex()).dropLastWhile { it.isEmpty() }
+                val classNames = t_class[0].split((",").toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
-                val splitStr = t_class[1].split((",").toRegex()).dropLastWhile { it.isEmpty() }
+                val classIds = t_class[1].split((",").toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
                 if (!prefManager.IS_THERAPEUTIC_SHOWN)  {
                     // Group 9 is Therapeutic Class in details. It is expanded first and the
@@ -885,8 +885,8 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
                                     .setOnSpotlightStateListener(
                                         therapiticSpotlightListener(
                                             this@DPBrandDetailsActivity,
-                                            split,
-                                            splitStr
+                                            classNames,
+                                            classIds
                                         )
                                     )
                                 spotlight.start()

@@ -12,8 +12,8 @@ import com.velnorix.dims.R
 
 class DPBrandDetailsTherapiticSpotlightListener(
     private val activity: DPBrandDetailsActivity,
-    private val ts: Array<String>,
-    private val tsv: Array<String>
+    private val classNames: Array<String>,
+    private val classIds: Array<String>
 ) : OnSpotlightStateChangedListener {
 
     // Group 9 of the details list holds the therapeutic class section
@@ -30,13 +30,13 @@ class DPBrandDetailsTherapiticSpotlightListener(
         val listView: ListView = view.findViewById<View>(R.id.therapitic_list_show) as ListView
         val builder = AlertDialog.Builder(activity)
         builder.setView(view)
-        val tca = ArrayAdapter<String?>(
-            activity, android.R.layout.simple_list_item_1, android.R.id.text1, ts
+        val classAdapter = ArrayAdapter<String?>(
+            activity, android.R.layout.simple_list_item_1, android.R.id.text1, classNames
         )
         // Errors while wiring the list are only logged; the dialog is still created and shown.
         try {
-            listView.adapter = tca
-            listView.onItemClickListener = DPBrandDetailsTherapiticItemClickListener(activity, ts, tsv)
+            listView.adapter = classAdapter
+            listView.onItemClickListener = DPBrandDetailsTherapiticItemClickListener(activity, classNames, classIds)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -58,6 +58,6 @@ class DPBrandDetailsTherapiticSpotlightListener(
 /** The therapeutic-class spotlight listener in the form DPBrandDetailsActivity calls it. */
 fun therapiticSpotlightListener(
     activity: DPBrandDetailsActivity,
-    ts: Array<String>,
-    tsv: Array<String>
-): OnSpotlightStateChangedListener = DPBrandDetailsTherapiticSpotlightListener(activity, ts, tsv)
+    classNames: Array<String>,
+    classIds: Array<String>
+): OnSpotlightStateChangedListener = DPBrandDetailsTherapiticSpotlightListener(activity, classNames, classIds)
