@@ -338,8 +338,8 @@ class DPMyProfile : Hilt_DPMyProfile() {
         dbAdapter.open()
         districtArray = dbAdapter.dpDistrict
         val districtString = ArrayList<String>()
-        for (contraryString in districtArray) {
-            districtString.add(contraryString.name!!)
+        for (district in districtArray) {
+            districtString.add(district.name!!)
         }
 
         spn_district.adapter = ArrayAdapter(this@DPMyProfile, R.layout.dp_spinner_item, R.id.tvName, districtString)
@@ -510,8 +510,8 @@ class DPMyProfile : Hilt_DPMyProfile() {
         dbAdapter.open()
         thanaArray = dbAdapter.getDpThana(getDistrictId(districtArray, district))
         val thanaStringArray = ArrayList<String>()
-        for (thanaString in thanaArray) {
-            thanaStringArray.add(thanaString.name!!)
+        for (thana in thanaArray) {
+            thanaStringArray.add(thana.name!!)
         }
 
         spn_thana.adapter = ArrayAdapter(this@DPMyProfile, R.layout.dp_spinner_item, R.id.tvName, thanaStringArray)
@@ -661,8 +661,8 @@ class DPMyProfile : Hilt_DPMyProfile() {
         dbAdapter.open()
         val occupationArray = dbAdapter.occupationDp
         val occupationStringArray = ArrayList<String>()
-        for (thanaString in occupationArray) {
-            occupationStringArray.add(thanaString.name!!)
+        for (occupation in occupationArray) {
+            occupationStringArray.add(occupation.name!!)
         }
         spn_occupation.adapter =
             ArrayAdapter(this@DPMyProfile, R.layout.dp_spinner_item, R.id.tvName, occupationStringArray)
@@ -956,8 +956,8 @@ class DPMyProfile : Hilt_DPMyProfile() {
         dbAdapter.open()
         specialtyArray = dbAdapter.doctorSpecialtyDp
         var specialtyStringArray = ArrayList<String>()
-        for (thanaString in specialtyArray) {
-            specialtyStringArray.add(thanaString.name!!)
+        for (specialty in specialtyArray) {
+            specialtyStringArray.add(specialty.name!!)
         }
         spn_specialty.adapter =
             ArrayAdapter(this@DPMyProfile, R.layout.dp_spinner_item, R.id.tvName, specialtyStringArray)
