@@ -68,13 +68,13 @@ class DPArticleDetailsActivity : AppCompatActivity() {
         initFav()
         binding.ivFab.setOnClickListener { view: View? ->
             Log.d("fab", "fav clicked")
-            val getValueBool: DPGETQUERY = DPGETQUERY(this@DPArticleDetailsActivity)
+            val getQuery: DPGETQUERY = DPGETQUERY(this@DPArticleDetailsActivity)
             val dpdeletequery: DPDELETEQUERY = DPDELETEQUERY(this@DPArticleDetailsActivity)
             val dpQuery: DPInsertQuery = DPInsertQuery(this@DPArticleDetailsActivity)
-            getValueBool.openInternal()
+            getQuery.openInternal()
             // Favourite state is read from the database on every tap and then toggled, so the icon
             // follows the stored value rather than the last icon shown.
-            val fav: Boolean = getValueBool.checkIndicationFavorite(name.toString())
+            val fav: Boolean = getQuery.checkIndicationFavorite(name.toString())
             if (fav) {
                 dpdeletequery.openInternalDb()
                 if (isPremiumViewEnabled(this@DPArticleDetailsActivity)) {
@@ -97,7 +97,7 @@ class DPArticleDetailsActivity : AppCompatActivity() {
                 dpQuery.closeInternal()
             }
             // Opened before the branch, so it is closed here whichever way the toggle went.
-            getValueBool.closeInternal()
+            getQuery.closeInternal()
         }
         binding.txSections.setOnClickListener(View.OnClickListener { view: View? ->
             val inflater: LayoutInflater = layoutInflater
@@ -164,24 +164,24 @@ class DPArticleDetailsActivity : AppCompatActivity() {
     }
 
     private fun initFav() {
-        val getValueBool = DPGETQUERY(this)
-        getValueBool.openInternal()
+        val getQuery = DPGETQUERY(this)
+        getQuery.openInternal()
         // An empty list still counts here; only a null result skips setting the icon.
         if (indicationArticle != null) {
-            Log.d("fab", "ind fab ->" + getValueBool.checkIndicationFavorite(name.toString()))
-            getValueBool.openInternal()
+            Log.d("fab", "ind fab ->" + getQuery.checkIndicationFavorite(name.toString()))
+            getQuery.openInternal()
             if (isPremiumViewEnabled(this@DPArticleDetailsActivity)) {
 
                 binding.ivFab.setImageResource(
-                    if (getValueBool.checkIndicationFavorite(name.toString()) == true) R.drawable.ic_dpp_fab else R.drawable.ic_dpp_not_favorite
+                    if (getQuery.checkIndicationFavorite(name.toString()) == true) R.drawable.ic_dpp_fab else R.drawable.ic_dpp_not_favorite
                 )
             } else {
 
                 binding.ivFab.setImageResource(
-                    if (getValueBool.checkIndicationFavorite(name.toString()) == true) R.drawable.ic_dp_fab else R.drawable.ic_not_favorite
+                    if (getQuery.checkIndicationFavorite(name.toString()) == true) R.drawable.ic_dp_fab else R.drawable.ic_not_favorite
                 )
             }
-            getValueBool.closeInternal()
+            getQuery.closeInternal()
         }
     }
 
