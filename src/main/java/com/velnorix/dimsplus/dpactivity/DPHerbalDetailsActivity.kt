@@ -328,16 +328,16 @@ class DPHerbalDetailsActivity : Hilt_DPHerbalDetailsActivity(), BrandParentPosit
             // the rest to groupValueMoreThanPause. Each is written as a quoted lower-case name, a
             // separator, the 0 or 1 flag, and a trailing comma. The catch covers flag entries that
             // have no matching title.
-            for (position in groupOpenFlags) {
+            for (flag in groupOpenFlags) {
                 if (index < 7) {
                     positionName = details[index].replace(decode(447, 448, -5454), decode(448, 449, -6169))
                         .toLowerCase()
-                    groupValue = "$groupValue\"$positionName${decode(406, 408, -3881)}$position,"
+                    groupValue = "$groupValue\"$positionName${decode(406, 408, -3881)}$flag,"
                 } else {
                     positionName = details[index].replace(decode(449, 450, -5351), decode(450, 451, -10018))
                         .toLowerCase()
                     groupValueMoreThanPause =
-                        "$groupValueMoreThanPause\"$positionName${decode(406, 408, -3881)}$position,"
+                        "$groupValueMoreThanPause\"$positionName${decode(406, 408, -3881)}$flag,"
                 }
 
                 index++
