@@ -81,15 +81,8 @@ if (mAlertDialog.window != null) {
                     var copy_to = ""
                     // A non-numeric type throws NumberFormatException here, outside the try.
                     var type_number = Integer.parseInt(data.type)
-                    var ctype_number = 0
-                    // Types other than 1 to 3 keep 0 and go to dimsplus/default.
-                    when (type_number) {
-                        1 -> {ctype_number = 1}
-                        2 -> {ctype_number = 2}
-                        3 -> {ctype_number = 3}
-                    }
                     // Target folder depends on the advertisement type
-                    when (ctype_number) {
+                    when (type_number) {
                         1 -> {copy_to = "dimsplus/popup"}
                         2 -> {copy_to = "dimsplus/bottombanner"}
                         3 -> {copy_to = "dimsplus/banner"}
