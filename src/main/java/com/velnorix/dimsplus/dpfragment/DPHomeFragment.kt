@@ -96,10 +96,7 @@ class DPHomeFragment : Hilt_DPHomeFragment() {
         // DEFAULT_BANNER, and initDots creates one dot per banner, so the reverse order would
         // leave no dots.
         initBannerViews(viewPager, view_dots)
-        // This looks up the same R.id.view_dots layout as above, so the dots go into the same
-        // container.
-        val view_dots1 = root.findViewById<LinearLayout>(R.id.view_dots)
-        initDots(view_dots1, 0)
+        initDots(view_dots, 0)
         listener(root)
 
         // This scope is not tied to the fragment lifecycle, so the download work is not cancelled
