@@ -237,13 +237,10 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
 
 
     private fun initNotificationBadge(){
-        val bottomNavigationView = this.bottomNavigationView;
-        val menuView = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
-        this.menuView = menuView
+        menuView = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
 
         // Index 2 of the menu view is the third bottom-navigation item, the inbox tab.
-        val inboxTab = menuView.getChildAt(2) as BottomNavigationItemView
-        this.itemView = inboxTab
+        itemView = menuView.getChildAt(2) as BottomNavigationItemView
     }
 
     private fun initStatus(){
@@ -567,7 +564,6 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
     //region MoveBottomNavigation Position
     private fun moveBottomNavigationPosition(position: Int) {
         Log.d("lifecycle", "move started :: tab position -> $position ")
-        val bottomNavigationView = this.bottomNavigationView;
         // TAB_POS 1 to 4 maps to home, favorite, inbox and more. Any other value, such as 0, falls
         // back to home.
         val moveNavId = when(position){
@@ -789,10 +785,8 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
             // has finished rather than inline. It re-caches the menu and inbox item views and
             // re-selects the tab stored in TAB_POS.
             CoroutineScope(Dispatchers.Main).launch {
-                val bottomNavigationView = this@DPHomeActivity.bottomNavigationView;
                 this@DPHomeActivity.menuView = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
-                val inboxTab = this@DPHomeActivity.menuView.getChildAt(2) as BottomNavigationItemView
-                this@DPHomeActivity.itemView = inboxTab
+                this@DPHomeActivity.itemView = this@DPHomeActivity.menuView.getChildAt(2) as BottomNavigationItemView
 
                 val moveNavId = when (prefmanager.TAB_POS) {
                     1 -> R.id.dp_home
