@@ -174,7 +174,6 @@ class BrandByGenericActivity : Hilt_BrandByGenericActivity(), ShowBrandByCompany
         blist = dbAdapter.getDrugsByBrandAndCompanyDP(genericId, companyName)
         decode(84, 98, -28327) + blist.size
         decode(98, 101, -32242)
-        val context = this
         // An empty result shows a link to the generic details instead of an empty list.
         findViewById<LinearLayout>(R.id.only_details_view).setVisibility(
             if (blist.size == 0)
@@ -193,7 +192,7 @@ class BrandByGenericActivity : Hilt_BrandByGenericActivity(), ShowBrandByCompany
             // Unlike the listener in showBrandByGeneric, this bundle carries one extra fixed
             // key/value pair.
             bundle.put(decode(133, 137, 902), decode(137, 146, 9382))
-            AnalyticsFirebase.logNLB(this, PrefManager(context),
+            AnalyticsFirebase.logNLB(this, PrefManager(this),
                     intent!!.getStringExtra(TAG)!!)
 
             forWard(this, DPGenericDetailsActivity(), bundle, false)
@@ -230,7 +229,6 @@ class BrandByGenericActivity : Hilt_BrandByGenericActivity(), ShowBrandByCompany
                     View.VISIBLE
                 else View.VISIBLE
             )
-            val context = this
             findViewById<LinearLayout>(R.id.only_details_view).setOnClickListener(View.OnClickListener {
                 val bundle = HashMap<String, String>()
                 val TAG = decode(197, 209, -24531)
@@ -240,7 +238,7 @@ class BrandByGenericActivity : Hilt_BrandByGenericActivity(), ShowBrandByCompany
                 val genericName = intent!!.getStringExtra(TAG_NAME)!!
                 bundle.put(TAG_NAME, genericName)
 
-                AnalyticsFirebase.logNLB(this, PrefManager(context),
+                AnalyticsFirebase.logNLB(this, PrefManager(this),
                         intent!!.getStringExtra(TAG)!!)
 
                 forWard(this, DPGenericDetailsActivity(), bundle, false)

@@ -756,19 +756,18 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
      * Applies the premium or the classic theme to the home activity.
      */
     private fun initPremiumTheme() {
-        val ctx = this
         if (isPremiumViewEnabled(this)) {
             // Set premium theme
             changeBarColorPremium1(this)
-            findViewById<ConstraintLayout>(R.id.cl_main).setBackgroundColor(ContextCompat.getColor(ctx, R.color.dpp_theme_color))
-            findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setBackgroundColor(ContextCompat.getColor(ctx, R.color.dpp_theme_color))
-            findViewById<TextView>(R.id.textView12).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<TextView>(R.id.tv_user_name).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<TextView>(R.id.tv_user_profession).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white1_text))
-            findViewById<TextView>(R.id.database_update_date).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white1_text))
-            findViewById<TextView>(R.id.textView14).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white1_text))
-            findViewById<TextView>(R.id.trial).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<ImageView>(R.id.sync_view).setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.dpp_ic_dp_sync))
+            findViewById<ConstraintLayout>(R.id.cl_main).setBackgroundColor(ContextCompat.getColor(this, R.color.dpp_theme_color))
+            findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setBackgroundColor(ContextCompat.getColor(this, R.color.dpp_theme_color))
+            findViewById<TextView>(R.id.textView12).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<TextView>(R.id.tv_user_name).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<TextView>(R.id.tv_user_profession).setTextColor(ContextCompat.getColor(this, R.color.dpp_white1_text))
+            findViewById<TextView>(R.id.database_update_date).setTextColor(ContextCompat.getColor(this, R.color.dpp_white1_text))
+            findViewById<TextView>(R.id.textView14).setTextColor(ContextCompat.getColor(this, R.color.dpp_white1_text))
+            findViewById<TextView>(R.id.trial).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<ImageView>(R.id.sync_view).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dpp_ic_dp_sync))
             bottomNavigationView.itemTextColor = Utils.getColorList()
             // Clearing and re-inflating the menu replaces the item views, so the menuView and
             // itemView cached by initNotificationBadge no longer point at the views on screen and
@@ -802,16 +801,16 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
             // Set classic theme
             changeBarColor(this)
             setDIMSTitleMargins(findViewById<TextView>(R.id.textView12), 30, 0, 0, 0)
-            findViewById<ConstraintLayout>(R.id.cl_main).setBackgroundColor(ContextCompat.getColor(ctx, R.color.primary_plus_))
-            findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setBackgroundColor(ContextCompat.getColor(ctx, R.color.primary_plus_))
-            findViewById<TextView>(R.id.textView12).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<TextView>(R.id.tv_user_name).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<TextView>(R.id.tv_user_profession).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<TextView>(R.id.database_update_date).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<TextView>(R.id.textView14).setTextColor(ContextCompat.getColor(ctx, R.color.dpp_white_text))
-            findViewById<ImageView>(R.id.sync_view).setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.dpp_ic_dp_sync))
+            findViewById<ConstraintLayout>(R.id.cl_main).setBackgroundColor(ContextCompat.getColor(this, R.color.primary_plus_))
+            findViewById<BottomNavigationView>(R.id.bottom_navigation_view).setBackgroundColor(ContextCompat.getColor(this, R.color.primary_plus_))
+            findViewById<TextView>(R.id.textView12).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<TextView>(R.id.tv_user_name).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<TextView>(R.id.tv_user_profession).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<TextView>(R.id.database_update_date).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<TextView>(R.id.textView14).setTextColor(ContextCompat.getColor(this, R.color.dpp_white_text))
+            findViewById<ImageView>(R.id.sync_view).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dpp_ic_dp_sync))
             bottomNavigationView.itemTextColor = Utils.getColorList()
-            bottomNavigationView.itemIconTintList = Utils.getPlusColorList(ctx)
+            bottomNavigationView.itemIconTintList = Utils.getPlusColorList(this)
         }
     }
 
