@@ -68,7 +68,6 @@ class DPBrandAdapter(
         holder?.herbal_text?.setText(bList?.get(position)?.get_form())
 
         var form_type = bList?.get(position)?.get_form()
-        var brand_type = bList?.get(position)?.getType().toString()
         decode(217, 221, -4923)
         var labelPrefix = decode(221, 227, -15335)
         var for_form = labelPrefix + form_type
@@ -266,7 +265,6 @@ class DPBrandAdapter(
             // is_Favorite call must stay between openInternal and closeInternal.
             getQuery.openInternal()
             holder?.favorite?.visibility = (View.VISIBLE)
-            bList?.get(position)?.get_brandId().toString()
             decode(568, 576, -911)
             // Both branches query is_Favorite with the brand id. Only the second argument differs,
             // chosen by whether the row's own type matches this key.
@@ -322,9 +320,7 @@ class DPBrandAdapter(
                     // The third extra depends on the adapter mode, not on the row's type.
                     map.put(decode(201, 205, 7922), if (type == decode(155, 160, 7015)) decode(185, 192, 884) else decode(192, 201, 6531))
 
-                    var brand_id = bList!!.get(position).get_brandId().toString()
                     var brand_type = bList!!.get(position).getType().toString()
-                    var form_type = bList!!.get(position).get_form().toString()
 
                     // getType().toString() yields the text "null" for a null type, so the null
                     // case is tested separately. Rows with no type open brand details, not herbal
