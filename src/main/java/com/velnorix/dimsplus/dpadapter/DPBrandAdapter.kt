@@ -56,22 +56,22 @@ class DPBrandAdapter(
     }
 
     override fun getItemCount(): Int {
-        return bList!!.size
+        return bList.size
     }
 
     override fun onBindViewHolder(holder: DPHolder, position: Int) {
-        holder?.brandNameTV?.setText(bList?.get(position)?.get_brandName())
-        holder?.genericTV?.setText(bList?.get(position)?.get_genericName())
-        holder?.strengthTV?.setText(bList?.get(position)?.get_strength())
-        holder?.companyTV?.setText(bList?.get(position)?.get_companyName())
-        holder?.formTV?.setText(bList?.get(position)?.get_form())
-        holder?.herbal_text?.setText(bList?.get(position)?.get_form())
+        holder.brandNameTV?.setText(bList.get(position)?.get_brandName())
+        holder.genericTV?.setText(bList.get(position)?.get_genericName())
+        holder.strengthTV?.setText(bList.get(position)?.get_strength())
+        holder.companyTV?.setText(bList.get(position)?.get_companyName())
+        holder.formTV?.setText(bList.get(position)?.get_form())
+        holder.herbal_text?.setText(bList.get(position)?.get_form())
 
-        var form_type = bList?.get(position)?.get_form()
+        var form_type = bList.get(position)?.get_form()
         decode(217, 221, -4923)
         var labelPrefix = decode(221, 227, -15335)
         var for_form = labelPrefix + form_type
-        var for_brand = labelPrefix + bList?.get(position)?._brandName
+        var for_brand = labelPrefix + bList.get(position)?._brandName
         var isPremiumViewEnabled = isPremiumViewEnabled(context)
         // Holders are recycled, so each branch sets both the herbal and the non-herbal views'
         // visibility. A reused row then never keeps the previous item's layout. The premium path
@@ -87,7 +87,7 @@ class DPBrandAdapter(
             var herbalTypeKey = decode(275, 281, -1310)
             // The null check runs before contains. A row with a null type takes the non-herbal
             // path.
-            if (bList!!.get(position).getType() != null && bList!!.get(position).getType()!!.contains(herbalTypeKey, ignoreCase = true)) {
+            if (bList.get(position).getType() != null && bList.get(position).getType()!!.contains(herbalTypeKey, ignoreCase = true)) {
                 holder.brand_herbal_icon?.visibility = View.VISIBLE
                 holder.brand_icon?.visibility = View.GONE
                 holder.brand_herbal_icon?.setImageResource(R.drawable.ic_leaf)
@@ -182,7 +182,7 @@ class DPBrandAdapter(
             var gelIconKey = decode(227, 230, -7055)
             var capsuleIconKey = decode(263, 269, -16050)
             var herbalTypeKey = decode(275, 281, -1310)
-            if (bList!!.get(position).getType() != null && bList!!.get(position).getType()!!.contains(herbalTypeKey, ignoreCase = true)) {
+            if (bList.get(position).getType() != null && bList.get(position).getType()!!.contains(herbalTypeKey, ignoreCase = true)) {
                 holder.brand_herbal_icon?.visibility = View.VISIBLE
                 holder.brand_icon?.visibility = View.GONE
                 holder.brand_herbal_icon?.setImageResource(R.drawable.ic_leaf)
@@ -247,7 +247,7 @@ class DPBrandAdapter(
                     dialog.dismiss()
                     // The brand id is read before removeAt. It throws if the row has no brand id.
                     DPFavoriteFragment.removeBookmark(context, bList!!.get(position)?.get_brandId()!!, decode(115, 116, -30617))
-                    bList!!.removeAt(position)
+                    bList.removeAt(position)
                     // notifyDataSetChanged rebinds every row, so the click listeners, which
                     // captured position at bind time, pick up the shifted indices after removeAt.
                     // Without this rebind, later clicks would act on the wrong row or run past the
@@ -264,16 +264,16 @@ class DPBrandAdapter(
             // The favourite lookup opens and closes the query helper once per bind. Every
             // is_Favorite call must stay between openInternal and closeInternal.
             getQuery.openInternal()
-            holder?.favorite?.visibility = (View.VISIBLE)
+            holder.favorite?.visibility = (View.VISIBLE)
             decode(568, 576, -911)
             // Both branches query is_Favorite with the brand id. Only the second argument differs,
             // chosen by whether the row's own type matches this key.
             if (bList!!.get(position)?.type == decode(563, 568, -14440)) {
-                holder?.favorite?.setImageResource(
+                holder.favorite?.setImageResource(
                         if (getQuery!!.is_Favorite(bList!!.get(position)?.get_brandId().toString(), decode(576, 577, -4203))
                         ) R.drawable.ic_dp_fab else R.drawable.ic_not_favorite)
             } else {
-                holder?.favorite?.setImageResource(
+                holder.favorite?.setImageResource(
                     if (getQuery!!.is_Favorite(bList!!.get(position)?.get_brandId().toString(), decode(577, 578, -16191))
                     ) R.drawable.ic_dp_fab else R.drawable.ic_not_favorite
                 )
@@ -284,7 +284,7 @@ class DPBrandAdapter(
         // modes set it on the whole item view and pass false.
         when (type) {
             decode(554, 563, -7339) -> {
-                holder?.brandItem?.setOnClickListener {
+                holder.brandItem?.setOnClickListener {
                     val hashMap: HashMap<String, String?> = HashMap()
                     hashMap.put(decode(122, 132, 6050), bList!!.get(position)?.get_brandName().toString())
                     hashMap.put(decode(132, 140, 1848), bList!!.get(position)?.get_brandId().toString())
@@ -302,9 +302,9 @@ class DPBrandAdapter(
                         // argument is 1 when the row's type equals the mode key and 2 otherwise.
                         dataAdapter.open()
                         if (bList!!.get(position).type == decode(155, 160, 7015)) {
-                            dataAdapter.insertHistory(bList!!.get(position)?.get_brandId(), 1)
+                            dataAdapter.insertHistory(bList.get(position)?.get_brandId(), 1)
                         } else {
-                            dataAdapter.insertHistory(bList!!.get(position)?.get_brandId(), 2)
+                            dataAdapter.insertHistory(bList.get(position)?.get_brandId(), 2)
                         }
                         dataAdapter.close()
                     }
@@ -320,7 +320,7 @@ class DPBrandAdapter(
                     // The third extra depends on the adapter mode, not on the row's type.
                     map.put(decode(201, 205, 7922), if (type == decode(155, 160, 7015)) decode(185, 192, 884) else decode(192, 201, 6531))
 
-                    var brand_type = bList!!.get(position).getType().toString()
+                    var brand_type = bList.get(position).getType().toString()
 
                     // getType().toString() yields the text "null" for a null type, so the null
                     // case is tested separately. Rows with no type open brand details, not herbal
