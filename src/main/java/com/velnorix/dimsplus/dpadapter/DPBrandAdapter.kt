@@ -19,6 +19,7 @@ import com.velnorix.common.isPremiumViewEnabled
 import com.velnorix.dims.PrefManager
 import com.velnorix.dims.R
 import com.velnorix.dims.db.DataAdapter
+import com.velnorix.dims.db.TypeHolder
 import com.velnorix.dims.globalsection.AnalyticsFirebase
 import com.velnorix.dimsplus.dpactivity.DPBrandDetailsActivity
 import com.velnorix.dimsplus.dpactivity.DPHerbalDetailsActivity
@@ -298,13 +299,12 @@ class DPBrandAdapter(
                     // analytics.
                     mimsPRefManager = PrefManager(context)
                     if (type == decode(155, 160, 7015)) {
-                        // History is written only in this mode, between open and close. The second
-                        // argument is 1 when the row's type equals the mode key and 2 otherwise.
+                        // History is written only in this mode, between open and close.
                         dataAdapter.open()
                         if (bList!!.get(position).type == decode(155, 160, 7015)) {
-                            dataAdapter.insertHistory(bList.get(position)?.get_brandId(), 1)
+                            dataAdapter.insertHistory(bList.get(position)?.get_brandId(), TypeHolder.BRAND)
                         } else {
-                            dataAdapter.insertHistory(bList.get(position)?.get_brandId(), 2)
+                            dataAdapter.insertHistory(bList.get(position)?.get_brandId(), TypeHolder.HERBAL)
                         }
                         dataAdapter.close()
                     }

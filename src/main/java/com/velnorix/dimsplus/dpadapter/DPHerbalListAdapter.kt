@@ -17,6 +17,7 @@ import com.velnorix.dims.PrefManager
 import com.velnorix.dims.R
 import com.velnorix.dims.db.DataAdapter
 import com.velnorix.dims.db.HerbalValue
+import com.velnorix.dims.db.TypeHolder
 import com.velnorix.dimsplus.dpactivity.DPHerbalDetailsActivity
 import com.velnorix.dimsplus.dpdatabase.DPDELETEQUERY
 import com.velnorix.dimsplus.dpdatabase.DPGETQUERY
@@ -140,7 +141,7 @@ class DPHerbalListAdapter(
                 dataAdapter.open()
                 // History is written before navigation, and brand_id!! throws before anything is
                 // recorded if the row has no id.
-                dataAdapter.insertHistory(herbalList[position].brand_id!!.toInt(), 2)
+                dataAdapter.insertHistory(herbalList[position].brand_id!!.toInt(), TypeHolder.HERBAL)
                 dataAdapter.close()
                 PrefManager(context)
                 map[decodeString(142, 150, 2025)] = herbalList[position].brand_id.toString()
