@@ -125,19 +125,19 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface, EditPrescriptio
             dataAdapter.close()
 
             dataAdapter.open()
-            var med = dataAdapter.get_prescription(intent!!.getStringExtra("patient_id")!!)
-            et_patient_name.setText(med["patient_name"].toString())
-            et_patient_age.setText(med["patient_age"])
+            val patient = dataAdapter.get_prescription(intent!!.getStringExtra("patient_id")!!)
+            et_patient_name.setText(patient["patient_name"].toString())
+            et_patient_age.setText(patient["patient_age"])
             // Any stored value other than "Male" selects female.
-            if (med["patient_sex"] == "Male"){
+            if (patient["patient_sex"] == "Male"){
                 selectedGender = 1
                 rg_gender.findViewById<RadioButton>(R.id.rb_male).isChecked = true
             }else {
                 selectedGender = 2
                 rg_gender.findViewById<RadioButton>(R.id.rb_female).isChecked = true
             }
-            et_cc.setText(med["patient_cc"].toString())
-            et_investigation.setText(med["patient_investigation"].toString())
+            et_cc.setText(patient["patient_cc"].toString())
+            et_investigation.setText(patient["patient_investigation"].toString())
             dataAdapter.close()
             initPrescribedBrandList()
 
