@@ -853,7 +853,7 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
                                 val y = location[1]
                                     .toFloat() + findViewById<ExpandableListView>(R.id.expandableListView)
                                     .findViewById<View>(R.id.therapeutic_view).getHeight() / 2.0f
-                                val padding: Float =
+                                val viewHeight: Float =
                                     findViewById<ExpandableListView>(R.id.expandableListView)
                                         .findViewById<View>(R.id.therapeutic_view).getHeight()
                                         .toFloat()
@@ -861,7 +861,7 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
                                     .setPoint(x, y)
                                     .setShape(
                                         Circle(
-                                            padding + 3
+                                            viewHeight + 3
                                         )
                                     )
                                     .setTitle("Therapeutic Class Drugs")
@@ -936,11 +936,11 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
                     val y = location.get(1)
                         .toFloat() + findViewById<ExpandableListView>(R.id.expandableListView)
                         .findViewById<View>(R.id.therapeutic_view).getHeight() / 2.0f
-                    val padding: Float =
+                    val viewHeight: Float =
                         findViewById<ExpandableListView>(R.id.expandableListView)
                             .findViewById<View>(R.id.therapeutic_view).getHeight().toFloat()
                     val target = SimpleTarget.Builder(this@DPBrandDetailsActivity).setPoint(x, y)
-                        .setShape(Circle(padding + 3))
+                        .setShape(Circle(viewHeight + 3))
                         .setTitle("Read Indications details")
                         .setDescription("Click this icon to view indications\nlist")
                         .setOverlayPoint(50f, y - 100 - 200f)
