@@ -49,14 +49,14 @@ class DPFavoriteArticlesActivity : AppCompatActivity() {
     private fun initViews(){
         val dataAdapter= DataAdapter(this)
         dataAdapter.open()
-        val article = dataAdapter.GET_ALL_FOUOURITE_INDICATION_ARTICLES()
+        val favoriteNames = dataAdapter.GET_ALL_FOUOURITE_INDICATION_ARTICLES()
 
         val articles: ArrayList<IndicationArticleModel> = arrayListOf()
-        for (items in article){
+        for (name in favoriteNames){
             // A null favourite name throws here.
-            val articleModel = dataAdapter.GET_INDICATION_ARTICLES_BY_NAME(items!!)
+            val articleModel = dataAdapter.GET_INDICATION_ARTICLES_BY_NAME(name!!)
             // A name that matches no article is skipped.
-            val model = IndicationArticleModel(null,items,(articleModel.firstOrNull() ?: continue).article_id)
+            val model = IndicationArticleModel(null,name,(articleModel.firstOrNull() ?: continue).article_id)
             articles.add(model)
         }
 
