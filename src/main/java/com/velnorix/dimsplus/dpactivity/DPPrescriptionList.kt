@@ -105,8 +105,8 @@ class DPPrescriptionList : Hilt_DPPrescriptionList() {
 
     private fun initPremiumTheme() {
         val toolbar: Toolbar = findViewById<Toolbar>(R.id.toolbar)
-        val theme: Boolean = isPremiumViewEnabled(this@DPPrescriptionList)
-        if (theme) {
+        val isPremiumViewEnabled: Boolean = isPremiumViewEnabled(this@DPPrescriptionList)
+        if (isPremiumViewEnabled) {
             changeBarColorPremium1(this@DPPrescriptionList)
             toolbar.setBackgroundColor(ContextCompat.getColor(this@DPPrescriptionList, R.color.dpp_theme_color))
             toolbar.setTitleTextColor(
