@@ -2,7 +2,6 @@ package com.velnorix.dimsplus.models
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
@@ -27,11 +26,10 @@ import java.io.File
  * a folder chosen by its type on a background task, then opens DPHomeActivity.
  */
 fun LoadImageModels(activity: Activity){
-    var ctx: Context = activity
-    val DB_DPDataAdapter = DatabaseAdapter(ctx)
-    val DB_DataAdapter = DataAdapter(ctx)
-    val mView: View = LayoutInflater.from(ctx).inflate(R.layout.dp_file_copying_alert,null,false)
-    val mBuilder: AlertDialog.Builder = AlertDialog.Builder(ctx)
+    val DB_DPDataAdapter = DatabaseAdapter(activity)
+    val DB_DataAdapter = DataAdapter(activity)
+    val mView: View = LayoutInflater.from(activity).inflate(R.layout.dp_file_copying_alert,null,false)
+    val mBuilder: AlertDialog.Builder = AlertDialog.Builder(activity)
         .setView(mView)
     val mAlertDialog = mBuilder.create()
     mBuilder.setCancelable(false)
