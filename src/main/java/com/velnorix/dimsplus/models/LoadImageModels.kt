@@ -26,8 +26,8 @@ import java.io.File
  * a folder chosen by its type on a background task, then opens DPHomeActivity.
  */
 fun LoadImageModels(activity: Activity){
-    val DB_DPDataAdapter = DatabaseAdapter(activity)
-    val DB_DataAdapter = DataAdapter(activity)
+    val databaseAdapter = DatabaseAdapter(activity)
+    val dataAdapter = DataAdapter(activity)
     val mView: View = LayoutInflater.from(activity).inflate(R.layout.dp_file_copying_alert,null,false)
     val mBuilder: AlertDialog.Builder = AlertDialog.Builder(activity)
         .setView(mView)
@@ -44,11 +44,11 @@ if (mAlertDialog.window != null) {
         override fun doInBackground(vararg strings: String): Void? {
             createDir()
 
-            DB_DPDataAdapter.open()
-            val adv_data: ArrayList<Advirtise> = DB_DPDataAdapter.getAllAdd
-            DB_DPDataAdapter.close()
+            databaseAdapter.open()
+            val adv_data: ArrayList<Advirtise> = databaseAdapter.getAllAdd
+            databaseAdapter.close()
 
-            DB_DataAdapter.open()
+            dataAdapter.open()
             for (data: Advirtise in adv_data) {
                 if (data.type!="3") {
                     if (data.xhdpi.isNullOrEmpty()) {
@@ -99,7 +99,7 @@ if (mAlertDialog.window != null) {
                      }
                 }
             }
-            DB_DataAdapter.close()
+            dataAdapter.close()
             // The flag is cleared only after every entry has been tried.
             DPPrefManager(activity).setIS_MOVE_FROM(false)
             mAlertDialog.dismiss()
