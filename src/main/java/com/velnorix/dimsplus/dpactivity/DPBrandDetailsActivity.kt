@@ -446,7 +446,7 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
             }
             ++i
         }
-        Log.e("a", "" + oneJson)
+        Log.e("a", oneJson)
         Log.d("InterAD","Inter AD Pause")
     }
 

@@ -246,7 +246,7 @@ class DPBrandExpandableList (
                 separator.visibility = View.GONE
                 // A null side_effect throws at !!. The catch prints it, so the text keeps whatever
                 // the recycled view held and position(7) is skipped.
-                txtListChild.text =  "" + drugs[0].side_effect!!
+                txtListChild.text = drugs[0].side_effect!!
                 brandParentPosition.position(6)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -258,7 +258,7 @@ class DPBrandExpandableList (
                 separator.visibility = View.GONE
                 // As with side_effect, a null precaution throws here and position(7) is not
                 // reported.
-                txtListChild.text =  "" + drugs[0].precaution!!
+                txtListChild.text = drugs[0].precaution!!
                 brandParentPosition.position(7)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -74,7 +74,7 @@ class DPGuideLineAdapter(
             val guidelineType = if (isInternational) "International" else "National"
             AnalyticsFirebase.logGuideline(
                 activity,
-                "$guidelineType",
+                guidelineType,
                 guideLineList[position].guid_name.toString()
             )
         }
