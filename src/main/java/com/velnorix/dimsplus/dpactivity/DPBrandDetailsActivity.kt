@@ -160,13 +160,13 @@ class DPBrandDetailsActivity : Hilt_DPBrandDetailsActivity(), BrandParentPositio
 
     private var oneTime = true
 
-    val s: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
+    val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
     /**
      * cDate is formatted once, when the activity object is created, as year-month-day. Both
      * GET_GEN_DETAILS calls use it, so a screen kept open past midnight still asks for the earlier
      * day's slides.
      */
-    val cDate = s.format(Date())
+    val cDate = dateFormat.format(Date())
 
     var dbAdapter: DatabaseAdapter = DatabaseAdapter(this)
     var getQuery: DPGETQUERY = DPGETQUERY(this)
