@@ -525,7 +525,7 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
      * outside the loop, so an interrupt during the sleep ends the thread.
      */
     fun startThreding(){
-        t = object : Thread(){
+        tickThread = object : Thread(){
             override fun run() {
                 try {
                     while(!this.isInterrupted){
@@ -541,9 +541,9 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
                 super.interrupt()
             }
         }
-        if(!t.isAlive) {
+        if(!tickThread.isAlive) {
             try {
-                t.start()
+                tickThread.start()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -551,7 +551,7 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
     }
 
 
-    lateinit var t: Thread
+    lateinit var tickThread: Thread
 
     //region Set up views
     lateinit var bottomNavigationView: BottomNavigationView
@@ -877,9 +877,9 @@ class DPHomeActivity : Hilt_DPHomeActivity() {
         } catch (e: IllegalArgumentException) {
             Log.e("BroadcastReceiver", "Receiver was not registered: ${e.message}")
         }
-        // t is lateinit, and the catch covers the case where it was never assigned.
+        // tickThread is lateinit, and the catch covers the case where it was never assigned.
         try{
-            t.interrupt()
+            tickThread.interrupt()
         }catch (e: Exception){e.printStackTrace()}
     }
 
