@@ -371,7 +371,7 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
                     empty_icon.visibility = View.GONE
                     empty_text.visibility = View.GONE
                     lifecycleScope.launch {
-                        searchResult1(ArrayList(),this@DPSearchActivity)
+                        searchAllHerbals(ArrayList(),this@DPSearchActivity)
                     }
 
                 }
@@ -413,28 +413,28 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
 
                     Firebase.analytics.SendScreenEvent(decodeString(462, 481, 13749))
                     lifecycleScope.launch {
-                        searchResult2(ArrayList(),this@DPSearchActivity, key)
+                        searchBrandsByKey(ArrayList(),this@DPSearchActivity, key)
                     }
                 }
                 2 -> {
                     Firebase.analytics.SendScreenEvent(decodeString(481, 494, 11919))
                     Firebase.analytics.SendScreenEvent(decodeString(538, 559, 9144))
                     lifecycleScope.launch {
-                        searchResult3(ArrayList(),this@DPSearchActivity, key)
+                        searchGenericsByKey(ArrayList(),this@DPSearchActivity, key)
                     }
                 }
                 3 -> {
                     Firebase.analytics.SendScreenEvent(decodeString(481, 494, 11919))
                     Firebase.analytics.SendScreenEvent(decodeString(514, 538, 7892))
                     lifecycleScope.launch {
-                        searchResult4(ArrayList(),this@DPSearchActivity, key)
+                        searchIndicationsByKey(ArrayList(),this@DPSearchActivity, key)
                     }
                 }
                 4 -> {
                     Firebase.analytics.SendScreenEvent(decodeString(481, 494, 11919))
                     Firebase.analytics.SendScreenEvent(decodeString(494, 514, 8686))
                     lifecycleScope.launch {
-                        searchResult5(ArrayList(),this@DPSearchActivity, key)
+                        searchHerbalsByKey(ArrayList(),this@DPSearchActivity, key)
                     }
                 }
                 else -> {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Fills lists from the database off the main thread, then binds it on the main thread. The adapter
  * reads lists, so loading must finish first.
  */
-internal suspend fun searchResult3(
+internal suspend fun searchGenericsByKey(
     lists: ArrayList<Generic>,
     activity: DPSearchActivity,
     value: String,

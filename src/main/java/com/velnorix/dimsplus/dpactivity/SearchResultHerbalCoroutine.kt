@@ -6,11 +6,11 @@ import com.velnorix.dims.db.HerbalValue
 import com.velnorix.dimsplus.dpadapter.DPHerbalListAdapter
 
 /**
- * The loading step of searchResult5, run on the IO dispatcher. Failures are only printed; lists
- * stays cleared and an empty adapter is bound by the showing step.
+ * The loading step of searchHerbalsByKey, run on the IO dispatcher. Failures are only printed;
+ * lists stays cleared and an empty adapter is bound by the showing step.
  */
-object DPSearchActivitySearchResult51 {
-    fun searchResult51(
+object HerbalsByKeyLoad {
+    fun loadHerbalsByKey(
         lists: ArrayList<HerbalValue>,
         activity: DPSearchActivity,
         value: String
@@ -24,9 +24,9 @@ object DPSearchActivitySearchResult51 {
     }
 }
 
-/** The showing step of searchResult5, run on the main dispatcher once loading has finished. */
-object DPSearchActivitySearchResult52 {
-    fun searchResult52(
+/** The showing step of searchHerbalsByKey, run on the main dispatcher once loading has finished. */
+object HerbalsByKeyShow {
+    fun showHerbalsByKey(
         activity: DPSearchActivity,
         lists: ArrayList<HerbalValue>,
         value: String

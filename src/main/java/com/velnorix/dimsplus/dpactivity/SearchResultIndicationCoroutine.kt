@@ -7,7 +7,7 @@ import com.velnorix.dims.db.Indication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun searchResult4(
+internal suspend fun searchIndicationsByKey(
     lists: ArrayList<Indication>,
     activity: DPSearchActivity, value : String
 ) {
