@@ -56,6 +56,10 @@ public class AccountTest {
         assertEquals("01900000001", serverRule.server.chambers().get(0).get("phone"));
 
         Activity list = next(chambers);
+        // the list that the save opens posts the chamber no second time
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, serverRule.server.chambers().size());
         ListView listView = list.findViewById(R.id.listView);
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.txEdit).performClick();
         Activity edit = next(list);
