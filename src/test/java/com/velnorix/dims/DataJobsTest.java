@@ -75,11 +75,17 @@ public class DataJobsTest {
     @Test
     public void aPremiumBrandRowOpensBrandDetails() {
         catalogue();
+        // a brand that the sync gave no form binds as well
+        DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+        db.open();
+        db.Update_T_DRUG_BRAND("102", "11", "7", "Zincovit Kids", null, "10 mg", "1.00", "10x10");
+        db.close();
         Activity search = Robolectric.buildActivity(DPSearchActivity.class).setup().get();
         ((SearchView) search.findViewById(R.id.search)).setQuery("Zincovit", true);
         RecyclerView items = search.findViewById(R.id.items);
-        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder row = items.getAdapter().createViewHolder(items, 0);
+        items.getAdapter().bindViewHolder(row, 1);
         items.getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
         assertStarted(search, DPBrandDetailsActivity.class);

@@ -105,8 +105,8 @@ class DPBrandAdapter(
                 holder.formBg?.visibility = View.VISIBLE
                 // The chain stops at the first key that form_type contains, ignoring case, so a
                 // form matching several keys gets the earliest icon. Reordering branches changes
-                // which icon wins. form_type!! throws if the row's form is null on this path.
-                holder.brand_icon?.setImageResource(if (form_type!!.contains(tabletIconKey, ignoreCase = true)) {
+                // which icon wins. A row with no form gets the default drug icon.
+                holder.brand_icon?.setImageResource(if (form_type == null) R.drawable.ic_dp_default_drug else if (form_type.contains(tabletIconKey, ignoreCase = true)) {
                     R.drawable.dpp_ic_dp_tablet_new2
                 } else if (form_type.contains(decode(281, 310, -8133), true)) {
                     R.drawable.dpp_inhaler_capsule
@@ -199,7 +199,7 @@ class DPBrandAdapter(
                 holder.formBg?.visibility = View.VISIBLE
                 // The shorter key list means forms matched only on the premium path fall through
                 // to the default drug icon here. The same first-match order applies.
-                holder.brand_icon?.setImageResource(if (form_type!!.contains(tabletIconKey, ignoreCase = true)) {
+                holder.brand_icon?.setImageResource(if (form_type == null) R.drawable.ic_dp_default_drug else if (form_type.contains(tabletIconKey, ignoreCase = true)) {
                     R.drawable.ic_dp_tablet_new
                 } else if (form_type.contains(capsuleIconKey, ignoreCase = true)) {
                     R.drawable.ic_dp_capsule
