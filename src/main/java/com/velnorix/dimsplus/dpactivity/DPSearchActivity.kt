@@ -441,7 +441,7 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
                     Firebase.analytics.SendScreenEvent(decodeString(481, 494, 11919))
                     Firebase.analytics.SendScreenEvent(decodeString(462, 481, 13749))
                     lifecycleScope.launch {
-                        searchResult6(ArrayList(),this@DPSearchActivity, key)
+                        searchBrandsOnOtherTabs(ArrayList(),this@DPSearchActivity, key)
                     }
                 }
             }

@@ -28,7 +28,7 @@ private fun decodeSearchText(start: Int, end: Int, key: Int): String {
     }
 }
 
-suspend fun DPSearchActivity.searchResult6(lists: ArrayList<DPBrandList>, activity: DPSearchActivity, query: String) {
+suspend fun DPSearchActivity.searchBrandsOnOtherTabs(lists: ArrayList<DPBrandList>, activity: DPSearchActivity, query: String) {
     withContext(Dispatchers.IO) {
         try {
             // Clearing first drops the previous query's results. If the lookup throws, the list
