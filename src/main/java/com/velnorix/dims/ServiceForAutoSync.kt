@@ -41,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import retrofit2.Response
 
 /**
  * Runs one catalog sync as a chain of steps. Each step is an AsyncTask that makes one blocking
@@ -259,7 +260,8 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
         Log.e(TAG, "generic res")
         // This try only guards creating and queuing the task. Exceptions raised later inside
         // doInBackground are not caught by it, and the same holds for every step below; only a
-        // request that fails (IOException) goes to retryAfter, which ends the sync without network.
+        // request that fails (IOException) goes through sendOrRetry to retryAfter, which ends the
+        // sync without network.
         try {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
@@ -268,7 +270,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     // date advances only after the last page, so a chain broken mid-way resumes at
                     // the saved page against the same date.
                     val call = api.genericRestiction(mimsPrefManager.getSELECTED_RESTICTION_PAGE().toString(), success_key,mimsPrefManager.getSELECTED_RESTICTION()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 1); return null }
+                    val response = sendOrRetry(1) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -348,7 +350,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Same page, date and retry pattern as above, with position 2 in retryAfter.
                     val call = api.company(mimsPrefManager.getCOMPANY_PAGE().toString(), success_key,mimsPrefManager.getCOMPANY_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 2); return null }
+                    val response = sendOrRetry(2) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -412,7 +414,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     // Generic table, position 3. The generic rows carry the most fields of any
                     // step.
                     val call = api.generic(mimsPrefManager.getGENERIC_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 3); return null }
+                    val response = sendOrRetry(3) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -477,7 +479,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Indication table, position 4.
                     val call = api.indication(mimsPrefManager.getINDICATION_PAGE().toString(), success_key,mimsPrefManager.getINDICATION_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 4); return null }
+                    val response = sendOrRetry(4) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -536,7 +538,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.pregnancy(mimsPrefManager.getPREGNANCY_PAGE().toString(), success_key,mimsPrefManager.getPREGNANCY_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 5); return null }
+                    val response = sendOrRetry(5) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -593,7 +595,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.system(mimsPrefManager.getSYSTEM_PAGE().toString(), success_key,mimsPrefManager.getSYSTEM_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 6); return null }
+                    val response = sendOrRetry(6) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -652,7 +654,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.therapitic(mimsPrefManager.getTHERAPITIC_PAGE().toString(), success_key,mimsPrefManager.getTHERAPITIC_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 7); return null }
+                    val response = sendOrRetry(7) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -708,7 +710,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.sponsored(mimsPrefManager.getSPONSORED_PAGE().toString(), success_key,mimsPrefManager.getSPONSORED_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 8); return null }
+                    val response = sendOrRetry(8) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -778,7 +780,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         mimsPrefManager.getADVERTISEMENT_DATE()!!,
                         "500"
                     )
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 9); return null }
+                    val response = sendOrRetry(9) { call.execute() } ?: return null
                     Log.d(
                         "banner",
                         "banner returnned -> ${response.code()} -${IS_PREMIUM(mimsPrefManager, dpPrefManager)}"
@@ -997,7 +999,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                         mimsPrefManager.getPLUS_ADD_DATE(),
                         "500"
                     )
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 27); return null }
+                    val response = sendOrRetry(27) { call.execute() } ?: return null
                     Log.d("plusadv", "plus add called -> ${response.code()}")
                     when (response.code()) {
                         200 -> {
@@ -1158,7 +1160,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = try { runBlocking { api.investigationOrganization(mimsPrefManager.iNVESTIGATION_ORG_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_ORG, "500") } } catch (e: IOException) { retryAfter("10", 18); return null }
+                    val response = sendOrRetry(18) { runBlocking { api.investigationOrganization(mimsPrefManager.iNVESTIGATION_ORG_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_ORG, "500") } } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1204,7 +1206,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = try { runBlocking { api.investigation(mimsPrefManager.iNVESTIGATION_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION, "500") } } catch (e: IOException) { retryAfter("10", 19); return null }
+                    val response = sendOrRetry(19) { runBlocking { api.investigation(mimsPrefManager.iNVESTIGATION_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION, "500") } } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1250,7 +1252,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = try { runBlocking { api.investigationAvaibility(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_AVAILABLE, "500") } } catch (e: IOException) { retryAfter("10", 20); return null }
+                    val response = sendOrRetry(20) { runBlocking { api.investigationAvaibility(mimsPrefManager.iNVESTIGATION_AVAILABLE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNVESTIGATION_AVAILABLE, "500") } } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1297,7 +1299,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = try { runBlocking { api.indicationArticleId(mimsPrefManager.iNDICATION_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ID_DATE!!, "500") } } catch (e: IOException) { retryAfter("10", 21); return null }
+                    val response = sendOrRetry(21) { runBlocking { api.indicationArticleId(mimsPrefManager.iNDICATION_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ID_DATE!!, "500") } } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1343,7 +1345,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = try { runBlocking { api.diseaseArticleId(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.INDICATION_ARTICLE_DATE, "500") } } catch (e: IOException) { retryAfter("10", 22); return null }
+                    val response = sendOrRetry(22) { runBlocking { api.diseaseArticleId(mimsPrefManager.INDICATION_ARTICLE_ID_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.INDICATION_ARTICLE_DATE, "500") } } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1389,7 +1391,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = try { runBlocking { api.diseaseArticleValue(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ARTICLE_VALUE, "500") } } catch (e: IOException) { retryAfter("10", 23); return null }
+                    val response = sendOrRetry(23) { runBlocking { api.diseaseArticleValue(mimsPrefManager.iNDICATiON_ARTICLE_VALUE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNDICATION_ARTICLE_VALUE, "500") } } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1436,7 +1438,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
             val task = object : AsyncTask<String, Void, Void>() {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(dpPrefManager.DP_BASEURL)
-                    val response = try { runBlocking { api.nationalguideline(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNTERNATIONAL_GUIDELINE, "500") } } catch (e: IOException) { retryAfter("10", 24); return null }
+                    val response = sendOrRetry(24) { runBlocking { api.nationalguideline(mimsPrefManager.iNTERATIONAL_GUIDELINE_PAGE.toString(), getDeviceUniqueID(this@ServiceForAutoSync), mimsPrefManager.iNTERNATIONAL_GUIDELINE, "500") } } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1485,7 +1487,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Generic indication index, position 10.
                     val call = api.genericIndication(mimsPrefManager.getGENERIC_IND_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_IND_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 10); return null }
+                    val response = sendOrRetry(10) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1544,7 +1546,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.genericTherapitic(mimsPrefManager.getGENERIC_THE_PAGE().toString(), success_key,mimsPrefManager.getGENERIC_THE_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 11); return null }
+                    val response = sendOrRetry(11) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1600,7 +1602,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     // Job table, position 12.
                     val call = api.job(mimsPrefManager.getJOB_PAGE().toString(), success_key,mimsPrefManager.getJOB_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 12); return null }
+                    val response = sendOrRetry(12) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1661,7 +1663,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.jobCategory(mimsPrefManager.getJOB_CATEGORY_PAGE().toString(), success_key,mimsPrefManager.getJOB_CATEGORY_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 13); return null }
+                    val response = sendOrRetry(13) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1716,7 +1718,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.specialty(mimsPrefManager.getSPECIALTY_PAGE().toString(), success_key,mimsPrefManager.getSPECIALTY_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 14); return null }
+                    val response = sendOrRetry(14) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1776,7 +1778,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.herbalBrand(mimsPrefManager.getHERBAL_BRAND_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_BRAND_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 15); return null }
+                    val response = sendOrRetry(15) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1841,7 +1843,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call =api.herbalGeneric(mimsPrefManager.getHERBAL_GENERIC_PAGE().toString(), success_key,mimsPrefManager.getHERBAL_GENERIC_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 16); return null }
+                    val response = sendOrRetry(16) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1905,7 +1907,7 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
                 override fun doInBackground(vararg params: String?): Void? {
                     val api = RetrofitClient.instance(IS_PREMIUM(mimsPrefManager,dpPrefManager))
                     val call = api.brand(mimsPrefManager.getBRAND_PAGE().toString(), success_key,mimsPrefManager.getBRAND_DATE()!!,"500")
-                    val response = try { call.execute() } catch (e: IOException) { retryAfter("10", 17); return null }
+                    val response = sendOrRetry(17) { call.execute() } ?: return null
                     when(response.code()){
                         200 -> {
                             val body = response.body()
@@ -1976,10 +1978,17 @@ class ServiceForAutoSync : IntentService("ServiceForAutoSync") {
     }
 
     /**
+     * Sends a step's request. One that fails (IOException) goes to retryAfter for the step at pos
+     * and gives null, so the step ends there.
+     */
+    private fun <T> sendOrRetry(pos: Int, send: () -> Response<T>): Response<T>? =
+        try { send() } catch (e: IOException) { retryAfter("10", pos); null }
+
+    /**
      * Runs the step for pos on the main looper after retryAfter seconds. Example: "30" gives 30000
-     * ms, and "0" posts at once. A missing value, or one that is not an integer such as an HTTP-date
-     * retry-after, waits 10 seconds. The multiplication is done in Int, so values above 2147483 seconds wrap before
-     * toLong.
+     * ms, and "0" posts at once. A missing value, or one that is not an integer such as an
+     * HTTP-date retry-after, waits 10 seconds. The multiplication is done in Int, so values above
+     * 2147483 seconds wrap before toLong.
      */
     fun retryAfter(retryAfter: String?, pos: Int) {
         // Network is checked when scheduling, not when the posted step runs.
