@@ -170,14 +170,7 @@ class AlreadyActivity : AppCompatActivity() {
                     Handler(Looper.getMainLooper()).post {
                         spinKit!!.visibility = View.GONE
                         binding.btnVerify.visibility = View.VISIBLE
-                        Toast.makeText(this@AlreadyActivity, "Server Busy! Please try again later", Toast.LENGTH_SHORT).show()
-                        ex.printStackTrace()
-                        AnalyticsFirebase.exception(
-                            this@AlreadyActivity,
-                            prefManager,
-                            "LoginException",
-                            "${ex.message}"
-                        )
+                        reportLoginException(ex)
                     }
                     return@launch
                 }
@@ -323,17 +316,20 @@ class AlreadyActivity : AppCompatActivity() {
                 }
             }
         } catch (ex: Exception) {
-            Toast.makeText(this@AlreadyActivity, "Server Busy! Please try again later", Toast.LENGTH_SHORT).show()
-            ex.printStackTrace()
-
-            AnalyticsFirebase.exception(
-                this@AlreadyActivity,
-                prefManager,
-                "LoginException",
-                "${ex.message}"
-            )
-
+            reportLoginException(ex)
         }
+    }
+
+    private fun reportLoginException(ex: Exception) {
+        Toast.makeText(this@AlreadyActivity, "Server Busy! Please try again later", Toast.LENGTH_SHORT).show()
+        ex.printStackTrace()
+
+        AnalyticsFirebase.exception(
+            this@AlreadyActivity,
+            prefManager,
+            "LoginException",
+            "${ex.message}"
+        )
     }
 
     // Retries the login after the number of seconds given by the server
