@@ -11,19 +11,27 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.velnorix.dims.PrefManager
 import com.velnorix.dims.R
 
 /**
- * After recreation the fragment is rebuilt with the no-argument constructor, so the defaults
- * apply: price report mode with an empty brand.
+ * The mode and the brand are kept in the arguments, which a fragment rebuilt after recreation gets
+ * back, so the defaults (price report mode with an empty brand) apply only when none are given.
  */
 class ReportDialog(
-    private val isDrugRequest: Boolean = false,
-    private val brandName: String = ""
+    isDrugRequest: Boolean = false,
+    brandName: String = ""
 ) : DialogFragment() {
+
+    init {
+        arguments = bundleOf("isDrugRequest" to isDrugRequest, "brandName" to brandName)
+    }
+
+    private val isDrugRequest get() = requireArguments().getBoolean("isDrugRequest")
+    private val brandName get() = requireArguments().getString("brandName", "")
 
     private var listener: OnReportSavedListener? = null
 
@@ -31,8 +39,9 @@ class ReportDialog(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
-        return inflater.inflate(R.layout.dialog_report, container, false)
+    ): View? {
+        // Shown as a dialog, the AlertDialog below brings its own copy of the layout.
+        return if (showsDialog) null else inflater.inflate(R.layout.dialog_report, container, false)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -70,7 +79,12 @@ class ReportDialog(
 
         builder.setTitle("Report")
             .setView(view)
-            .setPositiveButton("Save") { _, _ ->
+            // The button gets its listener once shown, so that a refused field keeps the dialog open.
+            .setPositiveButton("Save", null)
+            .setNegativeButton("Cancel") { _, _ -> dismiss() }
+
+        val dialog = builder.create()
+        dialog.setOnShowListener { dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 val priceText = priceEditText.text.toString()
                 val noteText = noteEditText.text.toString()
                 val brandText = brandEditText.text.toString()
@@ -107,10 +121,9 @@ class ReportDialog(
                         }
                     }
                 }
-            }
-            .setNegativeButton("Cancel") { _, _ -> dismiss() }
+        } }
 
-        return builder.create()
+        return dialog
     }
 
     override fun onAttach(context: Context) {

@@ -3,10 +3,13 @@ package com.velnorix.dims;
 import static com.velnorix.dims.Screens.assertStarted;
 import static com.velnorix.dims.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The data layer's rows through the screens that read them: brand search rows, a saved prescription, a pharmacist's jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,36 @@ public class DataJobsTest {
         items.getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
         assertStarted(search, DPBrandDetailsActivity.class);
+    }
+
+    @Test
+    public void aMissingBrandIsRequestedFromAnEmptySearchThroughARotation() {
+        catalogue();
+        ActivityController<DrugBySearch> controller = Robolectric.buildActivity(DrugBySearch.class).setup();
+        ((EditText) controller.get().findViewById(R.id.etSearch)).setText("Qwerty");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        controller.get().findViewById(R.id.add_drug).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the rotation keeps the request mode and its brand
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText brand = dialog.findViewById(R.id.et_brand_r);
+        assertEquals("Qwerty", brand.getText().toString());
+        // a blank brand is refused and the dialog stays
+        brand.setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals("Please enter a brand name", String.valueOf(brand.getError()));
+
+        brand.setText("Qwerty");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> !serverRule.server.drugRequests().isEmpty());
+        assertEquals("Qwerty", serverRule.server.drugRequests().get(0).get("brandname"));
     }
 
     @Test
