@@ -97,6 +97,27 @@ public class DataJobsTest {
     }
 
     @Test
+    public void thePremiumHerbalTabKeepsItsResultsThroughAPause() {
+        catalogue();
+        DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+        db.open();
+        db.Insert_HerbalBrand("302", "Aloecare", "31", "Gel", "50 g", "1", "60", "7");
+        db.close();
+        ActivityController<DPSearchActivity> controller = Robolectric.buildActivity(DPSearchActivity.class).setup();
+        controller.get().findViewById(R.id.cons_herbal).performClick();
+        RecyclerView items = controller.get().findViewById(R.id.items);
+        // without a query the tab lists every herbal
+        assertEquals(2, items.getAdapter().getItemCount());
+        ((SearchView) controller.get().findViewById(R.id.search)).setQuery("Zin", true);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter<?> found = items.getAdapter();
+        controller.pause().resume();
+        // the resume repeats the search, whose rows replace the earlier ones
+        waitFor(() -> items.getAdapter() != found);
+        assertEquals(1, items.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aMissingBrandIsRequestedFromAnEmptySearchThroughARotation() {
         catalogue();
         ActivityController<DrugBySearch> controller = Robolectric.buildActivity(DrugBySearch.class).setup();

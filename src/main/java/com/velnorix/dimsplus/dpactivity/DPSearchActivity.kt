@@ -261,11 +261,11 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
 
         } + decodeString(119, 140, 13284)
         // This re-runs the current query under the newly selected tab, so switching tabs keeps the
-        // typed text.
-        searchResult(searchQuery.trim())
-        // The herbal tab also gets the full herbal list straight from SEARCH_HERBAL_BY_KEY. The
-        // database is closed as soon as the adapter is built.
-        if(position == 4){
+        // typed text. Without a query the herbal tab gets the full herbal list below instead.
+        if(position != 4 || searchQuery.isNotBlank()) searchResult(searchQuery.trim())
+        // The herbal tab without a query gets the full herbal list straight from
+        // SEARCH_HERBAL_BY_KEY. The database is closed as soon as the adapter is built.
+        if(position == 4 && searchQuery.isBlank()){
             dbAdapter.open()
             items.visibility = View.VISIBLE
             empty_icon.visibility = View.GONE
