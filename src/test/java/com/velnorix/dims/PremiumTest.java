@@ -201,6 +201,21 @@ public class PremiumTest {
         assertEquals(String.valueOf(pref.getTHANA_ID()), String.valueOf(user.get("thana_id")));
     }
 
+    @Test
+    public void aPremiumProfileSaveWhileTheServerIsDownCanBeTriedAgain() {
+        DPHomeActivity plusHome = plusHome();
+        new DatabaseAdapter(plusHome).open().Insert_Specialty("1", "Medicine");
+        plusHome.findViewById(R.id.dp_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        plusHome.findViewById(R.id.cons_myprofile).performClick();
+        Activity profile = next(plusHome);
+        serverRule.server.stop();
+        profile.findViewById(R.id.save).performClick();
+        waitFor(() -> profile.findViewById(R.id.save).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.save_progress).getVisibility());
+        assertFalse(profile.isFinishing());
+    }
+
     /** A verified doctor logs in by phone, and the classic home's switcher alert leads to the plus home. */
     private static DPHomeActivity plusHome() {
         logIn("01711000001");

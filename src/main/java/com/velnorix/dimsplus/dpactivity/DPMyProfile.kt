@@ -815,7 +815,7 @@ class DPMyProfile : Hilt_DPMyProfile() {
 
                     if (isNetwork(this@DPMyProfile)) {
                         // The button is swapped for a progress indicator while the request runs.
-                        // Only the non-200 branch below swaps it back.
+                        // A failed or refused save swaps it back.
                         save.visibility = View.GONE
                         save_progress.visibility = View.VISIBLE
 
@@ -841,7 +841,9 @@ class DPMyProfile : Hilt_DPMyProfile() {
                             ).enqueue(object :
                                 Callback<ProfileUpdateModel> {
                                 override fun onFailure(call: Call<ProfileUpdateModel>, t: Throwable) {
-
+                                    save.visibility = View.VISIBLE
+                                    save_progress.visibility = View.GONE
+                                    Toast.makeText(this@DPMyProfile, decodeFrom(PROFILE_UPDATE_STRINGS, 52, 86, 12571), Toast.LENGTH_LONG).show()
                                 }
 
                                 override fun onResponse(
@@ -899,6 +901,11 @@ class DPMyProfile : Hilt_DPMyProfile() {
                                                 }
 
                                                 backWork(this@DPMyProfile, activity, null, true)
+                                            }
+                                            else -> {
+                                                save.visibility = View.VISIBLE
+                                                save_progress.visibility = View.GONE
+                                                Toast.makeText(this@DPMyProfile, decodeFrom(PROFILE_UPDATE_STRINGS, 52, 86, 12571), Toast.LENGTH_LONG).show()
                                             }
                                         }
 
