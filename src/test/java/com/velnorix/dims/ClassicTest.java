@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
+import com.velnorix.dims.admobAdsUpdated.AdMobUtil;
 import com.velnorix.dims.db.DataAdapter;
 import com.velnorix.dims.db.DatabaseAdapter;
 import com.velnorix.dims.db.TypeHolder;
@@ -25,6 +26,8 @@ import com.velnorix.dims.fragment.FavoriteDrugFragment;
 import com.velnorix.dims.notification_utils.MyFirebaseMessagingService;
 import com.velnorix.dims.notification_utils.NotificationFragment;
 import com.velnorix.dimsplus.utils.DPUtilsKt;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +82,17 @@ public class ClassicTest {
         Activity details = openFromHistory(3);
         assertEquals(HerbalDetails.class, details.getClass());
         assertEquals("Tulsi Syrup", ((HerbalDetails) details).getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void anAdLastShownLaterInTheDayYesterdayLetsTheNextOneShow() {
+        // the stored time is a time of day; 23:59:59 lies ahead of any time now, so it was yesterday
+        Calendar lastShown = Calendar.getInstance();
+        lastShown.set(Calendar.HOUR_OF_DAY, 23);
+        lastShown.set(Calendar.MINUTE, 59);
+        lastShown.set(Calendar.SECOND, 59);
+        String stored = new SimpleDateFormat(AdMobUtil.Companion.getTIME_FORMAT()).format(lastShown.getTime());
+        assertTrue(AdMobUtil.Companion.canAdShow(RuntimeEnvironment.getApplication(), stored));
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.talrira.patientaid.utils
 
+import com.velnorix.dims.admobAdsUpdated.AdMobUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
 
 object CurrentDate {
-    /** The time of day now on the 24-hour clock, e.g. "14:05:09". */
-    fun getCurrentTime24H(): String = SimpleDateFormat("HH:mm:ss", Locale.US).format(Calendar.getInstance().time)
+    /** The time of day now, in the format that AdMobUtil.diffTime reads back. */
+    fun getCurrentTime24H(): String = SimpleDateFormat(AdMobUtil.TIME_FORMAT).format(Calendar.getInstance().time)
 }

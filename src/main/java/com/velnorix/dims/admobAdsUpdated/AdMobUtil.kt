@@ -94,8 +94,7 @@ class AdMobUtil {
                     } else {
                         info(TAG, Strings.decodeString(68, 116, -5848))
                         str2 = Strings.decodeString(116, 163, -7418)
-                        // A negative gap means the current time of day is earlier than the stored
-                        // one.
+                        // Only reached with a negative gap, which diffTime does not give.
                         z = false
                     }
                 } else {
@@ -115,6 +114,9 @@ class AdMobUtil {
             return z
         }
 
+        /** The format that diffTime parses, and so the one that CurrentDate writes the times in. */
+        val TIME_FORMAT: String get() = Strings.decodeString(279, 287, 18513)
+
         // Minutes elapsed since the given time, counted within a single day
         fun diffTime(time: String): Long {
             val str = Strings.decodeString(261, 275, 24559)
@@ -132,10 +134,10 @@ class AdMobUtil {
                 val d1: Date? = sdf.parse(time)
                 val d2: Date? = sdf.parse(CurrentDate.getCurrentTime24H())
 
-                // Kotlin's % keeps the sign, so a later stored time gives a negative result. For
-                // 10:30 then 09:15, diff is -4500 s and j = -60 + -15 = -75. For 10:00 then 12:45,
-                // diff is 9900 s and j = 120 + 45 = 165.
-                val diff = (d2!!.time - d1!!.time) / 1000
+                // A stored time later in the day than now was on an earlier day, so a day is added
+                // before the remainder. For 10:30 then 09:15, diff is 81900 s and j = 1320 + 45 =
+                // 1365. For 10:00 then 12:45, diff is 9900 s and j = 120 + 45 = 165.
+                val diff = ((d2!!.time - d1!!.time) / 1000 + 86400) % 86400
                 val diffHours = diff % 86400 / 3600
                 val diffMinutes = diff % 3600 / 60
                 j = diffMinutes + diffHours * 60
