@@ -20,9 +20,10 @@ class MyJobService  : JobService() {
                     }
 
                 }
+                jobFinished(params, false)
             }
         }).start()
-        // True tells the system the work is still going after this returns.
+        // True tells the system the work is still going after this returns; jobFinished ends it.
         return true
     }
 
