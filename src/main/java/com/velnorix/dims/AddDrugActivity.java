@@ -49,7 +49,7 @@ public class AddDrugActivity extends AppCompatActivity {
 	private String brandName, genericName, companyName, strength,form;
 	public static final int SUCCESS=1;
 	public static final int FAILURE=0;
-	public static final String POST_URL="http://www.drugsite.example/app/addDrug/index.php?";
+	public static final String POST_URL="https://www.drugsite.example/app/addDrug/index.php?";
 	String name;
 
 	Boolean cpass=false;
@@ -285,6 +285,7 @@ public class AddDrugActivity extends AppCompatActivity {
 
 		@SuppressLint("HandlerLeak") Handler postHandler=new Handler(){
 			public void handleMessage(Message msg){
+				if(isFinishing() || isDestroyed()) return;
 				if(msg.what==SUCCESS){
 
 					AlertDialog.Builder alert=new AlertDialog.Builder(AddDrugActivity.this);
