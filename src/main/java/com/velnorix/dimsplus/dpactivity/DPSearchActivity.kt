@@ -262,10 +262,11 @@ class DPSearchActivity : AppCompatActivity(), ReportDialog.OnReportSavedListener
         } + decodeString(119, 140, 13284)
         // This re-runs the current query under the newly selected tab, so switching tabs keeps the
         // typed text. Without a query the herbal tab gets the full herbal list below instead.
-        if(position != 4 || searchQuery.isNotBlank()) searchResult(searchQuery.trim())
+        val fullHerbalList = position == 4 && searchQuery.isBlank()
+        if(!fullHerbalList) searchResult(searchQuery.trim())
         // The herbal tab without a query gets the full herbal list straight from
         // SEARCH_HERBAL_BY_KEY. The database is closed as soon as the adapter is built.
-        if(position == 4 && searchQuery.isBlank()){
+        if(fullHerbalList){
             dbAdapter.open()
             items.visibility = View.VISIBLE
             empty_icon.visibility = View.GONE
