@@ -185,13 +185,7 @@ public class PremiumTest {
 
     @Test
     public void aDoctorsPremiumProfileSaveStoresTheDistrictAndThana() {
-        DPHomeActivity plusHome = plusHome();
-        // the specialties come with a sync
-        new DatabaseAdapter(plusHome).open().Insert_Specialty("1", "Medicine");
-        plusHome.findViewById(R.id.dp_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        plusHome.findViewById(R.id.cons_myprofile).performClick();
-        Activity profile = next(plusHome);
+        Activity profile = premiumProfile();
         profile.findViewById(R.id.save).performClick();
         waitFor(profile::isFinishing);
 
@@ -203,12 +197,7 @@ public class PremiumTest {
 
     @Test
     public void aPremiumProfileSaveWhileTheServerIsDownCanBeTriedAgain() {
-        DPHomeActivity plusHome = plusHome();
-        new DatabaseAdapter(plusHome).open().Insert_Specialty("1", "Medicine");
-        plusHome.findViewById(R.id.dp_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        plusHome.findViewById(R.id.cons_myprofile).performClick();
-        Activity profile = next(plusHome);
+        Activity profile = premiumProfile();
         serverRule.server.stop();
         profile.findViewById(R.id.save).performClick();
         waitFor(() -> profile.findViewById(R.id.save).getVisibility() == View.VISIBLE);
@@ -234,6 +223,17 @@ public class PremiumTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         shadowOf(plusHome).clearNextStartedActivities();
         return plusHome;
+    }
+
+    /** The plus home's menu leads to the doctor's premium profile. */
+    private static Activity premiumProfile() {
+        DPHomeActivity plusHome = plusHome();
+        // the specialties come with a sync
+        new DatabaseAdapter(plusHome).open().Insert_Specialty("1", "Medicine");
+        plusHome.findViewById(R.id.dp_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        plusHome.findViewById(R.id.cons_myprofile).performClick();
+        return next(plusHome);
     }
 
     private static void openGuidelines(DPHomeActivity plusHome) {
